@@ -1,0 +1,105 @@
+package com.valvivel.easyejuice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contract between recipe logic and its screen. Every method is required, so implementers must
+ * supply each step, panel and timer hook, even if some are empty.
+ */
+public interface RecipeView {
+
+    void saveRecipe(String id1, String id2, String id3, String id4, String id5, boolean bigPut);
+    void setNameAndValue(String name, String value);
+    /**
+     * Boxed Double parameters and list entries may be null, so implementers must handle that case.
+     */
+    void setAmountList(Double amount, List<Double> amount1);
+    void setAmountAt(Double amount, int index);
+    void updateRow(String name, int row, int flag);
+    void removeRow(String name, int row, int flag);
+    void showRecipes(ArrayList<Recipe> list);
+    void resetStepJ();
+    void resetStepK();
+    void setStepJ(int index);
+    void setStepK(int index);
+    void showDialog();
+    void setStepL(int index);
+    void hideDialog();
+    void setStepM(int index);
+    void showLoading();
+    void hideLoading();
+    void showEmpty();
+    void hideEmpty();
+    void showError();
+    void setWeight(double weight);
+    void setVolume(double volume);
+    void setEnabled(boolean enabled);
+    void setFlagPlain(Boolean plain);
+    void setFlagBoxed(Boolean boxed);
+    void setAmountIndexed(Double amount, int index);
+    void setAmounts(List<Double> amounts);
+
+    /**
+     * Paired with isDirty, which callers query after changes.
+     */
+    void markDirty();
+    boolean isDirty();
+
+    void showStepA();
+
+    void showStepB();
+
+    void showStepC();
+
+    void clearStepN();
+
+    void clearStepO();
+
+    void clearStepP();
+
+    void clearStepQ();
+
+    void clearStepR();
+
+    void clearStepS();
+
+    void clearStepT();
+
+    void setAmountsList(List<Double> amounts);
+
+    void finishScreen();
+
+    List<Double> getAmounts();
+
+    void setSubtitle(String taste);
+
+    void setTitle(String navy);
+
+    void showStepD();
+
+    void showStepE();
+
+    void showStepF();
+
+    void showStepG();
+
+    void stopTimer();
+
+    boolean isBusy();
+
+    boolean isStepL();
+
+    boolean isStepH();
+
+    boolean isStepI();
+
+    /**
+     * Paired with stopTimer; isBusy is queried separately.
+     */
+    void startTimer();
+
+    ArrayList<ArrayList<String>> getRowGroups();
+
+    ArrayList<Integer> getIndexes();
+}
