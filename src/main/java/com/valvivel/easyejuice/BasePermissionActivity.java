@@ -13,7 +13,7 @@ import android.view.View;
  * Subclasses get onPermissionsGranted both when every permission is already held and after the
  * user grants them.
  */
-public abstract class BasePermissionActivity extends android.support.v7.app.e {
+public abstract class BasePermissionActivity extends android.support.v7.app.AppCompatActivity {
     /* maps each request code to the message resource shown when
     the permissions of that request are not granted */
     private SparseIntArray requestCodes;
@@ -33,9 +33,9 @@ public abstract class BasePermissionActivity extends android.support.v7.app.e {
         for (String permission : permissions) {
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only if every
             // permission is held. For example, two permissions with one denied give -1.
-            result += android.support.v4.content.a_2.b(this, permission);
+            result += android.support.v4.content.ContextCompat.checkSelfPermission(this, permission);
             // Latches true at the first permission for which this check returns true.
-            if (!mustShowRationale && android.support.v4.app.a_2.a(this, permission)) {
+            if (!mustShowRationale && android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 mustShowRationale = true;
             }
         }
@@ -47,19 +47,19 @@ public abstract class BasePermissionActivity extends android.support.v7.app.e {
             if (mustShowRationale) {
                 // -2: the snackbar stays until it is acted on
                 Snackbar
-                        .a(findViewById(android.R.id.content), messageText, -2)
-                        .a(getResources().getString(R.string.concedeP), new View.OnClickListener() {
+                        .make(findViewById(android.R.id.content), messageText, -2)
+                        .setAction(getResources().getString(R.string.concedeP), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                android.support.v4.app.a_2.a(BasePermissionActivity.this, permissions, requestCode);
+                                android.support.v4.app.ActivityCompat.requestPermissions(BasePermissionActivity.this, permissions, requestCode);
                             }
-                        }).a();
+                        }).show();
 
             /* start with a standard permission requests dialog,
             permissions aren't denied yet and it's the first
             time it's requested */
             } else {
-                android.support.v4.app.a_2.a(this, permissions, requestCode);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, requestCode);
             }
 
         // permission was previously granted so do work for this case
@@ -93,8 +93,8 @@ public abstract class BasePermissionActivity extends android.support.v7.app.e {
             // The map starts empty in each new instance; a code not stored since then yields
             // message 0.
             Snackbar
-                    .a(findViewById(android.R.id.content), requestCodes.get(requestCode), -2)
-                    .a(getResources().getString(R.string.concedeP2), new View.OnClickListener() {
+                    .make(findViewById(android.R.id.content), requestCodes.get(requestCode), -2)
+                    .setAction(getResources().getString(R.string.concedeP2), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
@@ -108,7 +108,7 @@ public abstract class BasePermissionActivity extends android.support.v7.app.e {
                             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             startActivity(intent);
                         }
-                    }).a();
+                    }).show();
         }
 
     }

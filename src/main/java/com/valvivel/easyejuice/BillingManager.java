@@ -160,6 +160,14 @@ public class BillingManager implements PurchasesUpdatedListener {
     public interface AdapterCallback {
     }
 
+    /**
+     * Receives what onPurchases hands on: no purchases, or the list of owned purchases.
+     */
+    public interface PurchasesListener {
+        void onNoPurchases();
+        void onPurchasesUpdated(List<Purchase> purchases);
+    }
+
     public interface BillingCallback {
 
         void onPurchases(List<Purchase> purchases);

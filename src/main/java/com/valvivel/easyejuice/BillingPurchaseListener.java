@@ -41,7 +41,7 @@ public class BillingPurchaseListener implements BillingManager.PurchasesListener
     }
 
     @Override
-    public void onPurchasesUpdated(List<com.android.billingclient.api.f> purchases) {
+    public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> purchases) {
 
         // An empty list reports an empty token and false. A non-matching purchase after a matching
         // one resets the flag to false but keeps the token.
@@ -49,14 +49,14 @@ public class BillingPurchaseListener implements BillingManager.PurchasesListener
         String purchaseToken = "";
 
         // The last purchase in the list decides the result
-        for (com.android.billingclient.api.f p : purchases){
+        for (com.android.billingclient.api.Purchase p : purchases){
 
 
-            switch (p.a()){
+            switch (p.getSku()){
 
                 case "com.valvivel.easyejuice.pro":
                     upgradeValid = true;
-                    purchaseToken = p.b();
+                    purchaseToken = p.getPurchaseToken();
                     break;
 
                 default:

@@ -393,6 +393,7 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                host.finishScreen();
             }
         });
         return rootView;

@@ -4,25 +4,25 @@ package com.valvivel.easyejuice;
  * Panel switches take no arguments. setProgress takes a plain int with no range enforced here.
  */
 public interface ControlView {
-    void showPanelU();
-    void showPanelV();
-    void showPanelW();
-    void showPanelX();
-    void showPanelY();
-    void showPanelZ();
-    void showPanelAa();
-    void showPanelAb();
-    void showPanelAc();
-    void showPanelAd();
-    void showPanelAe();
-    void showPanelAf();
-    void showPanelAg();
-    void showPanelAh();
+    void onTutorialKey0FirstPressed();
+    void continueFlavorCountTutorial();
+    void onTutorialKey5Pressed();
+    void continueSpace2NfTutorial();
+    void continueSpace3NfTutorial();
+    void onTutorialKey3Pressed();
+    void continueTutorialFromPg();
+    void continueNicotineTutorial();
+    void onTutorialKey9Pressed();
+    void continueTutorialFromNicotina();
+    void continueVgTutorial();
+    void onTutorialKey0SecondPressed();
+    void continuePgTutorial();
+    void onTutorialKey0ThirdPressed();
     void showPanelAi();
     void showPanelAj();
     void showPanelAk();
     void showPanelAl();
     void showPanelAm();
-    void setMessage(String message);
+    void onKeyPressed(String message);
     void setProgress(int progress);
 }

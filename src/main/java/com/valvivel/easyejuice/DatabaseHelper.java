@@ -505,7 +505,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // a failed row is skipped without notice.
         FlavorDao fd = new FlavorDao(context, db);
         for (int j = 0; j < mezclas.size(); j++) {
-            fd.insert(mezclas.get(j));
+            fd.insertFlavor(mezclas.get(j));
         }
     }
 
@@ -666,10 +666,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     legacyRecipes.get(i).getWaterWeight(),
                     legacyRecipes.get(i).getOtherWeight(),
                     legacyRecipes.get(i).getVgDrops(),
-                    legacyRecipes.get(i).getPgWeight(),
-                    legacyRecipes.get(i).getAlcoholWeight(),
-                    legacyRecipes.get(i).getWaterWeight(),
-                    legacyRecipes.get(i).getOtherWeight());
+                    legacyRecipes.get(i).getPgDrops(),
+                    legacyRecipes.get(i).getAlcoholDrops(),
+                    legacyRecipes.get(i).getWaterDrops(),
+                    legacyRecipes.get(i).getOtherDrops());
 
             // Writes through a repository built on the db passed from onUpgrade, so the inserts
             // belong to the same upgrade transaction. If anything fails later in onUpgrade, these
@@ -704,7 +704,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the stored value.
      */
     private void localizeFlavorNames(SQLiteDatabase db) {
-        LegacyFlavorReader flavorReader = new LegacyFlavorReader(context);
+        LegacyFlavorReader flavorReader = new LegacyFlavorReader(context, db);
         MixRepository2 mr2 = new MixRepository2(context, db);
         List<Flavor> new_all = flavorReader.readAll();
         // The test is an exact, case-sensitive match against "Flavor N" for the same slot number.

@@ -22,7 +22,7 @@ public class DropWarningDialog extends DialogFragment {
         /**
          * noVolver is the "do not show again" checkbox state at the moment of acceptance.
          */
-        public void onAcceptConfirmed(boolean noVolver);
+        public void onDropsAcceptConfirmed(boolean noVolver);
     }
 
     private Button acceptButton;
@@ -63,7 +63,7 @@ public class DropWarningDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 vibrator.vibrate(20);
-                ((DropWarningListener) getActivity()).onAcceptConfirmed(isDoNotShowChecked());
+                ((DropWarningListener) getActivity()).onDropsAcceptConfirmed(isDoNotShowChecked());
                 dismiss();
             }
         });

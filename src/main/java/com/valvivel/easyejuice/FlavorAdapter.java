@@ -200,7 +200,7 @@ public class FlavorAdapter extends RecyclerView.Adapter
 
     public void bindViewHolder(final FlavorViewHolder holder, final int position) {
 
-        String lastFlavorCreationDateMill = items.get(position).getCreationDate();
+        String lastFlavorCreationDateMill = items.get(position).getRawDate();
         // The creation date is read as epoch milliseconds. A non-numeric or null value throws, the
         // exception is caught, and binding continues.
         try {
@@ -213,13 +213,13 @@ public class FlavorAdapter extends RecyclerView.Adapter
             // date not parsable: nothing to compute
         }
         holder.nameText.setText(items.get(position).getName());
-        holder.infoText.setText(items.get(position).getInfo());
-        holder.info2Text.setText(items.get(position).getBase());
+        holder.infoText.setText(items.get(position).getVendor());
+        holder.info2Text.setText(items.get(position).getBaseText());
         holder.idText.setText(items.get(position).getId());
 
-        holder.nicoText.setText(items.get(position).getNicotine());
-        holder.baseText.setText(items.get(position).getBase());
-        holder.dateText.setText(items.get(position).getCreationDate());
+        holder.nicoText.setText(items.get(position).getNicotineText());
+        holder.baseText.setText(items.get(position).getBaseText());
+        holder.dateText.setText(items.get(position).getRawDate());
 
         // Recycled holders can carry another card's overlay state, so both branches must run on
         // every bind. position must be less than selectedFlags.size().
@@ -398,8 +398,8 @@ public class FlavorAdapter extends RecyclerView.Adapter
                 // Below 20 selections each removal is notified separately; 20 or more falls
                 // through to a single notifyDataSetChanged.
                 items.remove(deleteIndex);
-                d( deleteIndex);
-                a( deleteIndex, items.size());
+                notifyItemRemoved( deleteIndex);
+                notifyItemRangeChanged( deleteIndex, items.size());
             }
             // Selection state is rebuilt for the shorter list before the callbacks are told that
             // the count is zero.

@@ -54,14 +54,14 @@ public class Fragment_SaboresMix extends Fragment {
      * least one is kept. A list of all zeros, or an empty list, sets it false and shows an empty
      * horizontal list.
      */
-    public void showSabores(ArrayList<Recipe> saborcitos) {
-        ArrayList<Recipe> saborcitosConValor = new ArrayList<>();
+    public void showSabores(ArrayList<Mixture> saborcitos) {
+        ArrayList<Mixture> saborcitosConValor = new ArrayList<>();
         RecyclerView recyclerSaborcito = (RecyclerView) rootView.findViewById(R.id.recyclerSaborcito);
 //keep only the flavours that have a value greater than zero
         for (int i = 0; i < saborcitos.size(); i++) {
 
 
-            if(saborcitos.get(i).getValue()>0.0) {
+            if(saborcitos.get(i).getVg()>0.0) {
                 saborcitosConValor.add(saborcitos.get(i));
                 Log.e("saborciCon%", "" + saborcitos.get(i));
             }

@@ -282,7 +282,7 @@ public class GeneralSettingsFragment extends Fragment {
             Toast.makeText(getActivity(), getResources().getString(R.string.resetDoneAvisos), Toast.LENGTH_SHORT).show();
         }
         // Closed on both the failure and the success path.
-        configDatabase.closeDatabase();
+        configDatabase.close();
     }
 
     /**

@@ -52,11 +52,11 @@ public class ImportFlavorsDialog extends DialogFragment {
             try {
 
                 SQLiteDatabase exporterDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
-                // The version is read, but every version goes through the same FlavorDatabase
+                // The version is read, but every version goes through the same FlavorDao
                 // reader.
                 dbVersion = exporterDB.getVersion();
 
-                FlavorDatabase myDb = new FlavorDatabase();
+                FlavorDao myDb = new FlavorDao();
                 flavors = myDb.readFlavors(exporterDB);
                 exporterDB.close();
                 result = flavors.size();
@@ -87,6 +87,10 @@ public class ImportFlavorsDialog extends DialogFragment {
         // Must run after onCreateView, because loadFlavors uses okButton and its count fills
         // messageView.
         int numberToImport = loadFlavors();
+        // A file that could not be read leaves flavors null: only cancel stays on offer.
+        if (flavors == null) {
+            okButton.setVisibility(View.GONE);
+        }
         messageView.setText(numberToImport + " " + getResources().getString(R.string.dialogoImportarAddOrSabores));
     }
 
@@ -117,7 +121,7 @@ public class ImportFlavorsDialog extends DialogFragment {
 
                 int addedflavors = 0;
                 boolean anadeNegativo = false;
-                FlavorDatabase db = new FlavorDatabase(getActivity(), 1);
+                FlavorDao db = new FlavorDao(getActivity(), 1);
                 //Obtain current flavors
                 ArrayList<Flavor2> repetidos = db.getFlavorSummaries();
                 repetidos.size();

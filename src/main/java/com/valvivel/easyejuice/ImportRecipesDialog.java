@@ -41,7 +41,7 @@ public class ImportRecipesDialog extends DialogFragment {
      * Set by loadRecipes only when the file opens and its version is 1, 2 or 3. The OK handler
      * reads it.
      */
-    ArrayList<Recipe> recipes;
+    ArrayList<Flavor> recipes;
 
 
     /**
@@ -69,21 +69,21 @@ public class ImportRecipesDialog extends DialogFragment {
                     dbVersion = exporterDB.getVersion();
 
                     if (dbVersion == 1) {
-                        LegacyRecipeDatabase myDb = new LegacyRecipeDatabase();
-                        ArrayList<LegacyRecipe> exportedRecipes = myDb.readRecipes(exporterDB);
+                        LegacyRecipeReader myDb = new LegacyRecipeReader(getActivity(), exporterDB);
+                        ArrayList<LegacyRecipe> exportedRecipes = myDb.readAll();
                         recipes = convertLegacyRecipes(exportedRecipes);
                         // The database is closed right after reading. The recipes stay in memory
                         // for the OK handler.
                         exporterDB.close();
                         result = recipes.size();
                     } else if (dbVersion == 2) {
-                        RecipeDatabase myDb = new RecipeDatabase();
-                        recipes = myDb.readRecipes(exporterDB);
+                        MixRepository myDb = new MixRepository(getActivity(), exporterDB);
+                        recipes = myDb.getAll();
                         exporterDB.close();
                         result = recipes.size();
                     } else if (dbVersion == 3) {
-                        RecipeDatabase myDb = new RecipeDatabase();
-                        recipes = myDb.readRecipes(exporterDB);
+                        MixRepository myDb = new MixRepository(getActivity(), exporterDB);
+                        recipes = myDb.getAll();
                         exporterDB.close();
                         result = recipes.size();
                     }
@@ -109,29 +109,30 @@ public class ImportRecipesDialog extends DialogFragment {
 
 
     /**
-     * Builds one Recipe per legacy recipe, in the same order. An empty input gives an empty list.
+     * Builds one Flavor per legacy recipe, in the same order, with the values that
+     * DatabaseHelper.copyLegacyRecipes gives it. An empty input gives an empty list.
      * Fields the legacy format lacks get defaults: "" for flavor5 to flavor14 and several text
      * fields, and "0" for the fVol and sF slots.
      */
-    ArrayList<Recipe> convertLegacyRecipes(ArrayList<LegacyRecipe> legacyRecipes) {
+    ArrayList<Flavor> convertLegacyRecipes(ArrayList<LegacyRecipe> legacyRecipes) {
 
-        ArrayList<Recipe> convertedRecipes = new ArrayList<Recipe>();
+        ArrayList<Flavor> convertedRecipes = new ArrayList<Flavor>();
 
         for (int i = 0; i < legacyRecipes.size(); i++) {
-            String name = legacyRecipes.get(i).getName();
-            int bpm = legacyRecipes.get(i).getBpm();
-            int bn = legacyRecipes.get(i).getBn();
-            int bp = legacyRecipes.get(i).getBp();
-            int gv = legacyRecipes.get(i).getGv();
-            int pg = legacyRecipes.get(i).getPg();
-            int nicVol = legacyRecipes.get(i).getNicVol();
-            int nicCon = legacyRecipes.get(i).getNicCon();
-            int total = legacyRecipes.get(i).getTotal();
-            int mlBot = legacyRecipes.get(i).getMlBot();
-            int flavor1 = legacyRecipes.get(i).getFlavor1();
-            int flavor2 = legacyRecipes.get(i).getFlavor2();
-            int flavor3 = legacyRecipes.get(i).getFlavor3();
-            int flavor4 = legacyRecipes.get(i).getFlavor4();
+            String name = legacyRecipes.get(i).getTotal();
+            String bpm = legacyRecipes.get(i).getVgPercent();
+            String bn = legacyRecipes.get(i).getPgPercent();
+            String bp = legacyRecipes.get(i).getNicotinePercent();
+            String gv = legacyRecipes.get(i).getFlavorPercent1();
+            String pg = legacyRecipes.get(i).getFlavorPercent2();
+            String nicVol = legacyRecipes.get(i).getFlavorPercent3();
+            String nicCon = legacyRecipes.get(i).getFlavorPercent4();
+            String total = legacyRecipes.get(i).getFlavorPercent5();
+            String mlBot = legacyRecipes.get(i).getFlavorPercent6();
+            String flavor1 = legacyRecipes.get(i).getFlavorPercent7();
+            String flavor2 = legacyRecipes.get(i).getFlavorPercent8();
+            String flavor3 = legacyRecipes.get(i).getFlavorPercent9();
+            String flavor4 = legacyRecipes.get(i).getFlavorPercent10();
             String flavor5 = "";
             String flavor6 = "";
             String flavor7 = "";
@@ -142,16 +143,16 @@ public class ImportRecipesDialog extends DialogFragment {
             String flavor12 = "";
             String flavor13 = "";
             String flavor14 = "";
-            int shot = legacyRecipes.get(i).getShot();
-            int drips = legacyRecipes.get(i).getDrips();
-            String flav1 = legacyRecipes.get(i).getFlav1();
-            String flav2 = legacyRecipes.get(i).getFlav2();
-            String flav3 = legacyRecipes.get(i).getFlav3();
-            String flav4 = legacyRecipes.get(i).getFlav4();
-            int volMl = legacyRecipes.get(i).getVolMl();
-            int volBase = legacyRecipes.get(i).getVolBase();
-            String pgVg = legacyRecipes.get(i).getPgVg();
-            String pContr = legacyRecipes.get(i).getPContr();
+            String shot = legacyRecipes.get(i).getFlavorName1();
+            String drips = legacyRecipes.get(i).getFlavorName2();
+            String flav1 = legacyRecipes.get(i).getFlavorName3();
+            String flav2 = legacyRecipes.get(i).getFlavorName4();
+            String flav3 = legacyRecipes.get(i).getFlavorName5();
+            String flav4 = legacyRecipes.get(i).getFlavorName6();
+            String volMl = legacyRecipes.get(i).getFlavorName7();
+            String volBase = legacyRecipes.get(i).getFlavorName8();
+            String pgVg = legacyRecipes.get(i).getFlavorName9();
+            String pContr = legacyRecipes.get(i).getFlavorName10();
             // The sab1 to sab10 slots take the localized strings sabor11 to sabor20, not values
             // from the file. This needs the fragment to be attached, so that getActivity() is set.
             String sab1 = getActivity().getResources().getString(R.string.sabor11);
@@ -164,19 +165,19 @@ public class ImportRecipesDialog extends DialogFragment {
             String sab8 = getActivity().getResources().getString(R.string.sabor18);
             String sab9 = getActivity().getResources().getString(R.string.sabor19);
             String sab10 = getActivity().getResources().getString(R.string.sabor20);
-            String nic = legacyRecipes.get(i).getNic();
-            String cat = legacyRecipes.get(i).getCat();
-            String ref = legacyRecipes.get(i).getRef();
-            String mente = legacyRecipes.get(i).getMente();
-            String vol1 = legacyRecipes.get(i).getVol1();
-            String vol2 = legacyRecipes.get(i).getVol2();
-            String podc = legacyRecipes.get(i).getPodc();
-            String killer = legacyRecipes.get(i).getKiller();
-            String bott = legacyRecipes.get(i).getBott();
-            String obs = legacyRecipes.get(i).getObs();
-            String sG = legacyRecipes.get(i).getSG();
-            String sP = legacyRecipes.get(i).getSP();
-            String sV = legacyRecipes.get(i).getSV();
+            String nic = legacyRecipes.get(i).getBaseControl1();
+            String cat = legacyRecipes.get(i).getBaseControl2();
+            String ref = legacyRecipes.get(i).getBaseControl3();
+            String mente = legacyRecipes.get(i).getBaseControl4();
+            String vol1 = legacyRecipes.get(i).getBaseControl5();
+            String vol2 = legacyRecipes.get(i).getBaseControl6();
+            String podc = legacyRecipes.get(i).getBaseControl7();
+            String killer = legacyRecipes.get(i).getBaseControl8();
+            String bott = legacyRecipes.get(i).getBaseControl9();
+            String obs = legacyRecipes.get(i).getBaseControl10();
+            String sG = legacyRecipes.get(i).getBaseControl11();
+            String sP = legacyRecipes.get(i).getBaseControl12();
+            String sV = legacyRecipes.get(i).getBaseControl13();
             String fVol1 = "0";
             String fVol2 = "0";
             String fVol3 = "0";
@@ -187,19 +188,19 @@ public class ImportRecipesDialog extends DialogFragment {
             String fVol8 = "0";
             String fVol9 = "0";
             String fVol10 = "0";
-            String bv = legacyRecipes.get(i).getBv();
-            String bvv = legacyRecipes.get(i).getBvv();
-            String bvax = legacyRecipes.get(i).getBvax();
-            String pgBasET = legacyRecipes.get(i).getPgBasET();
-            String nazu = legacyRecipes.get(i).getNazu();
-            String salid = legacyRecipes.get(i).getSalid();
-            String mandar = legacyRecipes.get(i).getMandar();
-            String extra1 = legacyRecipes.get(i).getExtra1();
-            String extra2 = legacyRecipes.get(i).getExtra2();
-            String olv = legacyRecipes.get(i).getOlv();
-            String vez = legacyRecipes.get(i).getVez();
-            String baseStyle = legacyRecipes.get(i).getBaseStyle();
-            String baseTank = legacyRecipes.get(i).getBaseTank();
+            String bv = legacyRecipes.get(i).getNicotineControl1();
+            String bvv = legacyRecipes.get(i).getNicotineControl2();
+            String bvax = legacyRecipes.get(i).getNicotineControl3();
+            String pgBasET = legacyRecipes.get(i).getNicotineControl4();
+            String nazu = legacyRecipes.get(i).getNicotineControl5();
+            String salid = legacyRecipes.get(i).getNicotineControl6();
+            String mandar = legacyRecipes.get(i).getNicotineControl7();
+            String extra1 = legacyRecipes.get(i).getNicotineControl8();
+            String extra2 = legacyRecipes.get(i).getNicotineControl9();
+            String olv = legacyRecipes.get(i).getNicotineControl10();
+            String vez = legacyRecipes.get(i).getNicotineControl11();
+            String baseStyle = legacyRecipes.get(i).getNicotineControl12();
+            String baseTank = legacyRecipes.get(i).getNicotineControl13();
             String sF1 = "0";
             String sF2 = "0";
             String sF3 = "0";
@@ -210,25 +211,25 @@ public class ImportRecipesDialog extends DialogFragment {
             String sF8 = "0";
             String sF9 = "0";
             String sF10 = "0";
-            String eFlav1 = legacyRecipes.get(i).getEFlav1();
-            String eFlav2 = legacyRecipes.get(i).getEFlav2();
-            String shotSer = legacyRecipes.get(i).getShotSer();
-            String dripSpeed = legacyRecipes.get(i).getDripSpeed();
-            boolean custDripSettings = legacyRecipes.get(i).isCustDripSettings();
-            String dripWidth = legacyRecipes.get(i).getDripWidth();
-            String dripDepth = legacyRecipes.get(i).getDripDepth();
-            String vegG = legacyRecipes.get(i).getVegG();
-            String pot = legacyRecipes.get(i).getPot();
-            String flav = legacyRecipes.get(i).getFlav();
-            String strl = legacyRecipes.get(i).getStrl();
-            String notes = legacyRecipes.get(i).getNotes();
-            String bbv1 = legacyRecipes.get(i).getBbv1();
-            String bbv2 = legacyRecipes.get(i).getBbv2();
-            String bbflav1 = legacyRecipes.get(i).getBbflav1();
-            String bbflav2 = legacyRecipes.get(i).getBbflav2();
-            String bbMl = legacyRecipes.get(i).getBbMl();
-            String bbMlBot = legacyRecipes.get(i).getBbMlBot();
-            String ready = legacyRecipes.get(i).getReady();
+            String eFlav1 = legacyRecipes.get(i).getVgMix();
+            String eFlav2 = legacyRecipes.get(i).getPgMix();
+            String shotSer = legacyRecipes.get(i).getWaterMix();
+            String dripSpeed = legacyRecipes.get(i).getAlcoholMix();
+            String custDripSettings = legacyRecipes.get(i).getOtherMix();
+            String dripWidth = legacyRecipes.get(i).getNicotineMix();
+            String dripDepth = legacyRecipes.get(i).getFlavoredMix();
+            String vegG = legacyRecipes.get(i).getModifiedDate();
+            String pot = legacyRecipes.get(i).getRecipeName();
+            String flav = legacyRecipes.get(i).getVgAmount();
+            String strl = legacyRecipes.get(i).getPgAmount();
+            String notes = legacyRecipes.get(i).getNicotineAmount();
+            String bbv1 = legacyRecipes.get(i).getFlavorAmount1();
+            String bbv2 = legacyRecipes.get(i).getFlavorAmount2();
+            String bbflav1 = legacyRecipes.get(i).getFlavorAmount3();
+            String bbflav2 = legacyRecipes.get(i).getFlavorAmount4();
+            String bbMl = legacyRecipes.get(i).getFlavorAmount5();
+            String bbMlBot = legacyRecipes.get(i).getFlavorAmount6();
+            String ready = legacyRecipes.get(i).getFlavorAmount7();
             String shakeStyle = "";
             String botStyle = "";
             String batientan = "";
@@ -242,33 +243,33 @@ public class ImportRecipesDialog extends DialogFragment {
             String tp_extra2 = "";
             String tp_extra3 = "";
             String tp_extra4 = "";
-            String sub = legacyRecipes.get(i).getSub();
-            String more_sub1 = legacyRecipes.get(i).getMoreSub1();
-            String more_sub2 = legacyRecipes.get(i).getMoreSub2();
-            String more_sub3 = legacyRecipes.get(i).getMoreSub3();
-            String more_sub4 = legacyRecipes.get(i).getMoreSub4();
-            String more_sub5 = legacyRecipes.get(i).getMoreSub5();
+            String sub = legacyRecipes.get(i).getTotalsSetting();
+            String more_sub1 = legacyRecipes.get(i).getExtra1();
+            String more_sub2 = legacyRecipes.get(i).getExtra2();
+            String more_sub3 = legacyRecipes.get(i).getExtra3();
+            String more_sub4 = legacyRecipes.get(i).getExtra4();
+            String more_sub5 = legacyRecipes.get(i).getExtra5();
             String concepto = "";
             String segundo = "";
             String primero = "";
             String bola_helada = "";
             String gresca = "";
-            String sub1Inutil1 = legacyRecipes.get(i).getSub1Inutil1();
-            String sub2Inutil2 = legacyRecipes.get(i).getSub2Inutil2();
-            String sub3DeLaMuerte = legacyRecipes.get(i).getSub3DeLaMuerte();
-            String ejercito = legacyRecipes.get(i).getFlavorPercent1();
-            String havana = legacyRecipes.get(i).getFlavorPercent2();
-            String havana_propylene_ratio = legacyRecipes.get(i).getFlavorPercent3();
-            String goddess = legacyRecipes.get(i).getFlavorPercent4();
-            String cinco = legacyRecipes.get(i).getCinco();
-            String flavor_percent_1 = legacyRecipes.get(i).getFlavorPercent1();
-            String flavor_percent_2 = legacyRecipes.get(i).getFlavorPercent2();
-            String flavor_percent_3 = legacyRecipes.get(i).getFlavorPercent3();
-            String flavor_percent_4 = legacyRecipes.get(i).getFlavorPercent4();
+            String sub1Inutil1 = legacyRecipes.get(i).getDropsWeightsId();
+            String sub2Inutil2 = legacyRecipes.get(i).getDropsWeightsName();
+            String sub3DeLaMuerte = legacyRecipes.get(i).getVgWeight();
+            String ejercito = legacyRecipes.get(i).getPgWeight();
+            String havana = legacyRecipes.get(i).getAlcoholWeight();
+            String havana_propylene_ratio = legacyRecipes.get(i).getWaterWeight();
+            String goddess = legacyRecipes.get(i).getOtherWeight();
+            String cinco = legacyRecipes.get(i).getVgDrops();
+            String flavor_percent_1 = legacyRecipes.get(i).getPgDrops();
+            String flavor_percent_2 = legacyRecipes.get(i).getAlcoholDrops();
+            String flavor_percent_3 = legacyRecipes.get(i).getWaterDrops();
+            String flavor_percent_4 = legacyRecipes.get(i).getOtherDrops();
 
             // Arguments are positional and mostly Strings of the same type. Two swapped neighbours
-            // still compile, so this order must follow the Recipe constructor exactly.
-            Recipe newRecipe = new Recipe(name, bpm, bn, bp, gv, pg, nicVol, nicCon,
+            // still compile, so this order must follow the Flavor constructor exactly.
+            Flavor newRecipe = new Flavor(name, bpm, bn, bp, gv, pg, nicVol, nicCon,
                     total, mlBot, flavor1, flavor2, flavor3, flavor4,
                     flavor5, flavor6, flavor7, flavor8, flavor9, flavor10,
                     flavor11, flavor12, flavor13, flavor14, shot, drips,
@@ -300,6 +301,10 @@ public class ImportRecipesDialog extends DialogFragment {
         // Must run after onCreateView, because loadRecipes may hide okButton and its count is
         // written into messageView.
         int numberToImport = loadRecipes();
+        // A file that could not be read leaves recipes null: only cancel stays on offer.
+        if (recipes == null) {
+            okButton.setVisibility(View.GONE);
+        }
         // For example, 3 recipes found shows "3 " followed by the dialogoImportarAddOr text.
         // Nothing found shows "0 ".
         messageView.setText(numberToImport + " " + getResources().getString(R.string.dialogoImportarAddOr));
@@ -333,13 +338,13 @@ public class ImportRecipesDialog extends DialogFragment {
                 vibrator.vibrate(20);
 
                 boolean anadeNegativo = false;
-                RecipeDatabase db = new RecipeDatabase(getActivity(), 1);
+                MixRepository db = new MixRepository(getActivity(), 1);
 
-                // Every loaded recipe is inserted as is. A -1 from insertRecipe marks a failure.
+                // Every loaded recipe is inserted as is. A -1 from insert marks a failure.
                 // One failure switches the toast to the negative message, but the remaining
                 // recipes are still tried.
                 for (int i = 0; i < recipes.size(); i++) {
-                    if (db.insertRecipe(recipes.get(i)) == -1) {
+                    if (db.insert(recipes.get(i)) == -1) {
                         anadeNegativo = true;
                     }
                 }

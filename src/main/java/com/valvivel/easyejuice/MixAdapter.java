@@ -333,8 +333,8 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					callback.onItemRemoved(posInserted);
 				} catch (ClassCastException e) {}
 				mixes.remove(currentPosition);
-				d(currentPosition);
-				a(currentPosition, mixes.size());
+				notifyItemRemoved(currentPosition);
+				notifyItemRangeChanged(currentPosition, mixes.size());
 			}
 			initFlags(getItemCount());
 			selectedIds.clear();
@@ -383,10 +383,10 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 		statsDao.open(context);
 		MixRecord statsData = statsDao.getStatistics();
 		int mixesStored = Integer.valueOf(statsData.getStat11());
-		// The stored count from stat 11 plus the number just deleted is written into stat 10, e.g.
-		// 12 stored and 3 deleted gives 15. All eleven stats are then written back in order.
+		// The deletions counter, stat 11, grows by the number just deleted, e.g. 12 stored and 3
+		// deleted gives 15. All eleven stats are then written back in order.
 		int newTotal = mixesStored+selected;
-		statsData.setStat10(String.valueOf(newTotal));
+		statsData.setStat11(String.valueOf(newTotal));
 		List<String> updateData = new ArrayList<String>();
 		updateData.add(statsData.getStat1());
 		updateData.add(statsData.getStat2());

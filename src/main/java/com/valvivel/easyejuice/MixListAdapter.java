@@ -238,9 +238,9 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
         holder.dateText.setText(mixes.get(position).getDate() + "      " + str);
         holder.vgText.setText(mixes.get(position).getVg());
         holder.pgText.setText(mixes.get(position).getPg());
-        holder.nicoText.setText(mixes.get(position).getNico());
+        holder.nicoText.setText(mixes.get(position).getNicotine());
         holder.idText.setText(mixes.get(position).getId());
-        holder.flavorsLabel.setText(mixes.get(position).getFlavorsLabel());
+        holder.flavorsLabel.setText(mixes.get(position).getFlavorsSummary());
         holder.totalText.setText(mixes.get(position).getTotal() + "\n" + activityContext.getResources().getString(R.string.mililitros));
         holder.descriptionText.setText(mixes.get(position).getDescription());
         // getDescription must not return null here. An empty description hides the view so no
@@ -337,7 +337,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                 // clicks.
                 MixRepository mr = new MixRepository(appContext, 1);
                 ArrayList<Mix> obtainedMixes = new ArrayList<Mix>();
-                obtainedMixes = mr.findMixesByName(holder.idText.getText().toString());
+                obtainedMixes = mr.loadMixesById(holder.idText.getText().toString());
                 mr.close();
                 try {
                     callback.onMixesLoaded(obtainedMixes);
@@ -406,7 +406,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                         }
                         MixRepository mr = new MixRepository(appContext, 1);
                         ArrayList<Flavor> obtainedFlavors = new ArrayList<Flavor>();
-                        obtainedFlavors = mr.findFlavorsByName(holder.idText.getText().toString());
+                        obtainedFlavors = mr.loadFlavorsById(holder.idText.getText().toString());
                         mr.close();
                         try {
                             callback.onFlavorsLoaded(obtainedFlavors, id);
@@ -426,7 +426,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                         }
                         MixRepository mr = new MixRepository(appContext, 1);
                         ArrayList<Mix> obtainedMixes = new ArrayList<Mix>();
-                        obtainedMixes = mr.findMixesByName(holder.idText.getText().toString());
+                        obtainedMixes = mr.loadMixesById(holder.idText.getText().toString());
                         mr.close();
                         try {
                             callback.onMixesLoaded(obtainedMixes);
@@ -581,25 +581,25 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
         MixRecord mStats = sDao.getStatistics();
         // The stored counter is a string. It is parsed, increased by the number of deleted mixes
         // and stored back, for example "7" with 3 deleted becomes "10".
-        String newTimes = String.valueOf(Integer.valueOf(mStats.getTimesStarted()) + deleted);
-        mStats.setTimesStarted(newTimes);
+        String newTimes = String.valueOf(Integer.valueOf(mStats.getStat11()) + deleted);
+        mStats.setStat11(newTimes);
         // updateStats receives these eleven values by position, so their order must stay as
         // written.
         List<String> updatedRecord = new ArrayList<String>();
-        updatedRecord.add(mStats.getId());
-        updatedRecord.add(mStats.getName());
-        updatedRecord.add(mStats.getDate());
-        updatedRecord.add(mStats.getVg());
-        updatedRecord.add(mStats.getPg());
-        updatedRecord.add(mStats.getNico());
-        updatedRecord.add(mStats.getFlavors());
-        updatedRecord.add(mStats.getDescription());
-        updatedRecord.add(mStats.getVisibility());
-        updatedRecord.add(mStats.getTotalMl());
-        updatedRecord.add(mStats.getTimesStarted());
+        updatedRecord.add(mStats.getStat1());
+        updatedRecord.add(mStats.getStat2());
+        updatedRecord.add(mStats.getStat3());
+        updatedRecord.add(mStats.getStat4());
+        updatedRecord.add(mStats.getStat5());
+        updatedRecord.add(mStats.getStat6());
+        updatedRecord.add(mStats.getStat7());
+        updatedRecord.add(mStats.getStat8());
+        updatedRecord.add(mStats.getStat9());
+        updatedRecord.add(mStats.getStat10());
+        updatedRecord.add(mStats.getStat11());
         sDao.updateStats("1", updatedRecord);
         sDao.close();
-        MainActivity.updateStatsCount(Integer.valueOf(mStats.getTimesStarted()));
+        MainActivity.updateStatsCount(Integer.valueOf(mStats.getStat11()));
     }
 
     /**

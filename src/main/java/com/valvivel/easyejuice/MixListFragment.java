@@ -134,7 +134,7 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
         });
 
         if(callbacks.areAdsEnabled()){
-            com.google.android.gms.ads.i.a(getActivity(), getResources().getString(R.string.banerTest3));
+            com.google.android.gms.ads.MobileAds.initialize(getActivity(), getResources().getString(R.string.banerTest3));
 
             // Create an ad request.
             AdRequest adRequest = new AdRequest.Builder()
@@ -261,7 +261,7 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -282,7 +282,7 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -290,7 +290,7 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
      * lower-cased names.
      */
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         query = query.toLowerCase();
         filterRecipes(query);
         return true;
@@ -314,7 +314,7 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
             }
 
             this.selectedMessageText.setText("");
-            adapter.clearSelection();
+            adapter.resetSelection();
         }
     }
 
@@ -352,8 +352,8 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
         ArrayList<Mix> filteredRecipes = new ArrayList<Mix>();
 
         for(Mix r: recipes){
-            String mainName = r.getMainName().toLowerCase();
-            String nickname = r.getNickname().toLowerCase().trim();
+            String mainName = r.getName().toLowerCase();
+            String nickname = r.getFlavorsSummary().toLowerCase().trim();
 
             if(mainName.contains(query) || nickname.contains(query)){
                 filteredRecipes.add(r);
@@ -663,7 +663,7 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
                 // it. A name with no stored match makes get(0) throw, and a name selected twice
                 // adds the same recipe twice.
                 for (int i = 0; i < selectedNames.size(); i++) {
-                    recipes.add(i, mR.getRecipesByName(selectedNames.get(i)).get(0));
+                    recipes.add(i, mR.loadFlavorsById(selectedNames.get(i)).get(0));
                 }
 
                 String HTML_SPACE_PARAMETER_SEPARATOR = "\u25ba";

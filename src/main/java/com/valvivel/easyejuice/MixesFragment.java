@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 public class MixesFragment extends Fragment implements SearchView.OnQueryTextListener, View.OnClickListener{
@@ -335,8 +334,8 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
 
         for (Mix mix:
                 savedmixes) {
-            String user = mix.getUser().toLowerCase();
-            String flavor = mix.getFlavor().toLowerCase().trim();
+            String user = mix.getName().toLowerCase();
+            String flavor = mix.getFlavorsSummary().toLowerCase().trim();
 
             if(user.contains(nameOrFlavor) || flavor.contains(nameOrFlavor)) tempRecipes.add(mix);
         }
@@ -643,7 +642,7 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
 
                     // Takes the first flavor the repository returns for each selected name.
                     // saboresAEnviar keeps the order of selectedNames.
-                    Flavor flavorToSend = repo2.getFlavorsByName(selectedNames.get(i)).get(0);
+                    Flavor flavorToSend = repo2.loadFlavorsById(selectedNames.get(i)).get(0);
                     saboresAEnviar.add(i, flavorToSend);
                 }
 
@@ -955,7 +954,7 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
                 // If compression throws, comprimido stays empty and only the "new" prefix is sent.
                 try {
                     comprimido = CompressionUtil.compressToBase64(sinComprimir);
-                } catch (UnsupportedEncodingException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
 

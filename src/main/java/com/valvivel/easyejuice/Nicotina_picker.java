@@ -117,7 +117,7 @@ public class Nicotina_picker extends Fragment {
         // The name reported to the listener is the field text set here. It is captured once, so
         // clicks report the value from when the list was built, not later edits of the field.
         BaseItem base = new BaseItem(valor, "Base", sustanciaNom, 1);
-        baseNameInput.setText(base.getText());
+        baseNameInput.setText(base.getName());
         String sustanciaN = baseNameInput.getText().toString();
         // listViewB is the same view as listView, so this replaces any nicotine adapter and click
         // listener.
@@ -211,7 +211,7 @@ public class Nicotina_picker extends Fragment {
         String valor = String.valueOf(id);
         // Same capture as in listaBases, but tagged "Nico" and reported with mode 2.
         BaseItem base = new BaseItem(valor, "Nico", sustanciaNom, 1);
-        baseNameInput.setText(base.getText());
+        baseNameInput.setText(base.getName());
         String sustanciaN = baseNameInput.getText().toString();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -288,4 +288,12 @@ public class RecipeAmounts {
     public void setAmount26(String amount) {
         this.amount26 = amount;
     }
+
+    /**
+     * The general switch of the settings screen ("0" checked, "1" unchecked) is kept in amount4,
+     * stored as columna4, which nothing else uses; amount3 holds the total mode.
+     */
+    public void setSwitchValue(String value) {
+        this.amount4 = value;
+    }
 }

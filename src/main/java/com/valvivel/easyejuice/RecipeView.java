@@ -18,7 +18,7 @@ public interface RecipeView {
     void setAmountAt(Double amount, int index);
     void updateRow(String name, int row, int flag);
     void removeRow(String name, int row, int flag);
-    void showRecipes(ArrayList<Recipe> list);
+    void showRecipes(ArrayList<Mixture> list);
     void resetStepJ();
     void resetStepK();
     void setStepJ(int index);
@@ -99,7 +99,20 @@ public interface RecipeView {
      */
     void startTimer();
 
-    ArrayList<ArrayList<String>> getRowGroups();
+    ArrayList<ArrayList<String>> getCalculatedFlavors();
 
-    ArrayList<Integer> getIndexes();
+    ArrayList<Integer> getHighlights();
+
+    void continueTutorial();
+    void showDropsHint();
+    void onShareClicked();
+    void onBannerClicked();
+    boolean shouldShowAds();
+    boolean areAdsEnabled();
+    void onCounterZero();
+    void onRecipesShared();
+    void onRecipesDeleted();
+    void prepareConfig();
+    void showImportExport();
+    void goToFullVersion();
 }

@@ -23,4 +23,5 @@ public interface ResultView {
     void onRangeChanged(int index, int field);
     void onResultRemovedAt(int index);
     void onResultAdded(String name, int index, int field);
+    void onResultRenameRequested(int index);
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows each Recipe as a card. Tapping a card passes the card's displayed strings to the hosting
+ * Shows each Mixture as a card. Tapping a card passes the card's displayed strings to the hosting
  * context through AdapterCallback.
  */
 public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.SaborcitoHolder> {
@@ -24,7 +24,7 @@ public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.Sabo
         public void onItemSelected(ArrayList<String> itemList);
     }
 
-    private ArrayList<Recipe> items;
+    private ArrayList<Mixture> items;
     private AdapterCallback callback;
     private Context context;
 
@@ -33,7 +33,7 @@ public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.Sabo
      * resources, so it must be the object that implements AdapterCallback. Otherwise construction
      * fails with this clearer ClassCastException.
      */
-    public SaborcitoAdapter(ArrayList<Recipe> itemList, Context ctx)
+    public SaborcitoAdapter(ArrayList<Mixture> itemList, Context ctx)
     {
         this.items=itemList;
         this.context=ctx;
@@ -135,16 +135,16 @@ public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.Sabo
 
         DecimalInputFilters filters=new DecimalInputFilters();
         DecimalFormat decimalFormat= new DecimalFormat("#.##");
-        final String formattedPercentage=decimalFormat.format(this.items.get(position).getValue());
+        final String formattedPercentage=decimalFormat.format(this.items.get(position).getVg());
 
-        final List<String> labels = getBaseLabels(this.items.get(position).getLevel());
+        final List<String> labels = getBaseLabels(this.items.get(position).getFlavorPercent());
 
         holder.baseDownText.setText(labels.get(1));
         holder.nicoDownText.setText(this.context.getResources().getString(R.string.unidadmgPorMl));
         holder.percentDownText.setText(this.context.getResources().getString(R.string.inputPorc));
         holder.flavorNameText.setText(this.items.get(position).getName());
         holder.baseUpText.setText(labels.get(0));
-        holder.nicoUpText.setText(formatRatio(this.items.get(position).getRatio()));
+        holder.nicoUpText.setText(formatRatio(this.items.get(position).getNicoLevel()));
         holder.percentUpText.setText(formattedPercentage);
 
         // The payload order is fixed: lower base label, unit, percent label, name, upper base
@@ -161,7 +161,7 @@ public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.Sabo
                  data.add(context.getResources().getString(R.string.inputPorc));
                  data.add(items.get(position).getName());
                  data.add(labels.get(0));
-                 data.add(formatRatio(items.get(position).getRatio()));
+                 data.add(formatRatio(items.get(position).getNicoLevel()));
                  data.add(formattedPercentage);
 
                 try {

@@ -73,9 +73,11 @@ public class StatsDao {
     }
 
     /**
-     * Must be called before any other method, because helper and database are null until then.
+     * Must be called before any other method, because helper, database and the context that
+     * getStatistics' Toast needs are null until then.
      */
     public void open(Context ctx) {
+        this.context = ctx;
         this.helper = new DatabaseHelper(ctx);
         this.database = helper.getWritableDatabase();
     }
@@ -117,8 +119,8 @@ public class StatsDao {
         if (!c.moveToFirst()){
             // The arguments are the id "1" followed by the eleven values in queryAll order, with
             // the current time as the install value.
-            stats=new MixRecord("1","0",getInstallDate(),
-                    "0","0","0", "0","0","0",
+            stats=new MixRecord("1","0","0",
+                    getInstallDate(),"0","0", "0","0","0",
                     "0","0","0");
             Toast.makeText(context, "Theres is a..., dont worry", Toast.LENGTH_SHORT).show();
         } else {

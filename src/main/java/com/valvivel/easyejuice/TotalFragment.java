@@ -471,7 +471,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
         {
             hideKeyboard();
             callback.hideDialog();
-            callback.setActiveInput(1);
+            callback.setStepK(1);
             resetTutorial();
         }
     }

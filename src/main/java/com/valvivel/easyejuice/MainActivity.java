@@ -1,0 +1,1633 @@
+package com.valvivel.easyejuice;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.SpannableStringBuilder;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's only Activity: the calculator screen, and the host of every fragment and dialog.
+ */
+public class MainActivity extends BasePermissionActivity implements RecipeView, ControlView, ResultView,
+        PositionListener, ItemMoveListener, ConfigStateListener, Marker, DatabaseHelper.MainHost,
+        AutoModeFragment.OnFragmentInteractionListener, GeneralSettingsFragment.FragmentInteractionListener,
+        ConfigurablesFragment.FragmentInteractionListener, ImportExportFragment.FragmentInteractionListener,
+        Mix100ResultFragment.OnFragmentInteractionListener, MixesFragment.OnFragmentInteractionListener,
+        MixListFragment.OnFragmentInteractionListener, Fragment_SaboresMix.OnFragmentInteractionListener,
+        MixAdapter.AdapterCallback, MixListAdapter.AdapterCallback, FlavorAdapter.AdapterCallback,
+        SaborcitoAdapter.AdapterCallback, FlavorPickerDialog.OnFlavorSelectedListener,
+        DropWarningDialog.DropWarningListener, PopularRecipesDialog.PopularRecipesListener,
+        EditRecipeDialogFragment.EditRecipeListener, ShareImageDialog.ShareImageListener,
+        WelcomeDialog.WelcomeListener, RateUsDialog.RateUsListener, EasyWayDialog.EasyWayListener,
+        FullVersionDialog.OnFullVersionListener, ExportRecipesDialog.OnExportRecipesListener,
+        ExportFlavorsDialog.OnExportFlavorsListener, ImportRecipesDialog.OnImportRecipesListener,
+        ImportFlavorsDialog.OnImportFlavorsListener, BillingManager.AdapterCallback,
+        BillingManager.BillingCallback, BillingPurchaseListener.PurchaseCallback {
+
+    // Start
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        iniciarDatos();
+        iniciarCalculadora(savedInstanceState);
+        purchaseListener = new BillingPurchaseListener(this);
+        billingManager = new BillingManager(this, this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // One line a menu item: if (item.getItemId() == R.id.x) { ...; return true; }
+        if (item.getItemId() == R.id.menuModoAutomatico) { abrirModoAutomatico(); return true; }
+        if (item.getItemId() == R.id.menuGenerales) { showScreen(new GeneralSettingsFragment(), "tagGenerales", 5); return true; }
+        if (item.getItemId() == R.id.menuPesosGotas) { showScreen(new ConfigurablesFragment(), "tagPesosGotas", 6); return true; }
+        if (item.getItemId() == R.id.menuImportarExportar) { showImportExport(); return true; }
+        if (item.getItemId() == R.id.menuAyuda) { showScreen(new HelpFragment(), "tagAyuda", -1); return true; }
+        if (item.getItemId() == R.id.menuVersionCompleta) { showScreen(new FullVersionFragment(), "tagVersionCompleta", -1); return true; }
+        if (item.getItemId() == R.id.menuVideos) { new EasyWayDialog().show(getFragmentManager(), "dialogoEasyWay"); return true; }
+        if (item.getItemId() == R.id.menuCalificanos) { new RateUsDialog().show(getFragmentManager(), "dialogoCalificanos"); return true; }
+        if (item.getItemId() == R.id.menuMezcla100) { showScreen(new Mix100ResultFragment(), "tagMezcla100", 7); return true; }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Calculator (issue 5)
+
+    // Config row 1 (configuraciones): columna3 the total's unit mode (TotalFragment), columna5 the
+    // drops warning, "1" once its "don't show again" was ticked.
+    private static RecipeAmounts config;
+    private static int totalMode = 0;
+    private static int dropsHintCount = 0;
+    private static Double targetVg = 0.0;
+    private static Double targetPg = 0.0;
+    private static Double targetNicotine = 0.0;
+    private static int baseIdentity = 0;
+    private static int nicotineIdentity = 0;
+    // Last computeTotals result: VG %, PG %, nicotine mg/ml, flavour %, water %, alcohol %, other %,
+    // total ml
+    private static List<Double> totales = new ArrayList<>();
+
+    // Rows of the recipe table: 0 VG, 1 PG, 2 nicotine, 3.. flavour 1 to 20
+    private static final int FILAS = 23;
+    private static final int[] NOMBRES_SABOR = {R.string.sabor1, R.string.sabor2, R.string.sabor3,
+            R.string.sabor4, R.string.sabor5, R.string.sabor6, R.string.sabor7, R.string.sabor8,
+            R.string.sabor9, R.string.sabor10, R.string.sabor11, R.string.sabor12, R.string.sabor13,
+            R.string.sabor14, R.string.sabor15, R.string.sabor16, R.string.sabor17, R.string.sabor18,
+            R.string.sabor19, R.string.sabor20};
+    // Percentage of the total, base code and nicotine code of each row (Nicotina_picker codes)
+    private double[] porcentajes = new double[FILAS];
+    private int[] bases = new int[FILAS];
+    private int[] nicotinas = new int[FILAS];
+    private String[] nombres = new String[FILAS];
+    // ml, drops and weight of each row, from the last calculation
+    private double[][] cantidades = new double[FILAS][3];
+    private int cuantosSabores = 1;
+    private double volumenTotal = 0.0;
+    // Group of the selected cell (FacilitatorFragment numbering), 0 for none
+    private int grupoSeleccionado = 0;
+    // Text typed on the keypad into a flavour's cell
+    private String textoSabor = "";
+    // 1 pipette (ml), 2 drops, 3 weight, 4 pipette2 (all three)
+    private int modoUnidad = 1;
+    private int pasoActivo = 0;
+    private boolean vistasListas = false;
+    // Drops and weight (g) per ml of VG, PG, alcohol, water and other, from the valores row
+    private double[] gotasPorMl = {20, 20, 20, 20, 20};
+    private double[] pesosPorMl = {1.26, 1.038, 1, 1, 1};
+    private TextView[][] celdas = new TextView[FILAS][4];
+    private TextView[] etiquetas = new TextView[FILAS];
+    private DecimalInputFilters filtros = new DecimalInputFilters();
+    private TotalFragment totalFragment;
+    private TotalesFragment totalesFragment;
+    private FacilitatorFragment facilitatorFragment;
+    private TecladoFragment tecladoFragment;
+    private Fragment_SaboresMix saboresFragment;
+    private Nicotina_picker nicotinaPicker;
+    private AutoModeFragment autoModeFragment;
+
+    public static RecipeAmounts getRecipeAmounts() {
+        return config;
+    }
+
+    public static RecipeAmounts getConfig() {
+        return config;
+    }
+
+    public static int getTotalMode() {
+        return totalMode;
+    }
+
+    public static void setTotalMode(int mode) {
+        totalMode = mode;
+    }
+
+    public static int getDropsHintCount() {
+        return dropsHintCount;
+    }
+
+    public static Double getTargetVg() {
+        return targetVg;
+    }
+
+    public static Double getTargetPg() {
+        return targetPg;
+    }
+
+    public static Double getTargetNicotine() {
+        return targetNicotine;
+    }
+
+    public static int getBaseIdentity() {
+        return baseIdentity;
+    }
+
+    public static int getNicotineIdentity() {
+        return nicotineIdentity;
+    }
+
+    /**
+     * Seeds the valores, configuraciones and estadisticas tables on a fresh install, loads the
+     * config and the drops and weights, and counts the start.
+     */
+    private void iniciarDatos() {
+        ConfigDao configDao = new ConfigDao(this, 1);
+        Cursor filas = configDao.queryIds();
+        if (filas.getCount() == 0) {
+            configDao.insertDefault();
+        }
+        filas.close();
+        config = configDao.readConfig();
+        configDao.close();
+        totalMode = filtros.parseInteger(config.getAmount3());
+        dropsHintCount = filtros.parseInteger(config.getAmount5());
+
+        StatsDao statsDao = new StatsDao();
+        statsDao.open(this);
+        filas = statsDao.queryTimesStarted();
+        if (filas.getCount() == 0) {
+            statsDao.insertDefault();
+        }
+        filas.close();
+        statsDao.close();
+        countStat(3);
+
+        ValuesDatabase valores = new ValuesDatabase();
+        valores.openWritable(this);
+        if (valores.readRow().isEmpty()) {
+            valores.insertDefault();
+        }
+        valores.close();
+        cargarValores();
+
+        targetVg = 0.0;
+        targetPg = 0.0;
+        targetNicotine = 0.0;
+        baseIdentity = 0;
+        nicotineIdentity = 0;
+        totales = new ArrayList<>();
+    }
+
+    // Reads drops and weights per ml from the valores row
+    private void cargarValores() {
+        ValuesDatabase valores = new ValuesDatabase();
+        valores.openReadable(this);
+        ArrayList<String> fila = valores.readRow();
+        valores.close();
+        for (int i = 0; i < 5; i++) {
+            pesosPorMl[i] = filtros.parseDouble(fila.get(2 + i));
+            gotasPorMl[i] = filtros.parseDouble(fila.get(7 + i));
+        }
+    }
+
+    // Adds the calculator's fragments, or finds them again after a restart
+    private void iniciarCalculadora(Bundle savedInstanceState) {
+        bases[0] = 1;
+        bases[1] = 2;
+        for (int i = 0; i < 20; i++) {
+            nombres[i + 3] = getString(NOMBRES_SABOR[i]);
+        }
+        if (savedInstanceState == null) {
+            totalFragment = new TotalFragment();
+            totalesFragment = new TotalesFragment();
+            saboresFragment = new Fragment_SaboresMix();
+            facilitatorFragment = new FacilitatorFragment();
+            tecladoFragment = new TecladoFragment();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.contenedorTotal, totalFragment, "total")
+                    .add(R.id.contenedorTotales, totalesFragment, "totales")
+                    .add(R.id.contenedorSabores, saboresFragment, "sabores")
+                    .add(R.id.contenedorFacilitador, facilitatorFragment, "facilitador")
+                    .add(R.id.contenedorTeclado, tecladoFragment, "teclado")
+                    .commit();
+        } else {
+            totalFragment = (TotalFragment) getFragmentManager().findFragmentByTag("total");
+            totalesFragment = (TotalesFragment) getFragmentManager().findFragmentByTag("totales");
+            saboresFragment = (Fragment_SaboresMix) getFragmentManager().findFragmentByTag("sabores");
+            facilitatorFragment = (FacilitatorFragment) getFragmentManager().findFragmentByTag("facilitador");
+            tecladoFragment = (TecladoFragment) getFragmentManager().findFragmentByTag("teclado");
+        }
+        construirTabla();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The fragments' views exist from here on
+        vistasListas = true;
+        facilitatorFragment.resetToFlavorCount();
+        calcular();
+    }
+
+    // One row a component: its name and a cell for percent, ml, drops and weight
+    private void construirTabla() {
+        LinearLayout tabla = findViewById(R.id.tablaReceta);
+        tabla.removeAllViews();
+        for (int fila = 0; fila < 3 + cuantosSabores; fila++) {
+            LinearLayout renglon = new LinearLayout(this);
+            renglon.setOrientation(LinearLayout.HORIZONTAL);
+            etiquetas[fila] = new TextView(this);
+            etiquetas[fila].setTextColor(getResources().getColor(colorTexto(fila)));
+            etiquetas[fila].setBackgroundColor(getResources().getColor(colorFondo(fila)));
+            etiquetas[fila].setPadding(8, 12, 8, 12);
+            renglon.addView(etiquetas[fila], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
+            for (int c = 0; c < 4; c++) {
+                TextView celda = new TextView(this);
+                final int grupo = 4 * fila + c + 1;
+                celda.setTag(grupo);
+                celda.setGravity(Gravity.CENTER);
+                celda.setPadding(4, 12, 4, 12);
+                // Focusable, so that a selected flavour cell holds the keypad's focus
+                celda.setFocusableInTouchMode(true);
+                celda.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus && grupo != grupoSeleccionado) {
+                            seleccionarGrupo(grupo);
+                        }
+                    }
+                });
+                celda.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        seleccionarGrupo(grupo);
+                    }
+                });
+                celdas[fila][c] = celda;
+                renglon.addView(celda, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            }
+            tabla.addView(renglon);
+        }
+        mostrarTabla();
+    }
+
+    // The row colours of FacilitatorFragment's header for the same component
+    private int colorFondo(int fila) {
+        if (fila == 0) {
+            return R.color.textoEncabezadoVg;
+        } else if (fila == 1) {
+            return R.color.textoEncabezadoPg;
+        } else if (fila == 2) {
+            return R.color.textoEncabezadoNico;
+        }
+        return R.color.textoEncabezado;
+    }
+
+    private int colorTexto(int fila) {
+        if (fila == 0) {
+            return R.color.vgContenido;
+        } else if (fila == 1) {
+            return R.color.pgContenido;
+        } else if (fila == 2) {
+            return R.color.nicoContenido;
+        }
+        return R.color.todoContenidoSabores;
+    }
+
+    private String titulo(int fila) {
+        if (fila == 0) {
+            return getString(R.string.vg);
+        } else if (fila == 1) {
+            return getString(R.string.pg);
+        } else if (fila == 2) {
+            return getString(R.string.nicotineB);
+        }
+        return nombres[fila];
+    }
+
+    // Writes the row names and amounts; the unit mode decides which of ml, drops and weight show
+    private void mostrarTabla() {
+        DecimalFormat formato = new DecimalFormat("#.##");
+        String[] unidades = {getString(R.string.tablaPorc), getString(R.string.tablaMl),
+                getString(R.string.tablaGotas), getString(R.string.tablaPeso)};
+        for (int fila = 0; fila < 3 + cuantosSabores; fila++) {
+            etiquetas[fila].setText(titulo(fila));
+            for (int c = 0; c < 4; c++) {
+                TextView celda = celdas[fila][c];
+                int grupo = 4 * fila + c + 1;
+                double valor = c == 0 ? porcentajes[fila] : cantidades[fila][c - 1];
+                if (grupo == grupoSeleccionado && fila > 2 && !textoSabor.isEmpty()) {
+                    celda.setText(textoSabor + " " + unidades[c]);
+                } else {
+                    celda.setText(formato.format(valor) + " " + unidades[c]);
+                }
+                celda.setVisibility(c == 0 || modoUnidad == 4 || modoUnidad == c ? View.VISIBLE : View.GONE);
+                celda.setBackgroundColor(grupo == grupoSeleccionado
+                        ? getResources().getColor(colorFondo(fila)) : Color.TRANSPARENT);
+                celda.setTextColor(grupo == grupoSeleccionado
+                        ? getResources().getColor(colorTexto(fila)) : Color.DKGRAY);
+            }
+        }
+    }
+
+    /**
+     * Selects a cell's group and shows its helper panel: for nicotine and flavours variant is the
+     * base code and mode the nicotine code; VG and PG go straight to the desired amount.
+     */
+    private void seleccionarGrupo(int grupo) {
+        grupoSeleccionado = grupo;
+        textoSabor = "";
+        int fila = (grupo - 1) / 4;
+        celdas[fila][(grupo - 1) % 4].requestFocus();
+        if (fila < 2) {
+            facilitatorFragment.updateFlavorView(titulo(fila), grupo, 0, 0);
+            tecladoFragment.setKeyboardBackground(fila == 0 ? 4 : 5);
+        } else {
+            facilitatorFragment.updateFlavorView(titulo(fila), grupo, nicotinas[fila], bases[fila]);
+            tecladoFragment.setKeyboardBackground(fila == 2 ? 3 : 2);
+        }
+        // The desired amount shows for VG, PG and a nicotine base with nicotine
+        if ((fila < 2 || (fila == 2 && bases[2] != 0 && nicotinas[2] > 1)) && !isTutorialActive()) {
+            facilitatorFragment.focusInputField(0, 0);
+        }
+        mostrarTabla();
+    }
+
+    private boolean esGrupoDeSabor(int grupo) {
+        return grupo >= 13 && (grupo - 1) / 4 < 3 + cuantosSabores;
+    }
+
+    // Drops or weight per ml of a base code: VG, PG, their mixes, water, alcohol, other
+    private double porMl(double[] valores, int base) {
+        if (base == 1) {
+            return valores[0];
+        } else if (base == 2) {
+            return valores[1];
+        } else if (base >= 6 && base <= 104) {
+            double vg = (base - 5) / 100.0;
+            return vg * valores[0] + (1 - vg) * valores[1];
+        } else if (base == 3) {
+            return valores[3];
+        } else if (base == 4) {
+            return valores[2];
+        }
+        return valores[4];
+    }
+
+    // Share of VG (or PG) in a base code
+    private double fraccion(int base, boolean vg) {
+        if (base == 1) {
+            return vg ? 1 : 0;
+        } else if (base == 2) {
+            return vg ? 0 : 1;
+        } else if (base >= 6 && base <= 104) {
+            return vg ? (base - 5) / 100.0 : (105 - base) / 100.0;
+        }
+        return 0;
+    }
+
+    /**
+     * Recomputes the recipe with MixCalculator for the total volume and shows it: the table, the
+     * totals, the total's drops and weight, the desired amount's warning and the flavour strip.
+     */
+    private void calcular() {
+        int n = 3 + cuantosSabores;
+        List<Mixture> items = new ArrayList<>();
+        List<Double> partes = new ArrayList<>();
+        for (int fila = 0; fila < n; fila++) {
+            items.add(new Mixture(titulo(fila), porcentajes[fila], 0.0, nicotinas[fila], bases[fila]));
+            partes.add(porcentajes[fila]);
+        }
+        MixCalculator calculadora = new MixCalculator();
+        calculadora.setItems(items);
+        calculadora.scaleItems(volumenTotal);
+        calculadora.setCustomAmounts(partes, volumenTotal);
+        totales = new ArrayList<>(calculadora.computeTotals(false));
+
+        double gotas = 0.0, peso = 0.0, suma = 0.0;
+        ArrayList<Mixture> sabores = new ArrayList<>();
+        for (int fila = 0; fila < n; fila++) {
+            double ml = items.get(fila).getPg();
+            cantidades[fila][0] = ml;
+            cantidades[fila][1] = ml * porMl(gotasPorMl, bases[fila]);
+            cantidades[fila][2] = ml * porMl(pesosPorMl, bases[fila]);
+            gotas += cantidades[fila][1];
+            peso += cantidades[fila][2];
+            suma += porcentajes[fila];
+            if (fila > 2) {
+                sabores.add(items.get(fila));
+            }
+        }
+        mostrarTabla();
+        if (!vistasListas) {
+            return;
+        }
+        totalesFragment.setTotals(totales);
+        totalesFragment.setSaboresText(totales.get(3), cuantosSabores);
+        totalFragment.showResults(Arrays.asList(gotas, peso));
+        facilitatorFragment.updateDesiredWarning(Math.abs(suma - 100) < 0.001 ? 0 : (suma > 100 ? 1 : 2));
+        showRecipes(sabores);
+    }
+
+    // Turns an amount typed in a cell's unit into a percentage of the total
+    private double aPorcentaje(double cantidad, int unidad, int base) {
+        double ml = cantidad;
+        if (unidad == 0) {
+            return cantidad;
+        } else if (unidad == 2) {
+            ml = cantidad / porMl(gotasPorMl, base);
+        } else if (unidad == 3) {
+            ml = cantidad / porMl(pesosPorMl, base);
+        }
+        return volumenTotal > 0 ? ml * 100 / volumenTotal : 0.0;
+    }
+
+    /**
+     * Automatic mode: keeps the targets and sets the nicotine base, VG and PG so that the mix,
+     * with its flavours as they are, has the target VG %, PG % and nicotine mg/ml.
+     */
+    @Override
+    public void saveRecipe(String id1, String id2, String id3, String id4, String id5, boolean bigPut) {
+        if (bigPut) {
+            targetVg = filtros.parseDouble(id1);
+            targetPg = filtros.parseDouble(id2);
+            targetNicotine = filtros.parseDouble(id3);
+            baseIdentity = filtros.parseInteger(id4);
+            nicotineIdentity = filtros.parseInteger(id5);
+            bases[2] = baseIdentity;
+            nicotinas[2] = nicotineIdentity;
+            double nicotinaSabores = 0.0;
+            for (int fila = 3; fila < 3 + cuantosSabores; fila++) {
+                nicotinaSabores += nicotinas[fila] > 1 ? porcentajes[fila] * (nicotinas[fila] - 1) / 100 : 0;
+            }
+            porcentajes[2] = nicotineIdentity > 1
+                    ? Math.max(0, targetNicotine - nicotinaSabores) * 100 / (nicotineIdentity - 1) : 0.0;
+            double vg = 0.0, pg = 0.0;
+            for (int fila = 2; fila < 3 + cuantosSabores; fila++) {
+                vg += porcentajes[fila] * fraccion(bases[fila], true);
+                pg += porcentajes[fila] * fraccion(bases[fila], false);
+            }
+            porcentajes[0] = Math.max(0, targetVg - vg);
+            porcentajes[1] = Math.max(0, targetPg - pg);
+            calcular();
+        }
+        cerrarModoAutomatico();
+    }
+
+    private void abrirModoAutomatico() {
+        if (autoModeFragment != null) {
+            return;
+        }
+        autoModeFragment = new AutoModeFragment();
+        findViewById(R.id.contenedorModoAuto).setVisibility(View.VISIBLE);
+        getFragmentManager().beginTransaction().add(R.id.contenedorModoAuto, autoModeFragment, "modoAuto").commit();
+        getFragmentManager().executePendingTransactions();
+    }
+
+    private void cerrarModoAutomatico() {
+        if (autoModeFragment != null) {
+            getFragmentManager().beginTransaction().remove(autoModeFragment).commit();
+            getFragmentManager().executePendingTransactions();
+            autoModeFragment = null;
+        }
+        findViewById(R.id.contenedorModoAuto).setVisibility(View.GONE);
+    }
+
+    /**
+     * A typed amount for the selected group: style 1 VG, 2 PG, 3 nicotine, 0 flavour. The
+     * selected cell's unit (percent, ml, drops, weight) says what the amount is.
+     */
+    @Override
+    public void setAmountAt(Double amount, int index) {
+        int fila = index == 1 ? 0 : (index == 2 ? 1 : (index == 3 ? 2 : (grupoSeleccionado - 1) / 4));
+        if (index == 0 && !esGrupoDeSabor(grupoSeleccionado)) {
+            return;
+        }
+        int unidad = (grupoSeleccionado - 1) / 4 == fila ? (grupoSeleccionado - 1) % 4 : 0;
+        porcentajes[fila] = aPorcentaje(amount == null ? 0.0 : amount, unidad, bases[fila]);
+        calcular();
+    }
+
+    // The flavour strip below the table
+    @Override
+    public void showRecipes(ArrayList<Mixture> list) {
+        saboresFragment.showSabores(list);
+    }
+
+    @Override
+    public void setStepK(int index) {
+        pasoActivo = index;
+    }
+
+    @Override
+    public void resetStepK() {
+        pasoActivo = 0;
+    }
+
+    @Override
+    public void showDialog() {
+    }
+
+    @Override
+    public void hideDialog() {
+    }
+
+    // The total as it is typed, and as it is committed
+    @Override
+    public void setWeight(double weight) {
+        volumenTotal = weight;
+        calcular();
+    }
+
+    @Override
+    public void setVolume(double volume) {
+        volumenTotal = volume;
+        calcular();
+    }
+
+    @Override
+    public void setFlagPlain(Boolean plain) {
+    }
+
+    @Override
+    public void setFlagBoxed(Boolean boxed) {
+    }
+
+    // A tap on the totals' flavour row shows or hides the flavour strip
+    @Override
+    public void markDirty() {
+        saboresFragment.toggleVisibility();
+    }
+
+    @Override
+    public boolean isDirty() {
+        return false;
+    }
+
+    @Override
+    public void startTimer() {
+    }
+
+    @Override
+    public void stopTimer() {
+    }
+
+    @Override
+    public boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public void showDropsHint() {
+        new DropWarningDialog().show(getFragmentManager(), "dialogoAdvertenciaGotas");
+    }
+
+    @Override
+    public void onDropsAcceptConfirmed(boolean noVolver) {
+        if (noVolver) {
+            dropsHintCount = 1;
+            config.setAmount5("1");
+            ConfigDao configDao = new ConfigDao(this, 1);
+            configDao.updateConfig("1", config);
+            configDao.close();
+        }
+    }
+
+    // RecipeView members that nothing calls
+    @Override
+    public void setNameAndValue(String name, String value) {
+    }
+
+    @Override
+    public void setAmountList(Double amount, List<Double> amount1) {
+    }
+
+    @Override
+    public void updateRow(String name, int row, int flag) {
+    }
+
+    @Override
+    public void removeRow(String name, int row, int flag) {
+    }
+
+    @Override
+    public void resetStepJ() {
+    }
+
+    @Override
+    public void setStepJ(int index) {
+    }
+
+    @Override
+    public void setStepL(int index) {
+    }
+
+    @Override
+    public void setStepM(int index) {
+    }
+
+    @Override
+    public void showError() {
+    }
+
+    @Override
+    public void setAmountIndexed(Double amount, int index) {
+    }
+
+    @Override
+    public void setAmounts(List<Double> amounts) {
+    }
+
+    @Override
+    public void showStepA() {
+    }
+
+    @Override
+    public void showStepB() {
+    }
+
+    @Override
+    public void showStepC() {
+    }
+
+    @Override
+    public void showStepD() {
+    }
+
+    @Override
+    public void showStepE() {
+    }
+
+    @Override
+    public void showStepF() {
+    }
+
+    @Override
+    public void showStepG() {
+    }
+
+    @Override
+    public void clearStepN() {
+    }
+
+    @Override
+    public void clearStepO() {
+    }
+
+    @Override
+    public void clearStepP() {
+    }
+
+    @Override
+    public void clearStepQ() {
+    }
+
+    @Override
+    public void clearStepR() {
+    }
+
+    @Override
+    public void clearStepS() {
+    }
+
+    @Override
+    public void clearStepT() {
+    }
+
+    @Override
+    public void setAmountsList(List<Double> amounts) {
+    }
+
+    @Override
+    public List<Double> getAmounts() {
+        return null;
+    }
+
+    @Override
+    public void setSubtitle(String taste) {
+    }
+
+    @Override
+    public void setTitle(String navy) {
+    }
+
+    @Override
+    public boolean isStepL() {
+        return false;
+    }
+
+    @Override
+    public boolean isStepH() {
+        return false;
+    }
+
+    @Override
+    public boolean isStepI() {
+        return false;
+    }
+
+    // ControlView: keypad. Each fragment takes the token only while its own field has focus; a
+    // flavour's amount is typed into its selected cell.
+    @Override
+    public void onKeyPressed(String message) {
+        if (autoModeFragment != null) {
+            autoModeFragment.onKeyPressed(message);
+        } else if (esGrupoDeSabor(grupoSeleccionado) && getCurrentFocus() != null
+                && getCurrentFocus().getTag() instanceof Integer) {
+            teclearSabor(message);
+        }
+        facilitatorFragment.appendDigit(message);
+        totalFragment.onKeyInput(message);
+    }
+
+    // Edits the selected flavour's amount as FacilitatorFragment.appendDigit edits its own
+    private void teclearSabor(String tecla) {
+        if (tecla.equals("retro")) {
+            if (!textoSabor.isEmpty()) {
+                textoSabor = textoSabor.substring(0, textoSabor.length() - 1);
+            }
+        } else if (!tecla.equals("next")) {
+            SpannableStringBuilder anterior = new SpannableStringBuilder(textoSabor);
+            if (filtros.getPercentFilter().filter(tecla, 0, tecla.length(), anterior,
+                    textoSabor.length(), textoSabor.length()) == null) {
+                textoSabor = textoSabor + tecla;
+            }
+        }
+        setAmountAt(filtros.parseDouble(textoSabor), 0);
+    }
+
+    // ControlView.setProgress(int) (TotalesFragment, 20 when its total gains focus) is served by
+    // Activity's own final setProgress(int).
+
+    // ResultView: the helper panel and the base/nicotine list
+    @Override
+    public void setResultsVisible(boolean visible, int flag) {
+    }
+
+    @Override
+    public void showResults(List<String> names) {
+    }
+
+    // The "more flavours" icon offers up to 20
+    @Override
+    public void refreshResults() {
+        new FlavorPickerDialog().show(getFragmentManager(), "dialogoEscogerSabores");
+    }
+
+    @Override
+    public void clearResults() {
+    }
+
+    // Number of flavours in use
+    @Override
+    public void onResultSelected(int index) {
+        cuantosSabores = index;
+        if ((grupoSeleccionado - 1) / 4 >= 3 + cuantosSabores) {
+            grupoSeleccionado = 0;
+        }
+        construirTabla();
+        calcular();
+    }
+
+    // Redraws the group's panel once a base or nicotine code has been stored
+    @Override
+    public void onResultNamed(String name) {
+        int grupo = filtros.parseInteger(name);
+        if (grupo >= 1 && grupo <= 92) {
+            seleccionarGrupo(grupo);
+        }
+    }
+
+    @Override
+    public void onResultDetailAdded(String name, int index, int field, int value) {
+    }
+
+    @Override
+    public void onResultMoved(int index) {
+    }
+
+    // A tap on the focused desired field: sum mode, the amounts to have in the bottle once this
+    // component is added, in the unit shown
+    @Override
+    public void onResultIndexed(int index) {
+        int hasta = (index - 1) / 4;
+        double ml = 0.0, gotas = 0.0, peso = 0.0;
+        for (int fila = 0; fila <= hasta && fila < 3 + cuantosSabores; fila++) {
+            ml += cantidades[fila][0];
+            gotas += cantidades[fila][1];
+            peso += cantidades[fila][2];
+        }
+        DecimalFormat formato = new DecimalFormat("#.##");
+        facilitatorFragment.setSumLabels(Arrays.asList(formato.format(ml), formato.format(gotas), formato.format(peso)));
+        facilitatorFragment.setSumMode(true, modoUnidad == 4 ? 1 : modoUnidad);
+    }
+
+    @Override
+    public void onResultHighlighted(int index) {
+    }
+
+    // Sum mode switched off: the group's panel comes back
+    @Override
+    public void onResultFiltered(String query) {
+        onResultNamed(query);
+    }
+
+    /**
+     * A base (field 1) or nicotine (field 2) code for a group, or, with 500 and 501, for automatic
+     * mode. Closes the full list.
+     */
+    @Override
+    public void onResultUpdated(String name, int index, int field) {
+        int grupo = filtros.parseInteger(name);
+        if (getFragmentManager().findFragmentByTag("listaBases") != null) {
+            finishScreen();
+            getFragmentManager().executePendingTransactions();
+        }
+        if (grupo == 500 || grupo == 501) {
+            if (autoModeFragment != null) {
+                autoModeFragment.onValueSelected(name, index, field);
+            }
+            return;
+        }
+        int fila = (grupo - 1) / 4;
+        if (grupo < 1 || fila >= 3 + cuantosSabores) {
+            return;
+        }
+        if (index == 1) {
+            bases[fila] = field;
+        } else if (index == 2) {
+            nicotinas[fila] = field;
+        }
+        calcular();
+    }
+
+    @Override
+    public void onRangeChanged(int index, int field) {
+    }
+
+    @Override
+    public void onResultRemovedAt(int index) {
+    }
+
+    // The full list of bases (field 1) or nicotine strengths (field 2)
+    @Override
+    public void onResultAdded(String name, int index, int field) {
+        nicotinaPicker = new Nicotina_picker();
+        findViewById(R.id.mainCalculadora).setVisibility(View.GONE);
+        getFragmentManager().beginTransaction().replace(R.id.contenedorPantalla, nicotinaPicker, "listaBases").commit();
+        getFragmentManager().executePendingTransactions();
+        nicotinaPicker.showList(name, index, field);
+    }
+
+    // Names a flavour
+    @Override
+    public void onResultRenameRequested(int index) {
+        final int fila = (index - 1) / 4;
+        if (fila < 3 || fila >= 3 + cuantosSabores) {
+            return;
+        }
+        final EditText nombre = new EditText(this);
+        nombre.setText(nombres[fila]);
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.quieresNombrarTuSabor) + " " + nombres[fila] + "?")
+                .setView(nombre)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (!nombre.getText().toString().trim().isEmpty()) {
+                            nombres[fila] = nombre.getText().toString().trim();
+                        }
+                        calcular();
+                        seleccionarGrupo(4 * fila + 1);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    public void selectFlavor(int selectedFlavor) {
+        if (selectedFlavor > 0) {
+            onResultSelected(selectedFlavor);
+        }
+    }
+
+    @Override
+    public void onPosition(int position) {
+    }
+
+    // ItemMoveListener: Totales' share of the screen and the total's unit mode
+    @Override
+    public void onItemMoved(int fromPosition, int toPosition) {
+        View totales = findViewById(R.id.contenedorTotales);
+        View tabla = findViewById(R.id.zonaTabla);
+        totales.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, fromPosition));
+        tabla.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, toPosition));
+    }
+
+    // 1 pipette (ml), 2 drops, 3 weight, 4 pipette2 (all three)
+    @Override
+    public void onItemRemoved(int position) {
+        modoUnidad = position;
+        mostrarTabla();
+    }
+
+    // Result screen, share, tutorial (issue 6)
+
+    /**
+     * 0 while no guided recipe runs, 1 from its acceptance in WelcomeDialog to its last step.
+     */
+    private static int tutorialMode = 0;
+
+    public static boolean isTutorialActive() {
+        return tutorialMode != 0;
+    }
+
+    public static boolean isTutorialRunning() {
+        return isTutorialActive();
+    }
+
+    public static int getTutorialMode() {
+        return tutorialMode;
+    }
+
+    public static Double getPieTotal() {
+        return 0.0;
+    }
+
+    public static List<Double> getPieValues() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public ArrayList<ArrayList<String>> getCalculatedFlavors() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public ArrayList<Integer> getHighlights() {
+        return new ArrayList<>();
+    }
+
+    private static final int PERMISO_COMPARTIR_IMAGEN = 61;
+    /** The three section switches of the share confirmed last, kept until the permission is had. */
+    private boolean[] shareSections = {true, true, true};
+
+    private Mix100ResultFragment getResultScreen() {
+        return (Mix100ResultFragment) getFragmentManager().findFragmentByTag("tagMezcla100");
+    }
+
+    @Override
+    public void onShareClicked() {
+        getResultScreen().showShareDialog();
+    }
+
+    @Override
+    public void onCancel() {
+        getResultScreen().resetBackgrounds();
+    }
+
+    @Override
+    public void onShareConfirmed(boolean incluirImagen, boolean incluirReceta, boolean incluirResultados) {
+        shareSections = new boolean[]{incluirImagen, incluirReceta, incluirResultados};
+        checkAndRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                R.string.permisoCompartirImagen, PERMISO_COMPARTIR_IMAGEN);
+    }
+
+    /** Called from onPermissionsGranted once the image may be written to external storage. */
+    private void shareResultImage() {
+        getResultScreen().shareMixImage(shareSections[0], shareSections[1], shareSections[2]);
+    }
+
+    @Override
+    public void onColorSelected(int colorPos) {
+        getResultScreen().applyColorTheme(colorPos);
+    }
+
+    @Override
+    public void onIncludeSwitch1Changed(boolean enabled) {
+        getResultScreen().setMixSectionVisible(enabled);
+    }
+
+    @Override
+    public void onIncludeSwitch2Changed(boolean enabled) {
+        getResultScreen().setIngredientsVisible(enabled);
+    }
+
+    @Override
+    public void onIncludeSwitch3Changed(boolean enabled) {
+        getResultScreen().setDropsVisible(enabled);
+    }
+
+    @Override
+    public void onItemSelected(ArrayList<String> itemList) {
+        FlavorDetailDialog detail = new FlavorDetailDialog();
+        Bundle args = new Bundle();
+        args.putStringArrayList("listaSaborcititito", itemList);
+        detail.setArguments(args);
+        detail.show(getFragmentManager(), "dialogoSaborcito");
+    }
+
+    @Override
+    public void onTutorialAccepted() {
+    }
+
+    @Override
+    public void onTutorialDeclined() {
+    }
+
+    @Override
+    public void onNext3Selected() {
+    }
+
+    @Override
+    public void continueTutorial() {
+    }
+
+    @Override
+    public void onTutorialKey0FirstPressed() {
+    }
+
+    @Override
+    public void continueFlavorCountTutorial() {
+    }
+
+    @Override
+    public void onTutorialKey5Pressed() {
+    }
+
+    @Override
+    public void continueSpace2NfTutorial() {
+    }
+
+    @Override
+    public void continueSpace3NfTutorial() {
+    }
+
+    @Override
+    public void onTutorialKey3Pressed() {
+    }
+
+    @Override
+    public void continueTutorialFromPg() {
+    }
+
+    @Override
+    public void continueNicotineTutorial() {
+    }
+
+    @Override
+    public void onTutorialKey9Pressed() {
+    }
+
+    @Override
+    public void continueTutorialFromNicotina() {
+    }
+
+    @Override
+    public void continueVgTutorial() {
+    }
+
+    @Override
+    public void onTutorialKey0SecondPressed() {
+    }
+
+    @Override
+    public void continuePgTutorial() {
+    }
+
+    @Override
+    public void onTutorialKey0ThirdPressed() {
+    }
+
+    // ControlView hand-back slots that nothing calls
+    @Override
+    public void showPanelAi() {
+    }
+
+    @Override
+    public void showPanelAj() {
+    }
+
+    @Override
+    public void showPanelAk() {
+    }
+
+    @Override
+    public void showPanelAl() {
+    }
+
+    @Override
+    public void showPanelAm() {
+    }
+
+    // Saved recipes and flavours (issue 7)
+
+    public static int getCounter() {
+        return 0;
+    }
+
+    public static int getRecipePopupState() {
+        return 0;
+    }
+
+    public static void updateMixCount(int count) {
+    }
+
+    public static void updateStatsCount(int count) {
+    }
+
+    public static void updateFlavorNames(ArrayList<String> names) {
+    }
+
+    @Override
+    public void setEditMode(boolean state) {
+    }
+
+    @Override
+    public void onBannerClicked() {
+    }
+
+    @Override
+    public boolean shouldShowAds() {
+        return !fullVersion;
+    }
+
+    @Override
+    public boolean areAdsEnabled() {
+        return shouldShowAds();
+    }
+
+    @Override
+    public void onCounterZero() {
+    }
+
+    @Override
+    public void onRecipesShared() {
+    }
+
+    @Override
+    public void onRecipesDeleted() {
+    }
+
+    @Override
+    public void onAcceptConfirmed(boolean noVolver) {
+    }
+
+    @Override
+    public void onOverwriteRecipe(boolean deleteComment) {
+    }
+
+    @Override
+    public void onSaveAsNewRecipe(boolean deleteComment) {
+    }
+
+    // MixListAdapter.AdapterCallback (MixesFragment, tag "tag")
+    @Override
+    public void onSelectionChanged(int count, ArrayList<String> ids, ArrayList<Integer> positions) {
+    }
+
+    @Override
+    public void onSelectionToggled() {
+    }
+
+    @Override
+    public void onMixRemoved(int id) {
+    }
+
+    @Override
+    public void showTitle(String text) {
+    }
+
+    @Override
+    public void onSelectionCountChanged(ArrayList<String> ids, int count, ArrayList<Integer> positions) {
+    }
+
+    @Override
+    public void onMixesRefreshed(ArrayList<Mix> mixes) {
+    }
+
+    @Override
+    public void onMixesLoaded(ArrayList<Mix> mixes) {
+    }
+
+    @Override
+    public void onFlavorsLoaded(ArrayList<Flavor> flavors, String name) {
+    }
+
+    @Override
+    public void onCommentRequested(String id, String name, String description, int position) {
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    @Override
+    public ArrayList<String> getSelectedIds() {
+        return new ArrayList<>();
+    }
+
+    // MixAdapter.AdapterCallback (MixListFragment, tag "tagDos")
+    @Override
+    public void onSelectionChanged(ArrayList<String> selectedIds, int selectedCount, ArrayList<Integer> selectedPositions) {
+    }
+
+    @Override
+    public void onSelectionUpdated(int selectedCount, ArrayList<String> selectedIds, ArrayList<Integer> selectedPositions) {
+    }
+
+    @Override
+    public void updateMixes(ArrayList<Mix> mixesUpdated) {
+    }
+
+    @Override
+    public void onOrderChanged(String orderLabel) {
+    }
+
+    @Override
+    public ArrayList<String> getSavedState() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void showMixes(ArrayList<Mix> mixesSelected) {
+    }
+
+    @Override
+    public void onRowOpened() {
+    }
+
+    @Override
+    public void dismissFragment() {
+    }
+
+    @Override
+    public void showFlavors(ArrayList<Flavor> tempFlavors, String mFlavor) {
+    }
+
+    @Override
+    public void onLinkClicked(String id) {
+    }
+
+    // FlavorAdapter.AdapterCallback (SavedFlavorsFragment, tag "fragmentinSabGuard")
+    @Override
+    public void updateSelection(int i, ArrayList<String> stringArrayList, ArrayList<Integer> stringArrayListIntegers) {
+    }
+
+    @Override
+    public void updateSelectionCount(ArrayList<String> stringArrayList, int i, ArrayList<Integer> stringArrayListIntegers) {
+    }
+
+    @Override
+    public ArrayList<String> getSelectedNames() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void updateItems(ArrayList<Flavor2> item, String string) {
+    }
+
+    @Override
+    public void saveItems(ArrayList<Flavor2> item) {
+    }
+
+    @Override
+    public void showOrderSummary(String string) {
+    }
+
+    @Override
+    public void commitDeletion() {
+    }
+
+    @Override
+    public void onTap() {
+    }
+
+    // Settings, import/export, billing (issue 8)
+
+    // Request codes of the storage permission, one for each import/export job
+    private static final int PERMISO_EXPORTAR_RECETAS = 81;
+    private static final int PERMISO_IMPORTAR_RECETAS = 82;
+    private static final int PERMISO_EXPORTAR_SABORES = 83;
+    private static final int PERMISO_IMPORTAR_SABORES = 84;
+
+    // Stored in config row 1 by GeneralSettingsFragment: 0 is on, 1 is off
+    private static int switchState = 0;
+    private BillingManager billingManager;
+    private BillingPurchaseListener purchaseListener;
+    // Set only by onPurchaseResult; shouldShowAds and areAdsEnabled read it
+    private boolean fullVersion = false;
+
+    public static void setSwitchState(int state) {
+        switchState = state;
+    }
+
+    public static int getSwitchState() {
+        return switchState;
+    }
+
+    // The first notice is the drops warning, the second the popular recipes one
+    public static void setFirstNoticeState(int state) {
+        dropsHintCount = state;
+    }
+
+    public static void setSecondNoticeState(int state) {
+    }
+
+    /**
+     * Shows a screen over the calculator, which stays hidden until finishScreen or Back. position
+     * is the estadisticas counter that counts entries to the screen (toContentValues order), or -1.
+     */
+    public void showScreen(Fragment screen, String tag, int position) {
+        findViewById(R.id.mainCalculadora).setVisibility(View.GONE);
+        getFragmentManager().beginTransaction().replace(R.id.contenedorPantalla, screen, tag).commit();
+        if (position >= 0) {
+            countStat(position);
+        }
+    }
+
+    @Override
+    public void finishScreen() {
+        Fragment screen = getFragmentManager().findFragmentById(R.id.contenedorPantalla);
+        if (screen != null) {
+            getFragmentManager().beginTransaction().remove(screen).commit();
+        }
+        findViewById(R.id.mainCalculadora).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (autoModeFragment != null && getFragmentManager().findFragmentById(R.id.contenedorPantalla) == null) {
+            cerrarModoAutomatico();
+            return;
+        }
+        if (getFragmentManager().findFragmentById(R.id.contenedorPantalla) != null) {
+            finishScreen();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Adds one to the estadisticas counter at position (0 vecesImportadosDatos ... 10
+     * vecesEliminadaMezcla).
+     */
+    private void countStat(int position) {
+        StatsDao statsDao = new StatsDao();
+        statsDao.open(this);
+        MixRecord stats = statsDao.getStatistics();
+        List<String> values = new ArrayList<>(Arrays.asList(stats.getStat1(), stats.getStat2(),
+                stats.getStat3(), stats.getStat4(), stats.getStat5(), stats.getStat6(), stats.getStat7(),
+                stats.getStat8(), stats.getStat9(), stats.getStat10(), stats.getStat11()));
+        values.set(position, String.valueOf(Integer.parseInt(values.get(position)) + 1));
+        statsDao.updateStats("1", values);
+        statsDao.close();
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode) {
+        if (requestCode == PERMISO_EXPORTAR_RECETAS) {
+            new ExportRecipesDialog().show(getFragmentManager(), "dialogoExportarRecetas");
+        } else if (requestCode == PERMISO_IMPORTAR_RECETAS) {
+            showImportDialog(new ImportRecipesDialog(), "dialogoImportarRecetas");
+        } else if (requestCode == PERMISO_EXPORTAR_SABORES) {
+            new ExportFlavorsDialog().show(getFragmentManager(), "dialogoExportarSabores");
+        } else if (requestCode == PERMISO_IMPORTAR_SABORES) {
+            showImportDialog(new ImportFlavorsDialog(), "dialogoImportarSabores");
+        } else if (requestCode == PERMISO_COMPARTIR_IMAGEN) {
+            shareResultImage();
+        }
+    }
+
+    // The import dialogs read their "numero" and "datos" arguments in onCreate
+    private void showImportDialog(DialogFragment dialog, String tag) {
+        Bundle args = new Bundle();
+        args.putInt("numero", 0);
+        args.putString("datos", "");
+        dialog.setArguments(args);
+        dialog.show(getFragmentManager(), tag);
+    }
+
+    private void askStoragePermission(int requestCode) {
+        checkAndRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                R.string.permisoAlmacenamiento, requestCode);
+    }
+
+    @Override
+    public void prepareConfig() {
+        ConfigDao configDao = new ConfigDao(this, 0);
+        config = configDao.readConfig();
+        configDao.close();
+    }
+
+    @Override
+    public void showImportExport() {
+        showScreen(new ImportExportFragment(), "tagImportarExportar", -1);
+    }
+
+    // The general switch's state is kept by setSwitchState; no other screen reads it
+    @Override
+    public void setEnabled(boolean enabled) {
+    }
+
+    // Export recipes (ImportExportFragment and GeneralSettingsFragment)
+    @Override
+    public void showLoading() {
+        askStoragePermission(PERMISO_EXPORTAR_RECETAS);
+    }
+
+    // Import recipes
+    @Override
+    public void hideLoading() {
+        askStoragePermission(PERMISO_IMPORTAR_RECETAS);
+    }
+
+    // Export flavours
+    @Override
+    public void showEmpty() {
+        askStoragePermission(PERMISO_EXPORTAR_SABORES);
+    }
+
+    // Import flavours
+    @Override
+    public void hideEmpty() {
+        askStoragePermission(PERMISO_IMPORTAR_SABORES);
+    }
+
+    @Override
+    public void goToFullVersion() {
+        billingManager.launchPurchaseFlow("com.valvivel.easyejuice.pro", null, BillingClient.SkuType.INAPP);
+    }
+
+    @Override
+    public void onDropsInfoClicked() {
+        showScreen(new ConfigurablesFragment(), "tagPesosGotas", 6);
+    }
+
+    /**
+     * Writes easyejuice.data at the root of external storage as a copy of the app's database,
+     * which ImportRecipesDialog reads by its version.
+     */
+    @Override
+    public void onExportConfirmed() {
+        File exportado = new File(Environment.getExternalStorageDirectory(), "easyejuice.data");
+        try {
+            InputStream in = new FileInputStream(getDatabasePath("easyejuice.data"));
+            OutputStream out = new FileOutputStream(exportado);
+            byte[] buffer = new byte[8192];
+            int leidos;
+            while ((leidos = in.read(buffer)) > 0) {
+                out.write(buffer, 0, leidos);
+            }
+            in.close();
+            out.close();
+            countStat(1);
+            Toast.makeText(this, getString(R.string.exportarPositivo) + "\n" + exportado.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+        } catch (IOException e) {
+            Toast.makeText(this, getString(R.string.exportarNegativo), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Writes easyeJuice.Flavors at the root of external storage: a database holding only the
+     * saboresricos table, which ImportFlavorsDialog reads.
+     */
+    @Override
+    public void onExportFlavorsConfirmed() {
+        File exportado = new File(Environment.getExternalStorageDirectory(), "easyeJuice.Flavors");
+        exportado.delete();
+        DatabaseHelper helper = new DatabaseHelper(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try {
+            db.execSQL("ATTACH DATABASE ? AS exportado", new Object[]{exportado.getAbsolutePath()});
+            db.execSQL("CREATE TABLE exportado.saboresricos AS SELECT * FROM saboresricos");
+            db.execSQL("DETACH DATABASE exportado");
+            countStat(1);
+            Toast.makeText(this, getString(R.string.exportarPositivo) + "\n" + exportado.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+        } catch (SQLException e) {
+            Toast.makeText(this, getString(R.string.exportarNegativo), Toast.LENGTH_SHORT).show();
+        }
+        helper.close();
+    }
+
+    @Override
+    public void onImportRecipesConfirmed() {
+        countStat(0);
+    }
+
+    @Override
+    public void onImportFlavorsConfirmed() {
+        countStat(0);
+    }
+
+    @Override
+    public void onRateConfirmed() {
+        openLink(getString(R.string.linkMiAppPlay));
+    }
+
+    @Override
+    public void onRateImagesClicked() {
+        openLink(getString(R.string.linkMiAppPlay));
+    }
+
+    @Override
+    public void onAutomaticVideoClicked() {
+        openLink(getString(R.string.linkVideoAutomatico));
+    }
+
+    @Override
+    public void onDynamicVideoClicked() {
+        openLink(getString(R.string.linkVideoDinamico));
+    }
+
+    private void openLink(String link) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            // No app on the device opens links
+        }
+    }
+
+    // The free version goes on as it is, with ads
+    @Override
+    public void onFreeVersionChosen() {
+    }
+
+    @Override
+    public void onBuyFullVersion() {
+        goToFullVersion();
+    }
+
+    @Override
+    public void onPurchases(List<Purchase> purchases) {
+        if (purchases == null || purchases.isEmpty()) {
+            purchaseListener.onNoPurchases();
+        } else {
+            purchaseListener.onPurchasesUpdated(purchases);
+        }
+    }
+
+    @Override
+    public void onInventoryReady() {
+        billingManager.queryInventory();
+    }
+
+    @Override
+    public void onNoProPurchase() {
+        fullVersion = false;
+    }
+
+    @Override
+    public void onPurchaseResult(String purchaseToken, Boolean removeAds) {
+        fullVersion = removeAds;
+    }
+}
