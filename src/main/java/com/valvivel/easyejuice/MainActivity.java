@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,11 +15,15 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Vibrator;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,8 +71,12 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         setContentView(R.layout.activity_main);
         iniciarDatos();
         iniciarCalculadora(savedInstanceState);
+        switchState = filtros.parseInteger(config.getAmount4());
         purchaseListener = new BillingPurchaseListener(this);
         billingManager = new BillingManager(this, this);
+        if (savedInstanceState == null) {
+            showWelcomeOnFirstStart();
+        }
     }
 
     @Override
@@ -87,6 +97,10 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         if (item.getItemId() == R.id.menuVideos) { new EasyWayDialog().show(getFragmentManager(), "dialogoEasyWay"); return true; }
         if (item.getItemId() == R.id.menuCalificanos) { new RateUsDialog().show(getFragmentManager(), "dialogoCalificanos"); return true; }
         if (item.getItemId() == R.id.menuMezcla100) { showScreen(new Mix100ResultFragment(), "tagMezcla100", 7); return true; }
+        if (item.getItemId() == R.id.menuGuardarReceta) { guardarReceta(); return true; }
+        if (item.getItemId() == R.id.menuMisRecetas) { abrirLista(new MixesFragment(), "tag"); return true; }
+        if (item.getItemId() == R.id.menuMisRecetasDos) { abrirLista(new MixListFragment(), "tagDos"); return true; }
+        if (item.getItemId() == R.id.menuMisSabores) { abrirLista(new SavedFlavorsFragment(), "fragmentinSabGuard"); return true; }
         return super.onOptionsItemSelected(item);
     }
 
@@ -399,6 +413,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
             facilitatorFragment.focusInputField(0, 0);
         }
         mostrarTabla();
+        continuarTutorialEnTabla(grupo);
     }
 
     private boolean esGrupoDeSabor(int grupo) {
@@ -999,22 +1014,67 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         return tutorialMode;
     }
 
+    /** The drawn slices of the pie: VG, PG, water, alcohol and other % of the mix. */
     public static Double getPieTotal() {
-        return 0.0;
+        return totales.get(0) + totales.get(1) + totales.get(4) + totales.get(5) + totales.get(6);
     }
 
+    /** The mix as computed last: VG %, PG %, nicotine mg/ml, flavour %, water, alcohol, other %. */
     public static List<Double> getPieValues() {
-        return new ArrayList<>();
+        return totales;
     }
 
+    /**
+     * The recipe as the result screen reads it: 0 names, 1 base texts, 2 nicotine (mg/ml), 3 %,
+     * 4 ml, 5 drops, 6 weights, each for VG, PG, nicotine and flavours 1 to 20 (blank for a row
+     * not in the recipe, which hides it); 7 the totals of ml, drops and weight; 8 the recipe's
+     * name and total %; 9 the mix: VG %, PG %, nicotine mg/ml, flavour text, water, alcohol, other %.
+     */
     @Override
     public ArrayList<ArrayList<String>> getCalculatedFlavors() {
-        return new ArrayList<>();
+        DecimalFormat formato = new DecimalFormat("#.##");
+        ArrayList<ArrayList<String>> listas = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            listas.add(new ArrayList<String>());
+        }
+        double[] sumas = new double[4];
+        for (int fila = 0; fila < FILAS; fila++) {
+            boolean enReceta = fila < 3 + cuantosSabores && porcentajes[fila] > 0;
+            listas.get(0).add(enReceta ? titulo(fila) : "");
+            listas.get(1).add(enReceta ? textoBase(bases[fila]) : "");
+            listas.get(2).add(enReceta ? String.valueOf(nicotinas[fila] > 1 ? nicotinas[fila] - 1 : 0) : "");
+            listas.get(3).add(enReceta ? formato.format(porcentajes[fila]) : "");
+            for (int c = 0; c < 3; c++) {
+                listas.get(4 + c).add(enReceta ? formato.format(cantidades[fila][c]) : "");
+                sumas[c] += enReceta ? cantidades[fila][c] : 0;
+            }
+            sumas[3] += enReceta ? porcentajes[fila] : 0;
+        }
+        for (int c = 0; c < 3; c++) {
+            listas.get(7).add(formato.format(sumas[c]));
+        }
+        listas.get(8).add(nombreReceta);
+        listas.get(8).add(formato.format(sumas[3]));
+        for (int i = 0; i < 7; i++) {
+            listas.get(9).add(i == 3
+                    ? getString(R.string.saborizado) + " " + formato.format(totales.get(3)) + " " + getString(R.string.inputPorc)
+                    : formato.format(totales.get(i)));
+        }
+        return listas;
     }
 
+    /**
+     * 0 to 19: 1 for a flavour with a name of its own; 20: 1 for a new mix, which the result screen
+     * lets the user name, 0 for a recipe opened from a list, which shows its own name.
+     */
     @Override
     public ArrayList<Integer> getHighlights() {
-        return new ArrayList<>();
+        ArrayList<Integer> resaltados = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            resaltados.add(nombres[i + 3].equals(getString(NOMBRES_SABOR[i])) ? 0 : 1);
+        }
+        resaltados.add(editMode ? 0 : 1);
+        return resaltados;
     }
 
     private static final int PERMISO_COMPARTIR_IMAGEN = 61;
@@ -1076,76 +1136,248 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         detail.show(getFragmentManager(), "dialogoSaborcito");
     }
 
+    /** Step of the guided recipe shown on the Activity's recipe table, 0 while a fragment's shows. */
+    private int pasoTutorial = 0;
+    private b.a.f tutorial;
+
+    /** Opens the welcome at the layout given: 0 presentation, 1 guided recipe, 2 its end. */
+    private void showWelcome(int comportamiento) {
+        WelcomeDialog welcome = new WelcomeDialog();
+        Bundle args = new Bundle();
+        args.putInt("numeroComportamiento", comportamiento);
+        welcome.setArguments(args);
+        welcome.show(getFragmentManager(), "dialogoBienvenida");
+    }
+
+    /**
+     * The welcome opens until it has been answered once; the answer is kept in configuraciones
+     * row 1 columna1 ("1"), so it returns only on a fresh install or after the notices are reset.
+     */
+    private void showWelcomeOnFirstStart() {
+        if (config.getAmount1().equals("0")) {
+            showWelcome(0);
+        }
+    }
+
+    private void saveWelcomeAnswered() {
+        config.setAmount1("1");
+        ConfigDao configDao = new ConfigDao(this, 1);
+        configDao.updateConfig("1", config);
+        configDao.close();
+    }
+
     @Override
     public void onTutorialAccepted() {
+        saveWelcomeAnswered();
+        tutorialMode = 1;
+        // Step 1 goes on when the total field gains focus, so it must not hold it already
+        if (getCurrentFocus() != null) {
+            getCurrentFocus().clearFocus();
+        }
+        totalFragment.showTutorial();
     }
 
     @Override
     public void onTutorialDeclined() {
+        saveWelcomeAnswered();
+        tutorialMode = 0;
     }
 
+    // The end layout's button: the guided recipe is already over, the dialog closes itself
     @Override
     public void onNext3Selected() {
     }
 
+    /**
+     * Shows a step of the guided recipe on a view of the recipe table, built as the fragments build
+     * theirs. A tap on the tooltip goes on; on a step that asks for a cell, it selects that cell,
+     * as a tap on the cell does.
+     */
+    private void mostrarPasoTutorial(int paso, View objetivo, int titulo, int texto) {
+        pasoTutorial = paso;
+        Animation animacion = new TranslateAnimation(0, 0, 200, 0);
+        animacion.setDuration(1000);
+        animacion.setFillAfter(true);
+        animacion.setInterpolator(new BounceInterpolator());
+        b.a.e contenido = new b.a.e()
+                .a(getString(titulo))
+                .b(getString(texto))
+                .b(getResources().getColor(R.color.tutoText))
+                .a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (grupoDelPaso(pasoTutorial) != 0) {
+                            seleccionarGrupo(grupoDelPaso(pasoTutorial));
+                        } else {
+                            siguientePasoTutorial();
+                        }
+                    }
+                })
+                .a(getResources().getColor(R.color.tutoBack))
+                .a(true)
+                .c(Gravity.BOTTOM)
+                .a(animacion);
+        tutorial = b.a.f.a(this)
+                .a(b.a.f.b_2.CLICK)
+                .a(new b.a.c())
+                .a(contenido)
+                .a(new b.a.b_2())
+                .a(objetivo);
+    }
+
+    // The cell group a step asks for: flavour 1 and 2 percent, nicotine, VG and PG percent
+    private int grupoDelPaso(int paso) {
+        switch (paso) {
+            case 7:
+                return 13;
+            case 15:
+                return 17;
+            case 20:
+                return 9;
+            case 26:
+                return 1;
+            case 30:
+                return 5;
+        }
+        return 0;
+    }
+
+    /** Called by seleccionarGrupo: the cell a step of the guided recipe asked for was selected. */
+    private void continuarTutorialEnTabla(int grupo) {
+        if (isTutorialActive() && grupoDelPaso(pasoTutorial) == grupo) {
+            siguientePasoTutorial();
+        }
+    }
+
+    // Ends the Activity's step and shows the next one, the Activity's or a fragment's
+    private void siguientePasoTutorial() {
+        int paso = pasoTutorial;
+        pasoTutorial = 0;
+        tutorial.a();
+        switch (paso) {
+            case 5:
+                mostrarPasoTutorial(6, etiquetas[3], R.string.tutoTitulo6, R.string.tuto6);
+                break;
+            case 6:
+                mostrarPasoTutorial(7, celdas[3][0], R.string.tutoTitulo7, R.string.tuto7);
+                break;
+            case 7:
+                tecladoFragment.showKey2Tutorial();
+                break;
+            case 10:
+                facilitatorFragment.showTutorial11();
+                break;
+            case 13:
+                mostrarPasoTutorial(14, etiquetas[4], R.string.tutoTitulo14, R.string.tuto14);
+                break;
+            case 14:
+                mostrarPasoTutorial(15, celdas[4][0], R.string.tutoTitulo15, R.string.tuto15);
+                break;
+            case 15:
+                facilitatorFragment.showTutorial16();
+                break;
+            case 20:
+                facilitatorFragment.showTutorial21();
+                break;
+            case 26:
+                facilitatorFragment.showTutorial27();
+                break;
+            case 30:
+                facilitatorFragment.showTutorial31();
+                break;
+        }
+    }
+
+    // Step 1 (the total field) done: step 2, key 6
     @Override
     public void continueTutorial() {
+        tecladoFragment.showKey6Tutorial();
     }
 
+    // Step 3 done: step 4, the number of flavours
     @Override
     public void onTutorialKey0FirstPressed() {
+        facilitatorFragment.resetToFlavorCount();
+        facilitatorFragment.showTutorial4();
     }
 
+    // Step 4 done: steps 5 to 7 on the recipe table, then 8 and 9 on the keypad
     @Override
     public void continueFlavorCountTutorial() {
+        mostrarPasoTutorial(5, findViewById(R.id.tablaReceta), R.string.tutoTitulo5, R.string.tuto5);
     }
 
+    // Step 9 done: step 10 on the helper panel, then its base choices from step 11
     @Override
     public void onTutorialKey5Pressed() {
+        mostrarPasoTutorial(10, findViewById(R.id.contenedorFacilitador), R.string.tutoTitulo10, R.string.tuto10);
     }
 
+    // Step 12 done: steps 13 to 15 lead to flavour 2, then its base from step 16
     @Override
     public void continueSpace2NfTutorial() {
+        mostrarPasoTutorial(13, etiquetas[3], R.string.tutoTitulo13, R.string.tuto13);
     }
 
+    // Step 17 done: step 18, key 3
     @Override
     public void continueSpace3NfTutorial() {
+        tecladoFragment.showKey3Tutorial();
     }
 
+    // Step 18 done: step 19, the PG total
     @Override
     public void onTutorialKey3Pressed() {
+        totalesFragment.showPgTutorial();
     }
 
+    // Step 19 done: step 20, the nicotine cell, then its base from step 21
     @Override
     public void continueTutorialFromPg() {
+        mostrarPasoTutorial(20, celdas[2][0], R.string.tutoTitulo20, R.string.tuto20);
     }
 
+    // Step 23 done: step 24, key 9
     @Override
     public void continueNicotineTutorial() {
+        tecladoFragment.showKey9Tutorial();
     }
 
+    // Step 24 done: step 25, the nicotine total
     @Override
     public void onTutorialKey9Pressed() {
+        totalesFragment.showNicotinaTutorial();
     }
 
+    // Step 25 done: step 26, the VG cell, then its desired amount at step 27
     @Override
     public void continueTutorialFromNicotina() {
+        mostrarPasoTutorial(26, celdas[0][0], R.string.tutoTitulo26, R.string.tuto26);
     }
 
+    // Step 27 done: steps 28 and 29, keys 6 and 0
     @Override
     public void continueVgTutorial() {
+        tecladoFragment.showKey6SecondTutorial();
     }
 
+    // Step 29 done: step 30, the PG cell, then its desired amount at step 31
     @Override
     public void onTutorialKey0SecondPressed() {
+        mostrarPasoTutorial(30, celdas[1][0], R.string.tutoTitulo30, R.string.tuto30);
     }
 
+    // Step 31 done: steps 32 and 33, keys 4 and 0
     @Override
     public void continuePgTutorial() {
+        tecladoFragment.showKey4Tutorial();
     }
 
+    // Step 33 done: the guided recipe is over and the welcome shows its end
     @Override
     public void onTutorialKey0ThirdPressed() {
+        tutorialMode = 0;
+        showWelcome(2);
     }
 
     // ControlView hand-back slots that nothing calls
@@ -1171,29 +1403,291 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // Saved recipes and flavours (issue 7)
 
+    // Times the full-version offer was shown from the saved recipes list in this run
+    private static int counter = 0;
+    // The deletions counter (vecesEliminadaMezcla) as the recipe lists last wrote it
+    private static int mixCount = 0;
+    // The names in saboresricos, as they were last read
+    private static ArrayList<String> flavorNames = new ArrayList<>();
+    // True while the calculator holds a recipe opened from a list (or saved from it)
+    private boolean editMode = false;
+    // That recipe's row, the table it was read from and its name
+    private Flavor recetaAbierta;
+    private String tablaAbierta = "recetas";
+    private String nombreReceta = "";
+
     public static int getCounter() {
-        return 0;
+        return counter;
     }
 
+    // Config row 1, columna6: the popular recipes notice, "1" once its "don't show again" was ticked
     public static int getRecipePopupState() {
-        return 0;
+        return new DecimalInputFilters().parseInteger(config.getAmount6());
     }
 
     public static void updateMixCount(int count) {
+        mixCount = count;
     }
 
     public static void updateStatsCount(int count) {
+        updateMixCount(count);
     }
 
     public static void updateFlavorNames(ArrayList<String> names) {
+        flavorNames = names;
     }
 
     @Override
     public void setEditMode(boolean state) {
+        editMode = state;
+    }
+
+    /**
+     * Opens a list over the calculator. elModo "1" makes a tapped card hand over its whole row;
+     * elIngrediente is the selected group, the flavour a saved flavour is used for.
+     */
+    private void abrirLista(Fragment lista, String tag) {
+        Bundle args = new Bundle();
+        args.putString("elModo", "1");
+        args.putString("elIngrediente", String.valueOf(grupoSeleccionado));
+        lista.setArguments(args);
+        showScreen(lista, tag, tag.equals("fragmentinSabGuard") ? -1 : 8);
+    }
+
+    private MixesFragment listaRecetas() {
+        return (MixesFragment) getFragmentManager().findFragmentByTag("tag");
+    }
+
+    private MixListFragment listaRecetasDos() {
+        return (MixListFragment) getFragmentManager().findFragmentByTag("tagDos");
+    }
+
+    private SavedFlavorsFragment listaSabores() {
+        return (SavedFlavorsFragment) getFragmentManager().findFragmentByTag("fragmentinSabGuard");
+    }
+
+    // The adapters close their list themselves before they hand over what was tapped
+    private void volverALaCalculadora() {
+        findViewById(R.id.mainCalculadora).setVisibility(View.VISIBLE);
+    }
+
+    private void vibrar() {
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(20);
+    }
+
+    /**
+     * Saves the calculator's recipe. One opened from a list is overwritten or saved anew through
+     * EditRecipeDialogFragment; any other is named and saved as new.
+     */
+    private void guardarReceta() {
+        if (editMode) {
+            EditRecipeDialogFragment dialogo = new EditRecipeDialogFragment();
+            Bundle args = new Bundle();
+            args.putString("elCometin", comentario(recetaAbierta));
+            dialogo.setArguments(args);
+            dialogo.show(getFragmentManager(), "dialogoEditarReceta");
+        } else {
+            nombrarYGuardar("");
+        }
+    }
+
+    private String comentario(Flavor receta) {
+        return receta.values[123] == null ? "" : receta.values[123];
+    }
+
+    private void nombrarYGuardar(final String comentario) {
+        final EditText nombre = new EditText(this);
+        nombre.setText(nombreReceta);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.nombraTuReceta)
+                .setView(nombre)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Flavor receta = recetaDeLaCalculadora(nombre.getText().toString().trim(), comentario);
+                        MixRepository recetas = new MixRepository(MainActivity.this, 1);
+                        receta.id = String.valueOf(recetas.insert(receta));
+                        recetas.close();
+                        MixRepository2 recetasDos = new MixRepository2(MainActivity.this, 1);
+                        recetasDos.insert(receta);
+                        recetasDos.close();
+                        recetaGuardada(receta, "recetas");
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    public void onOverwriteRecipe(boolean deleteComment) {
+        Flavor receta = recetaDeLaCalculadora(nombreReceta, deleteComment ? "" : comentario(recetaAbierta));
+        ContentValues valores = new ContentValues();
+        for (int i = 0; i < Flavor.COLUMNS.length; i++) {
+            valores.put(Flavor.COLUMNS[i], receta.values[i]);
+        }
+        actualizarReceta(tablaAbierta, recetaAbierta.id, recetaAbierta.values[97], valores);
+        receta.id = recetaAbierta.id;
+        recetaGuardada(receta, tablaAbierta);
+    }
+
+    @Override
+    public void onSaveAsNewRecipe(boolean deleteComment) {
+        nombrarYGuardar(deleteComment ? "" : comentario(recetaAbierta));
+    }
+
+    /**
+     * Writes values into a recipe's row and into its twin in the other list's table, which was
+     * saved with the same date.
+     */
+    private void actualizarReceta(String tabla, String id, String fecha, ContentValues valores) {
+        DatabaseHelper helper = new DatabaseHelper(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.update(tabla, valores, "_id=?", new String[]{id});
+        db.update(tabla.equals("recetas") ? "recetasDos" : "recetas", valores, "laFechaModificado=?", new String[]{fecha});
+        helper.close();
+    }
+
+    // The calculator now holds the saved recipe; its named flavours go to saboresricos
+    private void recetaGuardada(Flavor receta, String tabla) {
+        recetaAbierta = receta;
+        tablaAbierta = tabla;
+        nombreReceta = receta.values[98];
+        setEditMode(true);
+        guardarSabores();
+        countStat(9);
+    }
+
+    /**
+     * The calculator's recipe as a recetas row: every component's percentage, name, base and
+     * nicotine code and ml, the mix, the total and its unit mode, the number of flavours in use
+     * (elExtra2), the comment (elExtra1), and the drops and weights the amounts rest on.
+     */
+    private Flavor recetaDeLaCalculadora(String nombre, String comentario) {
+        String[] v = new String[Flavor.COLUMNS.length];
+        Arrays.fill(v, "");
+        v[0] = String.valueOf(volumenTotal);
+        for (int fila = 0; fila < FILAS; fila++) {
+            v[1 + fila] = String.valueOf(porcentajes[fila]);
+            v[44 + fila] = String.valueOf(bases[fila]);
+            v[67 + fila] = String.valueOf(nicotinas[fila]);
+            v[99 + fila] = String.valueOf(cantidades[fila][0]);
+            if (fila > 2) {
+                v[21 + fila] = nombres[fila];
+            }
+        }
+        // VG, PG, water, alcohol, other, nicotine, flavour, from totales' order
+        int[] mezcla = {0, 1, 4, 5, 6, 2, 3};
+        for (int i = 0; i < mezcla.length && totales.size() > 6; i++) {
+            v[90 + i] = String.valueOf(totales.get(mezcla[i]));
+        }
+        v[97] = String.valueOf(System.currentTimeMillis());
+        v[98] = nombre;
+        v[122] = String.valueOf(totalMode);
+        v[123] = comentario;
+        v[124] = String.valueOf(cuantosSabores);
+        ValuesDatabase valores = new ValuesDatabase();
+        valores.openReadable(this);
+        ArrayList<String> fila = valores.readRow();
+        valores.close();
+        v[133] = fila.get(0);
+        v[134] = fila.get(1);
+        for (int i = 0; i < 5; i++) {
+            v[135 + i] = String.valueOf(pesosPorMl[i]);
+            v[140 + i] = String.valueOf(gotasPorMl[i]);
+        }
+        return new Flavor(v);
+    }
+
+    /**
+     * Records the calculator's named flavours in saboresricos, each flavour (name, base and
+     * nicotine code) once, as DatabaseHelper does for the flavours of older recipes.
+     */
+    private void guardarSabores() {
+        FlavorDao sabores = new FlavorDao(this, 1);
+        ArrayList<Flavor2> guardados = sabores.getFlavorSummaries();
+        long ahora = System.currentTimeMillis();
+        String fecha = new SimpleDateFormat("EEEE d\nMMMM yyyy").format(ahora);
+        for (int fila = 3; fila < 3 + cuantosSabores; fila++) {
+            if (nombres[fila].equals(getString(NOMBRES_SABOR[fila - 3]))) {
+                continue;
+            }
+            Flavor2 sabor = new Flavor2(nombres[fila], String.valueOf(bases[fila]), String.valueOf(nicotinas[fila]),
+                    textoBase(bases[fila]), nicotinas[fila] <= 1 ? "0" : String.valueOf(nicotinas[fila] - 1),
+                    fecha, String.valueOf(ahora), "");
+            if (!guardados.contains(sabor)) {
+                sabores.insertFlavor(sabor);
+                guardados.add(sabor);
+            }
+        }
+        updateFlavorNames(sabores.getFlavorNames());
+        sabores.close();
+    }
+
+    // A base code as text, as DatabaseHelper writes it for the flavours of older recipes
+    private String textoBase(int base) {
+        if (base == 1) {
+            return getString(R.string.baseVg);
+        } else if (base == 2) {
+            return getString(R.string.basePg);
+        } else if (base >= 6 && base <= 104) {
+            return getString(R.string.baseVg) + "/" + getString(R.string.basePg) + "\n" + (base - 5) + "/" + (105 - base);
+        } else if (base == 0 || base == 5) {
+            return getString(R.string.baseOtro);
+        } else if (base == 3) {
+            return getString(R.string.baseAgua);
+        } else if (base == 4) {
+            return getString(R.string.baseAlcohol);
+        }
+        return "";
+    }
+
+    /**
+     * Loads a saved recipe into the calculator: its total, components, amounts and name. Recipes
+     * saved before the number of flavours was kept show up to their last named or used flavour.
+     */
+    private void cargarReceta(Flavor receta, String tabla) {
+        String[] v = receta.values;
+        volumenTotal = filtros.parseDouble(v[0]);
+        for (int fila = 0; fila < FILAS; fila++) {
+            porcentajes[fila] = filtros.parseDouble(v[1 + fila]);
+            bases[fila] = filtros.parseInteger(v[44 + fila]);
+            nicotinas[fila] = filtros.parseInteger(v[67 + fila]);
+            if (fila > 2) {
+                nombres[fila] = v[21 + fila];
+            }
+        }
+        cuantosSabores = filtros.parseInteger(v[124]);
+        for (int fila = FILAS - 1; cuantosSabores < 1 && fila > 3; fila--) {
+            if (porcentajes[fila] > 0 || !nombres[fila].equals(getString(NOMBRES_SABOR[fila - 3]))) {
+                cuantosSabores = fila - 2;
+            }
+        }
+        cuantosSabores = Math.max(1, cuantosSabores);
+        recetaAbierta = receta;
+        tablaAbierta = tabla;
+        nombreReceta = v[98] == null ? "" : v[98];
+        setTitle((CharSequence) nombreReceta);
+        grupoSeleccionado = 0;
+        textoSabor = "";
+        totalFragment.setFormattedText(new DecimalFormat("#.##").format(volumenTotal));
+        facilitatorFragment.resetToFlavorCount();
+        construirTabla();
+        calcular();
+        setEditMode(true);
+    }
+
+    private void cargarRecetaPorId(String id, String tabla) {
+        MixRepository recetas = tabla.equals("recetas") ? new MixRepository(this, 1) : new MixRepository2(this, 1);
+        ArrayList<Flavor> encontradas = recetas.loadFlavorsById(id);
+        recetas.close();
+        if (!encontradas.isEmpty()) {
+            cargarReceta(encontradas.get(0), tabla);
+        }
     }
 
     @Override
     public void onBannerClicked() {
+        new FullVersionDialog().show(getFragmentManager(), "dialogoVersionCompleta");
     }
 
     @Override
@@ -1206,49 +1700,64 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         return shouldShowAds();
     }
 
+    // The free version's first visit to the saved recipes in a run offers the full version
     @Override
     public void onCounterZero() {
+        if (shouldShowAds()) {
+            counter++;
+            onBannerClicked();
+        }
     }
 
     @Override
     public void onRecipesShared() {
+        listaRecetas().exitSelectionMode();
     }
 
+    // The list's own copy is read again, so that a search no longer finds the deleted recipes
     @Override
     public void onRecipesDeleted() {
+        MixesFragment lista = listaRecetas();
+        lista.loadMixes(lista.getSortOrder());
     }
 
     @Override
     public void onAcceptConfirmed(boolean noVolver) {
-    }
-
-    @Override
-    public void onOverwriteRecipe(boolean deleteComment) {
-    }
-
-    @Override
-    public void onSaveAsNewRecipe(boolean deleteComment) {
+        if (noVolver) {
+            config.setAmount6("1");
+            ConfigDao configDao = new ConfigDao(this, 1);
+            configDao.updateConfig("1", config);
+            configDao.close();
+        }
     }
 
     // MixListAdapter.AdapterCallback (MixesFragment, tag "tag")
     @Override
     public void onSelectionChanged(int count, ArrayList<String> ids, ArrayList<Integer> positions) {
+        listaRecetas().setSelection(count, ids, positions);
     }
 
     @Override
     public void onSelectionToggled() {
+        vibrar();
     }
 
+    // A deleted recipe can no longer be overwritten
     @Override
     public void onMixRemoved(int id) {
+        if (recetaAbierta != null && String.valueOf(id).equals(recetaAbierta.id)) {
+            setEditMode(false);
+        }
     }
 
     @Override
     public void showTitle(String text) {
+        listaRecetas().setOrderText(text);
     }
 
     @Override
     public void onSelectionCountChanged(ArrayList<String> ids, int count, ArrayList<Integer> positions) {
+        listaRecetas().updateSelection(ids, count, positions);
     }
 
     @Override
@@ -1257,99 +1766,168 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     @Override
     public void onMixesLoaded(ArrayList<Mix> mixes) {
+        if (!mixes.isEmpty()) {
+            cargarRecetaPorId(mixes.get(0).getId(), "recetas");
+        }
     }
 
     @Override
     public void onFlavorsLoaded(ArrayList<Flavor> flavors, String name) {
+        if (!flavors.isEmpty()) {
+            cargarReceta(flavors.get(0), "recetas");
+        }
     }
 
+    /**
+     * Edits a recipe's comment (elExtra1) in both tables, then shows the list read again, as
+     * searched, with the card redrawn.
+     */
     @Override
-    public void onCommentRequested(String id, String name, String description, int position) {
+    public void onCommentRequested(final String id, final String name, String description, final int position) {
+        final EditText comentario = new EditText(this);
+        comentario.setText(description);
+        new AlertDialog.Builder(this)
+                .setTitle(name)
+                .setView(comentario)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MixRepository recetas = new MixRepository(MainActivity.this, 1);
+                        String fecha = recetas.loadFlavorsById(id).get(0).values[97];
+                        recetas.close();
+                        ContentValues valores = new ContentValues();
+                        valores.put("elExtra1", comentario.getText().toString());
+                        actualizarReceta("recetas", id, fecha, valores);
+                        MixesFragment lista = listaRecetas();
+                        lista.loadMixes(lista.getSortOrder());
+                        lista.filterMixes(lista.searchView.getQuery().toString().toLowerCase());
+                        lista.notifyItem(name, position);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     @Override
     public void onLoadStarted() {
+        volverALaCalculadora();
     }
 
     @Override
     public ArrayList<String> getSelectedIds() {
-        return new ArrayList<>();
+        return listaRecetas().getOrderLabels();
     }
 
     // MixAdapter.AdapterCallback (MixListFragment, tag "tagDos")
     @Override
     public void onSelectionChanged(ArrayList<String> selectedIds, int selectedCount, ArrayList<Integer> selectedPositions) {
+        listaRecetasDos().updateSelection(selectedIds, selectedCount, selectedPositions);
     }
 
     @Override
     public void onSelectionUpdated(int selectedCount, ArrayList<String> selectedIds, ArrayList<Integer> selectedPositions) {
+        listaRecetasDos().setSelection(selectedCount, selectedIds, selectedPositions);
     }
 
     @Override
     public void updateMixes(ArrayList<Mix> mixesUpdated) {
+        MixListFragment lista = listaRecetasDos();
+        lista.loadRecipes(lista.getSortMode());
     }
 
     @Override
     public void onOrderChanged(String orderLabel) {
+        listaRecetasDos().setOrderText(orderLabel);
     }
 
     @Override
     public ArrayList<String> getSavedState() {
-        return new ArrayList<>();
+        return listaRecetasDos().getFilterValues();
     }
 
     @Override
     public void showMixes(ArrayList<Mix> mixesSelected) {
+        if (!mixesSelected.isEmpty()) {
+            cargarRecetaPorId(mixesSelected.get(0).getId(), "recetasDos");
+        }
     }
 
     @Override
     public void onRowOpened() {
+        vibrar();
     }
 
     @Override
     public void dismissFragment() {
+        volverALaCalculadora();
     }
 
     @Override
     public void showFlavors(ArrayList<Flavor> tempFlavors, String mFlavor) {
+        if (!tempFlavors.isEmpty()) {
+            cargarReceta(tempFlavors.get(0), "recetasDos");
+        }
     }
 
+    // A card's link: that recipe alone goes through the list's share
     @Override
     public void onLinkClicked(String id) {
+        MixListFragment lista = listaRecetasDos();
+        lista.setSelection(1, new ArrayList<>(Arrays.asList(id)), new ArrayList<Integer>());
+        lista.getView().findViewById(R.id.iVCardviewConfirmarCompartirMultiple).performClick();
+        lista.setSelection(0, new ArrayList<String>(), new ArrayList<Integer>());
     }
 
     // FlavorAdapter.AdapterCallback (SavedFlavorsFragment, tag "fragmentinSabGuard")
     @Override
     public void updateSelection(int i, ArrayList<String> stringArrayList, ArrayList<Integer> stringArrayListIntegers) {
+        listaSabores().setSelection(i, stringArrayList, stringArrayListIntegers);
     }
 
     @Override
     public void updateSelectionCount(ArrayList<String> stringArrayList, int i, ArrayList<Integer> stringArrayListIntegers) {
+        listaSabores().updateSelection(stringArrayList, i, stringArrayListIntegers);
     }
 
     @Override
     public ArrayList<String> getSelectedNames() {
-        return new ArrayList<>();
+        return listaSabores().getOrderLabels();
     }
 
+    // The chosen saved flavour becomes the flavour of the group the list was opened for
     @Override
     public void updateItems(ArrayList<Flavor2> item, String string) {
+        int grupo = filtros.parseInteger(string);
+        if (item.isEmpty() || !esGrupoDeSabor(grupo)) {
+            return;
+        }
+        int fila = (grupo - 1) / 4;
+        nombres[fila] = item.get(0).getName();
+        bases[fila] = filtros.parseInteger(item.get(0).getBaseNumber());
+        nicotinas[fila] = filtros.parseInteger(item.get(0).getNicotineNumber());
+        calcular();
+        seleccionarGrupo(4 * fila + 1);
     }
 
     @Override
     public void saveItems(ArrayList<Flavor2> item) {
+        SavedFlavorsFragment lista = listaSabores();
+        lista.loadFlavors(lista.getSortOrder());
     }
 
     @Override
     public void showOrderSummary(String string) {
+        listaSabores().setOrderText(string);
     }
 
     @Override
     public void commitDeletion() {
+        volverALaCalculadora();
     }
 
     @Override
     public void onTap() {
+        vibrar();
     }
 
     // Settings, import/export, billing (issue 8)
@@ -1381,6 +1959,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     }
 
     public static void setSecondNoticeState(int state) {
+        config.setAmount6(String.valueOf(state));
     }
 
     /**
@@ -1402,6 +1981,9 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
             getFragmentManager().beginTransaction().remove(screen).commit();
         }
         findViewById(R.id.mainCalculadora).setVisibility(View.VISIBLE);
+        // The drops and weights may have been saved on the screen that closes
+        cargarValores();
+        calcular();
     }
 
     @Override

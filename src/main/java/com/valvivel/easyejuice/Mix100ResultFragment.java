@@ -303,7 +303,7 @@ public class Mix100ResultFragment extends Fragment {
         DecimalInputFilters df = new DecimalInputFilters();
         // The comparisons below are exact. A parsed total of 99.99 counts as under 100 and 100.01
         // as over, and each gets its own warning.
-        total = df.parsePercentage(totalsPercentText.getText().toString().trim());
+        total = df.parseDouble(totalsPercentText.getText().toString().trim());
         // Four outcomes, checked in order: under 100; over 100; exactly 100 with nonzero total
         // millilitres; exactly 100 with zero millilitres. Only the third shows the share button.
         // All the others hide it and show a warning.
@@ -317,7 +317,7 @@ public class Mix100ResultFragment extends Fragment {
             warningLayout.setVisibility(View.VISIBLE);
             warningText.setText(getResources().getString(R.string
                     .mix100AdvertenciaSinTerminar2));
-        } else if (df.parseAmount(quantities.get(0)) != 0) {
+        } else if (df.parseDouble(quantities.get(0)) != 0) {
             shareImage.setVisibility(View.VISIBLE);
             warningLayout.setVisibility(View.GONE);
             // Clears the previous warning so it doesn't stay after the recipe reaches 100 %.
@@ -800,10 +800,10 @@ public class Mix100ResultFragment extends Fragment {
         mixFlavorText.setText(mixDataCalculated.get(3));
 
         ValuesDatabase valuesDb = new ValuesDatabase();
-        valuesDb.setContext(getActivity());
+        valuesDb.openReadable(getActivity());
         DecimalInputFilters df = new DecimalInputFilters();
         //Cargamos las viejad gotas en un ArrayList
-        ArrayList<String> oldDrops = valuesDb.getValues();
+        ArrayList<String> oldDrops = valuesDb.readRow();
         // Drop lines read ingredients 5 to 9 and weight lines read 0 to 4. Alcohol comes before
         // agua here, unlike the order in mixDataCalculated.
         vgDropsMixText.setText(getActivity().getResources().getString(R.string.baseVg) + " " + ingredients.get(5));
@@ -1387,11 +1387,11 @@ public class Mix100ResultFragment extends Fragment {
         //La base de datos de multiplicadores
         ValuesDatabase valuesDatabase = new ValuesDatabase();
         //Le pasamos el contexto
-        valuesDatabase.setContext(getActivity());
+        valuesDatabase.openReadable(getActivity());
         //Para el formateado de numeritos si es que se requirio
         DecimalInputFilters df = new DecimalInputFilters();
         //Agarro los multis
-        composedExtras = valuesDatabase.getValues();
+        composedExtras = valuesDatabase.readRow();
         for(int i = 2; i<7;i++){
             readyIngredientList.add(composedExtras.get(i));
         }

@@ -127,7 +127,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					holder.dateAndNicoLayout.setVisibility(View.VISIBLE);
 					holder.deleteIcon.setImageResource(R.drawable.papeleracerrada);
 					holder.visibilityControlText.setText("0");
-					holder.mixCard.setBackgroundColor(activity.getResources().getColor(R.color.mezclasFondo));
+					holder.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.mezclasFondo));
 					selectedCount--;
 					expandedStates.set(position, false);
 					// Removes this card's id and position from the selection. The id is matched
@@ -268,6 +268,26 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 			}
 		});
 
+		// A long press starts the selection, as in MixListAdapter.
+		holder.mixCard.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View view) {
+				if (holder.confirmDeleteLayout.getVisibility() == View.GONE) {
+					holder.dateAndNicoLayout.setVisibility(View.GONE);
+					holder.confirmDeleteLayout.setVisibility(View.VISIBLE);
+					holder.deleteIcon.setImageResource(R.drawable.papeleraabierta);
+					holder.visibilityControlText.setText("1");
+					holder.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.mezclasFondoEliminar));
+					selectedCount++;
+					expandedStates.set(position, true);
+					selectedIds.add(holder.idText.getText().toString());
+					selectedPositions.add(position);
+					callback.onSelectionChanged(selectedIds, selectedCount, selectedPositions);
+				}
+				return true;
+			}
+		});
+
 		holder.linkButton.setOnClickListener( new View.OnClickListener(){
 			@Override
 			public void onClick( View view ){
@@ -330,7 +350,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					}
 				}
 				try {
-					callback.onItemRemoved(posInserted);
+					callback.onMixRemoved(posInserted);
 				} catch (ClassCastException e) {}
 				mixes.remove(currentPosition);
 				notifyItemRemoved(currentPosition);
@@ -360,7 +380,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					}
 				}
 				try {
-					callback.onItemRemoved(posInserted);
+					callback.onMixRemoved(posInserted);
 				} catch (ClassCastException e) {}
 				mixes.remove(currentPosition);
 			}
@@ -464,7 +484,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 		public void onRowOpened();
 		public void dismissFragment();
 		public void showFlavors(ArrayList<Flavor> tempFlavors, String mFlavor);
-		public void onItemRemoved(int position);
+		public void onMixRemoved(int id);
 		public void onLinkClicked(String id);
 	}
 

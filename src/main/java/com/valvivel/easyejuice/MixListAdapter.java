@@ -297,7 +297,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                     holder.dateVgPgNicoLayout.setVisibility(View.VISIBLE);
                     holder.deleteButton.setImageResource(R.drawable.papeleracerrada);
                     holder.visibilityText.setText("0");
-                    holder.card.setBackgroundColor(activityContext.getResources().getColor(R.color.mezclasFondo));
+                    holder.todoLayout.setBackgroundColor(activityContext.getResources().getColor(R.color.mezclasFondo));
                     --selectedCount;
                     expandedStates.set(position, false);
                     for (int i = 0; i < selectedIds.size(); i++) {

@@ -127,13 +127,12 @@ public class SavedFlavorsFragment extends Fragment implements SearchView.OnQuery
     }
 
     /**
-     * Filters the full loaded list by flavour name or base text; the query is lower case.
+     * Filters the full loaded list by flavour name; the query is lower case.
      */
-    public void filterFlavors(String nameOrBase) {
+    public void filterFlavors(String name) {
         ArrayList<Flavor2> found = new ArrayList<>();
         for (Flavor2 flavor : flavors) {
-            if (flavor.getName().toLowerCase().contains(nameOrBase)
-                    || flavor.getBase().toLowerCase().trim().contains(nameOrBase)) found.add(flavor);
+            if (flavor.getName().toLowerCase().contains(name)) found.add(flavor);
         }
         flavorsAdapter.setItems(found);
     }
