@@ -13,6 +13,7 @@ public class Flavor {
      */
     static final String[] COLUMNS = buildColumns();
 
+    /** The row's _id, set by MixRepository when it reads the row. */
     String id;
     final String[] values = new String[COLUMNS.length];
 
@@ -77,10 +78,6 @@ public class Flavor {
         else if (n <= 78) i = n + 49;   // totals setting, extras 1 to 5
         else i = n + 54;                // drops and weights
         return values[i];
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getFlavorName1() { return values[24]; }

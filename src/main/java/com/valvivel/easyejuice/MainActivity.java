@@ -795,8 +795,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     public void onKeyPressed(String message) {
         if (autoModeFragment != null) {
             autoModeFragment.onKeyPressed(message);
-        } else if (esGrupoDeSabor(grupoSeleccionado) && getCurrentFocus() != null
-                && getCurrentFocus().getTag() instanceof Integer) {
+        } else if (esGrupoDeSabor(grupoSeleccionado) && getWindow().getDecorView().findFocus() != null
+                && getWindow().getDecorView().findFocus().getTag() instanceof Integer) {
             teclearSabor(message);
         }
         facilitatorFragment.appendDigit(message);
@@ -982,7 +982,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     // ItemMoveListener: Totales' share of the screen and the total's unit mode
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
-        View totales = findViewById(R.id.contenedorTotales);
+        View totales = findViewById(R.id.zonaTotales);
         View tabla = findViewById(R.id.zonaTabla);
         totales.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, fromPosition));
         tabla.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, toPosition));
@@ -1154,6 +1154,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
      * row 1 columna1 ("1"), so it returns only on a fresh install or after the notices are reset.
      */
     private void showWelcomeOnFirstStart() {
+        // A new start runs no guided recipe, whatever the last run left
+        tutorialMode = 0;
         if (config.getAmount1().equals("0")) {
             showWelcome(0);
         }
@@ -1170,10 +1172,6 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     public void onTutorialAccepted() {
         saveWelcomeAnswered();
         tutorialMode = 1;
-        // Step 1 goes on when the total field gains focus, so it must not hold it already
-        if (getCurrentFocus() != null) {
-            getCurrentFocus().clearFocus();
-        }
         totalFragment.showTutorial();
     }
 
@@ -1307,10 +1305,10 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         mostrarPasoTutorial(5, findViewById(R.id.tablaReceta), R.string.tutoTitulo5, R.string.tuto5);
     }
 
-    // Step 9 done: step 10 on the helper panel, then its base choices from step 11
+    // Step 9 done: step 10 on flavour 1's row, then its base choices from step 11
     @Override
     public void onTutorialKey5Pressed() {
-        mostrarPasoTutorial(10, findViewById(R.id.contenedorFacilitador), R.string.tutoTitulo10, R.string.tuto10);
+        mostrarPasoTutorial(10, etiquetas[3], R.string.tutoTitulo10, R.string.tuto10);
     }
 
     // Step 12 done: steps 13 to 15 lead to flavour 2, then its base from step 16
@@ -1953,9 +1951,10 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         return switchState;
     }
 
-    // The first notice is the drops warning, the second the popular recipes one
+    // The first notice is the drops warning (columna5), the second the popular recipes one (columna6)
     public static void setFirstNoticeState(int state) {
         dropsHintCount = state;
+        config.setAmount5(String.valueOf(state));
     }
 
     public static void setSecondNoticeState(int state) {

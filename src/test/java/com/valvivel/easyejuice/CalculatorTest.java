@@ -17,6 +17,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,12 @@ public class CalculatorTest {
 
     @Before
     public void setUp() {
+        // As on a phone, whose screen is touched: nothing takes focus at the start
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The host's Activity.getCurrentFocus() answers only what a test sets; the fragments
+        // read it for its window token
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
     }
 
     private View vista(String fragmento, int id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.database.Cursor;
@@ -41,6 +42,18 @@ public class DataLayerTest {
     }
 
     private final Host host = new Host();
+
+    /** The Activity that shows the import dialogs: the app's host implements these. */
+    public static class ImportHost extends Activity implements ImportFlavorsDialog.OnImportFlavorsListener,
+            ImportRecipesDialog.OnImportRecipesListener, DatabaseHelper.MainHost {
+        @Override
+        public void onImportFlavorsConfirmed() {
+        }
+
+        @Override
+        public void onImportRecipesConfirmed() {
+        }
+    }
 
     /** The 90 columns of the version-1 recetas table, in table order. */
     static List<String> versionOneColumns() {
@@ -94,6 +107,16 @@ public class DataLayerTest {
         return db;
     }
 
+    /** Shows an import dialog with the arguments its onCreate reads. */
+    private static void show(Activity activity, DialogFragment dialog) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("numero", 0);
+        arguments.putString("datos", "");
+        dialog.setArguments(arguments);
+        dialog.show(activity.getFragmentManager(), "importar");
+        activity.getFragmentManager().executePendingTransactions();
+    }
+
     private List<ContentValues> rows(SQLiteDatabase db, String table) {
         List<ContentValues> rows = new ArrayList<>();
         Cursor c = db.query(table, null, null, null, null, null, "_id");
@@ -137,54 +160,86 @@ public class DataLayerTest {
         db.close();
     }
 
-    @Test
-    public void versionOneFileOpensAsVersionThree() {
-        List<String> v1 = versionOneColumns();
-        SQLiteDatabase old = oldFile(1);
-        createRecipeTable(old, "recetas", v1);
-        List<ContentValues> oldRows = new ArrayList<>();
+    /** Three version-1 recipes; the flavour names and controls show which slot goes where. */
+    static List<ContentValues> versionOneRows() {
+        List<ContentValues> rows = new ArrayList<>();
         for (String tag : new String[]{"a", "b", "c"}) {
-            ContentValues row = taggedRow(v1, tag);
+            ContentValues row = taggedRow(versionOneColumns(), tag);
             for (int slot = 1; slot <= 10; slot++) row.put("elNombreDelSabor" + slot, "Flavor " + slot);
-            oldRows.add(row);
+            rows.add(row);
         }
         // Flavour slot 1 has its controls in column 4 (VG, PG and nicotine come first).
-        oldRows.get(0).put("elNombreDelSabor1", "Fresa");
-        oldRows.get(0).put("elControlBase4", "55");
-        oldRows.get(0).put("elControlNico4", "4");
-        oldRows.get(1).put("elNombreDelSabor10", "Fresa");
-        oldRows.get(1).put("elControlBase13", "55");
-        oldRows.get(1).put("elControlNico13", "4");
-        oldRows.get(2).put("elNombreDelSabor3", "Menta");
-        oldRows.get(2).put("elControlBase6", "1");
-        oldRows.get(2).put("elControlNico6", "1");
-        for (ContentValues row : oldRows) old.insert("recetas", null, row);
-        old.close();
+        rows.get(0).put("elNombreDelSabor1", "Fresa");
+        rows.get(0).put("elControlBase4", "55");
+        rows.get(0).put("elControlNico4", "4");
+        rows.get(1).put("elNombreDelSabor10", "Fresa");
+        rows.get(1).put("elControlBase13", "55");
+        rows.get(1).put("elControlNico13", "4");
+        rows.get(2).put("elNombreDelSabor3", "Menta");
+        rows.get(2).put("elControlBase6", "1");
+        rows.get(2).put("elControlNico6", "1");
+        return rows;
+    }
+
+    static void writeVersionOne(SQLiteDatabase db, List<ContentValues> rows) {
+        createRecipeTable(db, "recetas", versionOneColumns());
+        for (ContentValues row : rows) db.insert("recetas", null, row);
+        db.setVersion(1);
+        db.close();
+    }
+
+    /**
+     * The version-3 rows hold the version-1 values in the same columns, with only flavour amounts
+     * 1 to 7 carried over, and the slots 11 to 20 empty. With localized true the default names
+     * are those of the device language.
+     */
+    private void assertCopied(List<ContentValues> oldRows, List<ContentValues> rows, boolean localized) {
+        assertEquals(oldRows.size(), rows.size());
+        for (int r = 0; r < rows.size(); r++) {
+            for (String column : versionOneColumns()) {
+                String expected = column.matches("laCantidadSabor(8|9|10)") ? "" : oldRows.get(r).getAsString(column);
+                if (localized && expected.startsWith("Flavor ")) {
+                    expected = text(DEFAULT_NAMES[Integer.parseInt(expected.substring(7)) - 1]);
+                }
+                assertEquals(column, expected, rows.get(r).getAsString(column));
+            }
+            assertEquals(text(R.string.sabor20), rows.get(r).getAsString("elNombreDelSabor20"));
+            assertEquals("", rows.get(r).getAsString("elPorcentajeSabor11"));
+            assertEquals("0", rows.get(r).getAsString("elControlBase23"));
+        }
+    }
+
+    @Test
+    public void versionOneFileOpensAsVersionThree() {
+        List<ContentValues> oldRows = versionOneRows();
+        writeVersionOne(oldFile(1), oldRows);
 
         SQLiteDatabase db = new DatabaseHelper(host).getWritableDatabase();
         assertEquals(3, db.getVersion());
-        List<ContentValues> recetas = rows(db, "recetas");
-        List<ContentValues> recetasDos = rows(db, "recetasDos");
-        assertEquals(3, recetas.size());
-        assertEquals(3, recetasDos.size());
-        for (int r = 0; r < 3; r++) {
-            for (String column : v1) {
-                // Only flavour amounts 1 to 7 are carried over (copyLegacyRecipes).
-                String expected = column.matches("laCantidadSabor(8|9|10)") ? "" : oldRows.get(r).getAsString(column);
-                assertEquals(column, expected, recetas.get(r).getAsString(column));
-                // recetasDos gets the same recipe with the default names in the device language.
-                if (expected.startsWith("Flavor ")) {
-                    expected = text(DEFAULT_NAMES[Integer.parseInt(expected.substring(7)) - 1]);
-                }
-                assertEquals(column, expected, recetasDos.get(r).getAsString(column));
-            }
-            assertEquals(text(R.string.sabor11), recetasDos.get(r).getAsString("elNombreDelSabor11"));
-            assertEquals(text(R.string.sabor20), recetas.get(r).getAsString("elNombreDelSabor20"));
-            assertEquals("0", recetas.get(r).getAsString("elControlBase23"));
-        }
+        assertCopied(oldRows, rows(db, "recetas"), false);
+        assertCopied(oldRows, rows(db, "recetasDos"), true);
         String vgPg = text(R.string.baseVg) + "/" + text(R.string.basePg);
         assertEquals(Arrays.asList("Fresa|55|4|" + vgPg + "\n50/50|3", "Menta|1|1|" + text(R.string.baseVg) + "|0"),
                 flavourLibrary(db));
+        db.close();
+    }
+
+    @Test
+    public void versionOneImportFileGivesTheRecipesTheUpgradeGives() {
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        List<ContentValues> oldRows = versionOneRows();
+        writeVersionOne(SQLiteDatabase.openOrCreateDatabase(new File(dir, "easyejuice.data"), null), oldRows);
+
+        ImportHost activity = Robolectric.buildActivity(ImportHost.class).setup().get();
+        ImportRecipesDialog dialog = new ImportRecipesDialog();
+        show(activity, dialog);
+        TextView message = (TextView) dialog.getDialog().findViewById(R.id.textViewImportarRecetas);
+        assertTrue(message.getText().toString().startsWith("3 "));
+        dialog.getDialog().findViewById(R.id.botonImportarOk).performClick();
+
+        SQLiteDatabase db = new DatabaseHelper(host).getReadableDatabase();
+        assertCopied(oldRows, rows(db, "recetas"), false);
         db.close();
     }
 
@@ -284,13 +339,6 @@ public class DataLayerTest {
         second.close();
     }
 
-    /** The Activity that shows the import dialog: the app's host implements these two. */
-    public static class ImportHost extends Activity
-            implements ImportFlavorsDialog.OnImportFlavorsListener, DatabaseHelper.MainHost {
-        @Override
-        public void onImportFlavorsConfirmed() {
-        }
-    }
 
     private static List<String> flavourNames(List<Flavor2> flavours) {
         List<String> names = new ArrayList<>();
@@ -331,12 +379,7 @@ public class DataLayerTest {
 
         ImportHost activity = Robolectric.buildActivity(ImportHost.class).setup().get();
         ImportFlavorsDialog dialog = new ImportFlavorsDialog();
-        Bundle arguments = new Bundle();
-        arguments.putInt("numero", 0);
-        arguments.putString("datos", "");
-        dialog.setArguments(arguments);
-        dialog.show(activity.getFragmentManager(), "importar");
-        activity.getFragmentManager().executePendingTransactions();
+        show(activity, dialog);
         TextView message = (TextView) dialog.getDialog().findViewById(R.id.textViewImportarSabores);
         assertTrue(message.getText().toString().startsWith("4 "));
         dialog.getDialog().findViewById(R.id.botonImportarSaboresOk).performClick();

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,11 @@ public class ResultScreenTest {
 
     @Before
     public void setUp() {
+        // As on a phone, whose screen is touched: nothing takes focus at the start
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The host's getCurrentFocus() answers what a test sets; the fragments read its window token
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
     }
 
     private View vista(String fragmento, int id) {

@@ -1,0 +1,173 @@
+package com.valvivel.easyejuice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The welcome and the guided recipe, driven from MainActivity with the taps each step asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+
+    private static final int[] TECLAS = {R.id.iBKey0, R.id.iBKey1, R.id.iBKey2, R.id.iBKey3, R.id.iBKey4,
+            R.id.iBKey5, R.id.iBKey6, R.id.iBKey7, R.id.iBKey8, R.id.iBKey9};
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        // As on a phone, whose screen is touched: nothing takes focus at the start
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The host's getCurrentFocus() answers what a test sets; the fragments read its window token
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
+    }
+
+    private View vista(String fragmento, int id) {
+        return activity.getFragmentManager().findFragmentByTag(fragmento).getView().findViewById(id);
+    }
+
+    // A tap, then the 100 ms after which the helper panel builds its next step
+    private void tocar(View vista) {
+        vista.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void tocar(String fragmento, int id) {
+        tocar(vista(fragmento, id));
+    }
+
+    private void enfocar(String fragmento, int id) {
+        vista(fragmento, id).requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void teclear(String texto) {
+        for (char c : texto.toCharArray()) {
+            tocar("teclado", TECLAS[c - '0']);
+        }
+    }
+
+    private View celda(int fila) {
+        ViewGroup tabla = activity.findViewById(R.id.tablaReceta);
+        return ((ViewGroup) tabla.getChildAt(fila)).getChildAt(1);
+    }
+
+    private View buscarTexto(View vista, String texto) {
+        if (vista instanceof TextView && ((TextView) vista).getText().toString().equals(texto)) {
+            return vista;
+        }
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                View encontrada = buscarTexto(((ViewGroup) vista).getChildAt(i), texto);
+                if (encontrada != null) {
+                    return encontrada;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Taps the tooltip of the Activity's step that has this title
+    private void tocarAviso(int titulo) {
+        View aviso = buscarTexto(activity.getWindow().getDecorView(), activity.getString(titulo));
+        assertNotNull(activity.getString(titulo), aviso);
+        tocar((View) aviso.getParent());
+    }
+
+    private View bienvenida(int id) {
+        DialogFragment dialogo = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialogoBienvenida");
+        return dialogo.getView().findViewById(id);
+    }
+
+    private String texto(String fragmento, int id) {
+        return ((TextView) vista(fragmento, id)).getText().toString();
+    }
+
+    @Test
+    public void guidedRecipeRunsFromTheWelcomeToItsEnd() {
+        assertEquals(View.VISIBLE, bienvenida(R.id.linearBienvenidaPresentacion).getVisibility());
+        tocar(bienvenida(R.id.botonBienvenidoNext));
+        tocar(bienvenida(R.id.botonBienvenidoNext2));
+        assertTrue(MainActivity.isTutorialActive());
+
+        // Total 60 ml and two flavours
+        enfocar("total", R.id.frToTvTotal);
+        teclear("60");
+        tocar("facilitador", R.id.tVSabor2);
+        // Flavour 1: 25 %, VG/PG 50/50 with 18 mg/ml
+        tocarAviso(R.string.tutoTitulo5);
+        tocarAviso(R.string.tutoTitulo6);
+        tocar(celda(3));
+        teclear("25");
+        tocarAviso(R.string.tutoTitulo10);
+        tocar("facilitador", R.id.linFacEspacio3);
+        tocar("facilitador", R.id.linFacEspacio2NF);
+        // Flavour 2: PG, no nicotine, 3 %
+        tocarAviso(R.string.tutoTitulo13);
+        tocarAviso(R.string.tutoTitulo14);
+        tocar(celda(4));
+        tocar("facilitador", R.id.linFacEspacio2);
+        tocar("facilitador", R.id.linFacEspacio3NF);
+        teclear("3");
+        tocar("totales", R.id.totalesLinPg);
+        // Nicotine: VG, 100 mg/ml, 9 %
+        tocar(celda(2));
+        tocar("facilitador", R.id.linFacEspacio1);
+        tocar("facilitador", R.id.linFacEspacio2NN);
+        enfocar("facilitador", R.id.tETFacilitadorDeseados);
+        teclear("9");
+        tocar("totales", R.id.totalesLinNico);
+        // VG 60 %, PG 40 %
+        tocar(celda(0));
+        enfocar("facilitador", R.id.tETFacilitadorDeseados);
+        teclear("60");
+        tocar(celda(1));
+        enfocar("facilitador", R.id.tETFacilitadorDeseados);
+        teclear("40");
+
+        assertFalse(MainActivity.isTutorialActive());
+        assertEquals(View.VISIBLE, bienvenida(R.id.linearBienvenidaRecetaGuiadaFinal).getVisibility());
+        // 9 % of 100 mg/ml and 25 % of 18 mg/ml
+        assertEquals("13.5", texto("totales", R.id.tvTNicotinaE));
+        // VG 60 + 25 / 2 + 9, PG 40 + 25 / 2 + 3
+        assertEquals("81.5", texto("totales", R.id.tvTVGE));
+        assertEquals("55.5", texto("totales", R.id.tvTPGE));
+        tocar(bienvenida(R.id.botonBienvenidoNext3));
+        assertNull(activity.getFragmentManager().findFragmentByTag("dialogoBienvenida"));
+
+        // The welcome was answered: the next start opens none
+        MainActivity otra = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(otra.getFragmentManager().findFragmentByTag("dialogoBienvenida"));
+    }
+
+    @Test
+    public void decliningTheGuidedRecipeEndsIt() {
+        tocar(bienvenida(R.id.botonBienvenidoNext));
+        tocar(bienvenida(R.id.botonBienvenidoNext2No));
+
+        assertFalse(MainActivity.isTutorialActive());
+        assertNull(activity.getFragmentManager().findFragmentByTag("dialogoBienvenida"));
+        MainActivity otra = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(otra.getFragmentManager().findFragmentByTag("dialogoBienvenida"));
+    }
+}
