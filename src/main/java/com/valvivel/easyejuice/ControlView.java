@@ -1,7 +1,8 @@
 package com.valvivel.easyejuice;
 
 /**
- * Panel switches take no arguments. setProgress takes a plain int with no range enforced here.
+ * The tutorial hand-backs and the spare showPanel slots take no arguments. setProgress takes a
+ * plain int with no range enforced here.
  */
 public interface ControlView {
     void onTutorialKey0FirstPressed();

@@ -1403,10 +1403,6 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // Times the full-version offer was shown from the saved recipes list in this run
     private static int counter = 0;
-    // The deletions counter (vecesEliminadaMezcla) as the recipe lists last wrote it
-    private static int mixCount = 0;
-    // The names in saboresricos, as they were last read
-    private static ArrayList<String> flavorNames = new ArrayList<>();
     // True while the calculator holds a recipe opened from a list (or saved from it)
     private boolean editMode = false;
     // That recipe's row, the table it was read from and its name
@@ -1423,16 +1419,15 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         return new DecimalInputFilters().parseInteger(config.getAmount6());
     }
 
+    // The deletions counter and the saved flavours' names are read from the database where they
+    // are needed; the Activity keeps no copy of them
     public static void updateMixCount(int count) {
-        mixCount = count;
     }
 
     public static void updateStatsCount(int count) {
-        updateMixCount(count);
     }
 
     public static void updateFlavorNames(ArrayList<String> names) {
-        flavorNames = names;
     }
 
     @Override
@@ -1502,7 +1497,9 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Flavor receta = recetaDeLaCalculadora(nombre.getText().toString().trim(), comentario);
+                        String elNombre = nombre.getText().toString().trim();
+                        Flavor receta = recetaDeLaCalculadora(elNombre.isEmpty()
+                                ? getString(R.string.mix100recetaSinNombre) : elNombre, comentario);
                         MixRepository recetas = new MixRepository(MainActivity.this, 1);
                         receta.id = String.valueOf(recetas.insert(receta));
                         recetas.close();
@@ -1550,6 +1547,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         recetaAbierta = receta;
         tablaAbierta = tabla;
         nombreReceta = receta.values[98];
+        setTitle((CharSequence) nombreReceta);
         setEditMode(true);
         guardarSabores();
         countStat(9);
@@ -1617,7 +1615,6 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
                 guardados.add(sabor);
             }
         }
-        updateFlavorNames(sabores.getFlavorNames());
         sabores.close();
     }
 
@@ -1740,12 +1737,9 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         vibrar();
     }
 
-    // A deleted recipe can no longer be overwritten
+    // Nothing to overwrite is left: edit mode ended when the list opened
     @Override
     public void onMixRemoved(int id) {
-        if (recetaAbierta != null && String.valueOf(id).equals(recetaAbierta.id)) {
-            setEditMode(false);
-        }
     }
 
     @Override
@@ -1758,6 +1752,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         listaRecetas().updateSelection(ids, count, positions);
     }
 
+    // onRecipesDeleted, which follows, reads the list again
     @Override
     public void onMixesRefreshed(ArrayList<Mix> mixes) {
     }

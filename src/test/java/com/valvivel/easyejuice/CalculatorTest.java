@@ -116,8 +116,9 @@ public class CalculatorTest {
     public void keypadEntryGivesMlDropsAndWeightOfEachComponent() {
         escribirTotal("60");
         tocar("facilitador", R.id.tVSabor2);
-        seleccionar(0, 0);
-        teclear("45");
+        // VG typed in ml: 27 of 60
+        seleccionar(0, 1);
+        teclear("27");
         seleccionar(1, 0);
         teclear("30");
         // Nicotine: VG base, 18 mg/ml, 10 %
@@ -125,15 +126,16 @@ public class CalculatorTest {
         tocar("facilitador", R.id.linFacEspacio1);
         tocar("facilitador", R.id.linFacEspacio1NN);
         teclear("10");
-        // Flavour 1: PG, no nicotine, 10 %; flavour 2: VG/PG 50/50, no nicotine, 5 %
+        // Flavour 1: PG, no nicotine, 10 %; flavour 2: VG/PG 50/50, no nicotine
         seleccionar(3, 0);
         tocar("facilitador", R.id.linFacEspacio2);
         tocar("facilitador", R.id.linFacEspacio3NF);
         teclear("10");
-        seleccionar(4, 0);
+        // Flavour 2 typed in drops: 60 drops of 20 a ml are 3 ml
+        seleccionar(4, 2);
         tocar("facilitador", R.id.linFacEspacio3);
         tocar("facilitador", R.id.linFacEspacio3NF);
-        teclear("5");
+        teclear("60");
 
         double[] porcentajes = {45, 30, 10, 10, 5};
         double[] pesoPorMl = {1.26, 1.038, 1.26, 1.038, (1.26 + 1.038) / 2};

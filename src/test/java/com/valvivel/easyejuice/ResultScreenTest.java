@@ -1,6 +1,7 @@
 package com.valvivel.easyejuice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,36 @@ public class ResultScreenTest {
         assertEquals(activity.getString(R.string.mix100AdvertenciaSinTerminar3),
                 texto("tagMezcla100", R.id.textViewMix100advertencia));
         assertEquals(View.VISIBLE, vista("tagMezcla100", R.id.linearMix100Advertencia).getVisibility());
+    }
+
+    @Test
+    public void newMixIsNamedAndItsFlavourLineHidden() {
+        recetaCompleta();
+        abrirResultado();
+        assertEquals(activity.getString(R.string.nombraTuMezclaMezclada),
+                texto("tagMezcla100", R.id.textViewMezcla100NombreReceta));
+        tocar(vista("tagMezcla100", R.id.textViewMezcla100NombreReceta));
+        ((TextView) vista("tagMezcla100", R.id.eTnombraTuMezclaMezclada)).setText("Fresa");
+        tocar(vista("tagMezcla100", R.id.iBnombraTuMezclaMezclada));
+        assertEquals("Fresa", texto("tagMezcla100", R.id.textViewMezcla100NombreReceta));
+
+        tocar(vista("tagMezcla100", R.id.linear100SaborizadoMix));
+        assertEquals(View.INVISIBLE, vista("tagMezcla100", R.id.linear100SaborizadoMix).getVisibility());
+        tocar(vista("tagMezcla100", R.id.linear100NicoMix));
+        assertEquals(View.VISIBLE, vista("tagMezcla100", R.id.linear100SaborizadoMix).getVisibility());
+    }
+
+    @Test
+    public void cancellingTheShareShowsTheSectionsAgain() {
+        recetaCompleta();
+        abrirResultado();
+        tocar(vista("tagMezcla100", R.id.imageCompartir));
+        Fragment dialogo = activity.getFragmentManager().findFragmentByTag("dialogoCompartirImagen");
+        tocar(dialogo.getView().findViewById(R.id.incluirSi1));
+        assertEquals(View.GONE, vista("tagMezcla100", R.id.seccionMezcla1).getVisibility());
+        tocar(dialogo.getView().findViewById(R.id.botonCancelarMejor));
+        assertEquals(View.VISIBLE, vista("tagMezcla100", R.id.seccionMezcla1).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -20,6 +20,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,11 @@ public class SavedRecipesTest {
 
     @Before
     public void setUp() {
+        // As on a phone: nothing takes focus at the start, and the fragments read the focused
+        // view's window token
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
     }
 
     private void idle() {
@@ -235,9 +241,15 @@ public class SavedRecipesTest {
         assertEquals("Alfa", nombre(0));
         assertEquals("1", estadistica("vecesEliminadaMezcla"));
         assertEquals(View.VISIBLE, vista("tag", R.id.linearMezclasBuscador).getVisibility());
-        // The deleted recipe was the one the calculator held: saving makes a new one
-        menu(R.id.menuGuardarReceta);
-        assertNull(activity.getFragmentManager().findFragmentByTag("dialogoEditarReceta"));
+
+        // The other list, over recetasDos, starts its selection with a long press too
+        menu(R.id.menuMisRecetasDos);
+        tarjeta("tagDos", 0).itemView.findViewById(R.id.cardViewMezclas).performLongClick();
+        tocar("tagDos", R.id.iVCardviewConfirmarEliminarSiMultiple);
+        tocar("tagDos", R.id.iVCardviewConfirmarLaEliminacion);
+        assertEquals(1, filas("recetasDos"));
+        assertEquals(1, lista("tagDos").getAdapter().getItemCount());
+        assertEquals("2", estadistica("vecesEliminadaMezcla"));
     }
 
     @Test
@@ -368,6 +380,12 @@ public class SavedRecipesTest {
                 .getChildAt(3)).getChildAt(0)).getText().toString());
 
         menu(R.id.menuMisSabores);
+        // By name, descending first, and searched
+        tocar("fragmentinSabGuard", R.id.tVOrdenarPorNombre);
+        assertEquals("Menta", ((FlavorAdapter.FlavorViewHolder) tarjeta("fragmentinSabGuard", 0)).nameText.getText().toString());
+        ((SearchView) vista("fragmentinSabGuard", R.id.simpleSearchView)).setQuery("FRE", false);
+        assertEquals(1, lista("fragmentinSabGuard").getAdapter().getItemCount());
+        ((SearchView) vista("fragmentinSabGuard", R.id.simpleSearchView)).setQuery("", false);
         tarjeta("fragmentinSabGuard", "Menta").itemView.findViewById(R.id.cardViewSabor).performLongClick();
         tocar("fragmentinSabGuard", R.id.iVCardviewConfirmarEliminarSiMultiple);
         assertEquals(2, filas("saboresricos"));

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ import java.io.FileOutputStream;
 public class ShotTest {
     @Test
     public void shot() throws Exception {
+        // As on a phone, whose screen is touched: nothing takes focus at the start
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         View v = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

@@ -87,11 +87,15 @@ public class TutorialTest {
         return null;
     }
 
-    // Taps the tooltip of the Activity's step that has this title
-    private void tocarAviso(int titulo) {
-        View aviso = buscarTexto(activity.getWindow().getDecorView(), activity.getString(titulo));
-        assertNotNull(activity.getString(titulo), aviso);
-        tocar((View) aviso.getParent());
+    private View aviso(int descripcion) {
+        return buscarTexto(activity.getWindow().getDecorView(), activity.getString(descripcion));
+    }
+
+    // Taps the tooltip of the Activity's step with this description, or the view it points at
+    private void tocarAviso(int descripcion, View objetivo) {
+        assertNotNull(activity.getString(descripcion), aviso(descripcion));
+        tocar(objetivo != null ? objetivo : (View) aviso(descripcion).getParent());
+        assertNull(activity.getString(descripcion), aviso(descripcion));
     }
 
     private View bienvenida(int id) {
@@ -115,33 +119,33 @@ public class TutorialTest {
         teclear("60");
         tocar("facilitador", R.id.tVSabor2);
         // Flavour 1: 25 %, VG/PG 50/50 with 18 mg/ml
-        tocarAviso(R.string.tutoTitulo5);
-        tocarAviso(R.string.tutoTitulo6);
-        tocar(celda(3));
+        tocarAviso(R.string.tuto5, null);
+        tocarAviso(R.string.tuto6, null);
+        tocarAviso(R.string.tuto7, celda(3));
         teclear("25");
-        tocarAviso(R.string.tutoTitulo10);
+        tocarAviso(R.string.tuto10, null);
         tocar("facilitador", R.id.linFacEspacio3);
         tocar("facilitador", R.id.linFacEspacio2NF);
         // Flavour 2: PG, no nicotine, 3 %
-        tocarAviso(R.string.tutoTitulo13);
-        tocarAviso(R.string.tutoTitulo14);
-        tocar(celda(4));
+        tocarAviso(R.string.tuto13, null);
+        tocarAviso(R.string.tuto14, null);
+        tocarAviso(R.string.tuto15, celda(4));
         tocar("facilitador", R.id.linFacEspacio2);
         tocar("facilitador", R.id.linFacEspacio3NF);
         teclear("3");
         tocar("totales", R.id.totalesLinPg);
         // Nicotine: VG, 100 mg/ml, 9 %
-        tocar(celda(2));
+        tocarAviso(R.string.tuto20, celda(2));
         tocar("facilitador", R.id.linFacEspacio1);
         tocar("facilitador", R.id.linFacEspacio2NN);
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
         teclear("9");
         tocar("totales", R.id.totalesLinNico);
         // VG 60 %, PG 40 %
-        tocar(celda(0));
+        tocarAviso(R.string.tuto26, celda(0));
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
         teclear("60");
-        tocar(celda(1));
+        tocarAviso(R.string.tuto30, celda(1));
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
         teclear("40");
 
