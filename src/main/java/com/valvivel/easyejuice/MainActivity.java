@@ -1151,7 +1151,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     /**
      * The welcome opens until it has been answered once; the answer is kept in configuraciones
-     * row 1 columna1 ("1"), so it returns only on a fresh install or after the notices are reset.
+     * row 1 columna1 ("1"), so it returns only on a fresh install.
      */
     private void showWelcomeOnFirstStart() {
         // A new start runs no guided recipe, whatever the last run left
