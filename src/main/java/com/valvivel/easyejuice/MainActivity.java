@@ -280,6 +280,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
             tecladoFragment = (TecladoFragment) getFragmentManager().findFragmentByTag("teclado");
         }
         construirTabla();
+        // A result screen restored after a rotation reads the totals before onPostCreate
+        calcular();
     }
 
     @Override
@@ -1935,7 +1937,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     private static int switchState = 0;
     private BillingManager billingManager;
     private BillingPurchaseListener purchaseListener;
-    // Set only by onPurchaseResult; shouldShowAds and areAdsEnabled read it
+    // Made true only by onPurchaseResult; shouldShowAds and areAdsEnabled read it
     private boolean fullVersion = false;
 
     public static void setSwitchState(int state) {
@@ -2038,11 +2040,11 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
                 R.string.permisoAlmacenamiento, requestCode);
     }
 
+    // The cached row is current: every change to it is written at once, or by TotalFragment on
+    // pause. Reading the table again would take up what resetData zeroes beyond the two notices
+    // (the welcome's answer), which the cache keeps.
     @Override
     public void prepareConfig() {
-        ConfigDao configDao = new ConfigDao(this, 0);
-        config = configDao.readConfig();
-        configDao.close();
     }
 
     @Override

@@ -233,6 +233,11 @@ public class SavedRecipesTest {
         assertEquals(View.VISIBLE, vista("tag", R.id.lLCardviewComprobarEliminarMuchos).getVisibility());
         tocar("tag", R.id.iVCardviewConfirmarEliminarSiMultiple);
         assertEquals(View.VISIBLE, vista("tag", R.id.linearConfirmarEliminacionMultiple).getVisibility());
+        // "No" stays on offer while the confirmation shows, and only closes it
+        assertTrue(vista("tag", R.id.iVCardviewConfirmarEliminarNoMultiple).isShown());
+        tocar("tag", R.id.iVCardviewConfirmarEliminarNoMultiple);
+        assertEquals(View.GONE, vista("tag", R.id.linearConfirmarEliminacionMultiple).getVisibility());
+        tocar("tag", R.id.iVCardviewConfirmarEliminarSiMultiple);
         assertEquals(2, filas("recetas"));
         tocar("tag", R.id.iVCardviewConfirmarLaEliminacion);
 
