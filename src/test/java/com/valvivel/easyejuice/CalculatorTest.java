@@ -17,12 +17,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,51 +29,12 @@ import java.text.DecimalFormat;
  * the unit mode.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalculatorTest {
+public class CalculatorTest extends AppTest {
 
-    private static final int[] TECLAS = {R.id.iBKey0, R.id.iBKey1, R.id.iBKey2, R.id.iBKey3, R.id.iBKey4,
-            R.id.iBKey5, R.id.iBKey6, R.id.iBKey7, R.id.iBKey8, R.id.iBKey9};
     private final DecimalFormat formato = new DecimalFormat("#.##");
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        // As on a phone, whose screen is touched: nothing takes focus at the start
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The host's Activity.getCurrentFocus() answers only what a test sets; the fragments
-        // read it for its window token
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
-    }
-
-    private View vista(String fragmento, int id) {
-        return activity.getFragmentManager().findFragmentByTag(fragmento).getView().findViewById(id);
-    }
-
-    private void tocar(String fragmento, int id) {
-        vista(fragmento, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void teclear(String texto) {
-        for (char c : texto.toCharArray()) {
-            tocar("teclado", c == '.' ? R.id.iBKeyPunto : TECLAS[c - '0']);
-        }
-    }
-
-    // Row 0 VG, 1 PG, 2 nicotine, 3.. flavours; cell 0 %, 1 ml, 2 drops, 3 weight
-    private TextView celda(int fila, int c) {
-        ViewGroup tabla = activity.findViewById(R.id.tablaReceta);
-        return (TextView) ((ViewGroup) tabla.getChildAt(fila)).getChildAt(1 + c);
-    }
 
     private void seleccionar(int fila, int c) {
         celda(fila, c).performClick();
-    }
-
-    private void escribirTotal(String total) {
-        vista("total", R.id.frToTvTotal).requestFocus();
-        teclear(total);
     }
 
     private void elegirDeLista(int posicion) {

@@ -16,12 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -31,38 +27,11 @@ import java.io.File;
  * detail, driven from MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResultScreenTest {
-
-    private static final int[] TECLAS = {R.id.iBKey0, R.id.iBKey1, R.id.iBKey2, R.id.iBKey3, R.id.iBKey4,
-            R.id.iBKey5, R.id.iBKey6, R.id.iBKey7, R.id.iBKey8, R.id.iBKey9};
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        // As on a phone, whose screen is touched: nothing takes focus at the start
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The host's getCurrentFocus() answers what a test sets; the fragments read its window token
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
-    }
-
-    private View vista(String fragmento, int id) {
-        return activity.getFragmentManager().findFragmentByTag(fragmento).getView().findViewById(id);
-    }
-
-    private String texto(String fragmento, int id) {
-        return ((TextView) vista(fragmento, id)).getText().toString();
-    }
+public class ResultScreenTest extends AppTest {
 
     private void tocar(View vista) {
         vista.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void teclear(String texto) {
-        for (char c : texto.toCharArray()) {
-            tocar(vista("teclado", TECLAS[c - '0']));
-        }
     }
 
     // Row 0 VG, 1 PG, 2 nicotine, 3.. flavours: selects its percent cell and types the amount
@@ -70,11 +39,6 @@ public class ResultScreenTest {
         ViewGroup tabla = activity.findViewById(R.id.tablaReceta);
         ((ViewGroup) tabla.getChildAt(fila)).getChildAt(1).performClick();
         teclear(cantidad);
-    }
-
-    private void escribirTotal(String total) {
-        vista("total", R.id.frToTvTotal).requestFocus();
-        teclear(total);
     }
 
     /** 60 ml: VG 45 %, PG 30 %, nicotine (VG, 18 mg/ml) 10 %, flavour 1 (PG) 10 %, flavour 2 (50/50) 5 %. */

@@ -11,7 +11,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -20,12 +19,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,44 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * open, overwrite, share and the saved flavours.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SavedRecipesTest {
-
-    private static final int[] TECLAS = {R.id.iBKey0, R.id.iBKey1, R.id.iBKey2, R.id.iBKey3, R.id.iBKey4,
-            R.id.iBKey5, R.id.iBKey6, R.id.iBKey7, R.id.iBKey8, R.id.iBKey9};
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        // As on a phone: nothing takes focus at the start, and the fragments read the focused
-        // view's window token
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private View vista(String fragmento, int id) {
-        return activity.getFragmentManager().findFragmentByTag(fragmento).getView().findViewById(id);
-    }
-
-    private void tocar(String fragmento, int id) {
-        vista(fragmento, id).performClick();
-        idle();
-    }
-
-    private void teclear(String texto) {
-        for (char c : texto.toCharArray()) {
-            tocar("teclado", c == '.' ? R.id.iBKeyPunto : TECLAS[c - '0']);
-        }
-    }
-
-    private TextView celda(int fila, int c) {
-        ViewGroup tabla = activity.findViewById(R.id.tablaReceta);
-        return (TextView) ((ViewGroup) tabla.getChildAt(fila)).getChildAt(1 + c);
-    }
+public class SavedRecipesTest extends AppTest {
 
     private String texto(int fila, int c) {
         return celda(fila, c).getText().toString().split(" ")[0];
@@ -81,11 +39,6 @@ public class SavedRecipesTest {
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialogo).getView()).setText(texto);
         dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private void menu(int id) {
-        shadowOf(activity).clickMenuItem(id);
         idle();
     }
 

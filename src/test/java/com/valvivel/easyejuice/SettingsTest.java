@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -26,15 +25,11 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,14 +43,11 @@ import java.util.List;
  * MainActivity's action bar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTest {
 
-    private static final int[] TECLAS = {R.id.iBKey0, R.id.iBKey1, R.id.iBKey2, R.id.iBKey3, R.id.iBKey4,
-            R.id.iBKey5, R.id.iBKey6, R.id.iBKey7, R.id.iBKey8, R.id.iBKey9};
-    private ActivityController<MainActivity> controlador;
-    private MainActivity activity;
-
+    // Instead of the base's: the storage, permission and purchases are set before the start
     @Before
+    @Override
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -63,12 +55,9 @@ public class SettingsTest {
         iniciar();
     }
 
-    private void iniciar() {
-        // As on a phone, whose screen is touched: nothing takes focus at the start
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        controlador = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controlador.get();
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
+    @Override
+    protected void iniciar() {
+        super.iniciar();
         esperar();
     }
 
@@ -85,11 +74,6 @@ public class SettingsTest {
 
     private static void esperar() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void menu(int id) {
-        shadowOf(activity).clickMenuItem(id);
-        esperar();
     }
 
     private Fragment pantalla() {
@@ -115,18 +99,6 @@ public class SettingsTest {
         fila.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         fila.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         esperar();
-    }
-
-    private void teclear(String texto) {
-        for (char c : texto.toCharArray()) {
-            pulsar(activity.getFragmentManager().findFragmentByTag("teclado").getView().findViewById(TECLAS[c - '0']));
-        }
-    }
-
-    // The calculator's recipe table: row 0 VG; cell 0 %, 1 ml, 2 drops, 3 weight
-    private TextView celda(int fila, int c) {
-        ViewGroup tabla = activity.findViewById(R.id.tablaReceta);
-        return (TextView) ((ViewGroup) tabla.getChildAt(fila)).getChildAt(1 + c);
     }
 
     private String texto(int id) {

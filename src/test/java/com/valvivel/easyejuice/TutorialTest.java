@@ -13,9 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +24,7 @@ import java.time.Duration;
  * The welcome and the guided recipe, driven from MainActivity with the taps each step asks for.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TutorialTest {
-
-    private static final int[] TECLAS = {R.id.iBKey0, R.id.iBKey1, R.id.iBKey2, R.id.iBKey3, R.id.iBKey4,
-            R.id.iBKey5, R.id.iBKey6, R.id.iBKey7, R.id.iBKey8, R.id.iBKey9};
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        // As on a phone, whose screen is touched: nothing takes focus at the start
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The host's getCurrentFocus() answers what a test sets; the fragments read its window token
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
-    }
-
-    private View vista(String fragmento, int id) {
-        return activity.getFragmentManager().findFragmentByTag(fragmento).getView().findViewById(id);
-    }
+public class TutorialTest extends AppTest {
 
     // A tap, then the 100 ms after which the helper panel builds its next step
     private void tocar(View vista) {
@@ -52,7 +32,9 @@ public class TutorialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private void tocar(String fragmento, int id) {
+    // Not the base's: waits the 100 ms too
+    @Override
+    protected void tocar(String fragmento, int id) {
         tocar(vista(fragmento, id));
     }
 
@@ -61,7 +43,9 @@ public class TutorialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private void teclear(String texto) {
+    // Not the base's: digits only, each tap waiting the 100 ms
+    @Override
+    protected void teclear(String texto) {
         for (char c : texto.toCharArray()) {
             tocar("teclado", TECLAS[c - '0']);
         }
@@ -101,10 +85,6 @@ public class TutorialTest {
     private View bienvenida(int id) {
         DialogFragment dialogo = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialogoBienvenida");
         return dialogo.getView().findViewById(id);
-    }
-
-    private String texto(String fragmento, int id) {
-        return ((TextView) vista(fragmento, id)).getText().toString();
     }
 
     @Test
