@@ -2643,6 +2643,8 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
      * textoEncabezadoPg.
      */
     public void applyInfoForSelection(int mode) {
+        // The percent filter (at most 100) for a % cell, the decimal filter for ml, drops and mg
+        desiredInput.setFilters(new InputFilter[]{(mode - 1) % 4 == 0 ? filterFactory.getPercentFilter() : filterFactory.getDecimalFilter()});
         switch (mode) {
             case 1:
                 subHeaderText.setText(getResources().getString(R.string.infoFacilitadorPorc));
@@ -3361,7 +3363,8 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             }
         });
         // setFilters replaces any filters from the layout XML, such as a maxLength, with the
-        // percent filter alone. The setText calls in appendDigit also pass through it.
+        // percent filter alone, until applyInfoForSelection picks the filter of the cell's unit.
+        // The setText calls in appendDigit also pass through it.
         desiredInput.setFilters(new InputFilter[]{filterFactory.getPercentFilter()});
 
         // Fires for user toggles and for setChecked calls that change the state, so setSumMode

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.Menu;
@@ -403,6 +404,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         textoSabor = "";
         int fila = (grupo - 1) / 4;
         celdas[fila][(grupo - 1) % 4].requestFocus();
+        // A flavour's naming prompt shows again only for a flavour's own row
+        facilitatorFragment.hideInfoPanel(grupo);
         if (fila < 2) {
             facilitatorFragment.updateFlavorView(titulo(fila), grupo, 0, 0);
             tecladoFragment.setKeyboardBackground(fila == 0 ? 4 : 5);
@@ -456,6 +459,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
      * totals, the total's drops and weight, the desired amount's warning and the flavour strip.
      */
     private void calcular() {
+        ajustarVgPg();
         int n = 3 + cuantosSabores;
         List<Mixture> items = new ArrayList<>();
         List<Double> partes = new ArrayList<>();
@@ -494,6 +498,20 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         showRecipes(sabores);
     }
 
+    /**
+     * The VG and PG rows are what must be poured for the VG and PG wanted in the mix: the wanted
+     * share less what the nicotine base and the flavours bring, never below 0.
+     */
+    private void ajustarVgPg() {
+        double vg = 0.0, pg = 0.0;
+        for (int fila = 2; fila < 3 + cuantosSabores; fila++) {
+            vg += porcentajes[fila] * fraccion(bases[fila], true);
+            pg += porcentajes[fila] * fraccion(bases[fila], false);
+        }
+        porcentajes[0] = Math.max(0, targetVg - vg);
+        porcentajes[1] = Math.max(0, targetPg - pg);
+    }
+
     // Turns an amount typed in a cell's unit into a percentage of the total
     private double aPorcentaje(double cantidad, int unidad, int base) {
         double ml = cantidad;
@@ -527,13 +545,6 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
             }
             porcentajes[2] = nicotineIdentity > 1
                     ? Math.max(0, targetNicotine - nicotinaSabores) * 100 / (nicotineIdentity - 1) : 0.0;
-            double vg = 0.0, pg = 0.0;
-            for (int fila = 2; fila < 3 + cuantosSabores; fila++) {
-                vg += porcentajes[fila] * fraccion(bases[fila], true);
-                pg += porcentajes[fila] * fraccion(bases[fila], false);
-            }
-            porcentajes[0] = Math.max(0, targetVg - vg);
-            porcentajes[1] = Math.max(0, targetPg - pg);
             calcular();
         }
         cerrarModoAutomatico();
@@ -560,7 +571,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     /**
      * A typed amount for the selected group: style 1 VG, 2 PG, 3 nicotine, 0 flavour. The
-     * selected cell's unit (percent, ml, drops, weight) says what the amount is.
+     * selected cell's unit (percent, ml, drops, weight) says what the amount is. VG and PG are
+     * the shares wanted in the mix.
      */
     @Override
     public void setAmountAt(Double amount, int index) {
@@ -570,6 +582,11 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         }
         int unidad = (grupoSeleccionado - 1) / 4 == fila ? (grupoSeleccionado - 1) % 4 : 0;
         porcentajes[fila] = aPorcentaje(amount == null ? 0.0 : amount, unidad, bases[fila]);
+        if (fila == 0) {
+            targetVg = porcentajes[0];
+        } else if (fila == 1) {
+            targetPg = porcentajes[1];
+        }
         calcular();
     }
 
@@ -813,7 +830,9 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
             }
         } else if (!tecla.equals("next")) {
             SpannableStringBuilder anterior = new SpannableStringBuilder(textoSabor);
-            if (filtros.getPercentFilter().filter(tecla, 0, tecla.length(), anterior,
+            // A percent cell takes at most 100, the ml, drops and weight cells more
+            InputFilter filtro = (grupoSeleccionado - 1) % 4 == 0 ? filtros.getPercentFilter() : filtros.getDecimalFilter();
+            if (filtro.filter(tecla, 0, tecla.length(), anterior,
                     textoSabor.length(), textoSabor.length()) == null) {
                 textoSabor = textoSabor + tecla;
             }
@@ -891,9 +910,10 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     public void onResultHighlighted(int index) {
     }
 
-    // Sum mode switched off: the group's panel comes back
+    // Sum mode switched off: the sum panel goes and the group's panel comes back
     @Override
     public void onResultFiltered(String query) {
+        facilitatorFragment.hideSumPanel();
         onResultNamed(query);
     }
 
@@ -1653,6 +1673,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
                 nombres[fila] = v[21 + fila];
             }
         }
+        targetVg = filtros.parseDouble(v[90]);
+        targetPg = filtros.parseDouble(v[91]);
         cuantosSabores = filtros.parseInteger(v[124]);
         for (int fila = FILAS - 1; cuantosSabores < 1 && fila > 3; fila--) {
             if (porcentajes[fila] > 0 || !nombres[fila].equals(getString(NOMBRES_SABOR[fila - 3]))) {

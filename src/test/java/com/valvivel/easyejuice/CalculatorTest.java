@@ -73,11 +73,12 @@ public class CalculatorTest extends AppTest {
     public void keypadEntryGivesMlDropsAndWeightOfEachComponent() {
         escribirTotal("60");
         tocar("facilitador", R.id.tVSabor2);
-        // VG typed in ml: 27 of 60
+        // VG and PG wanted in the mix, VG typed in ml: 34.5 of 60 (57.5 %); nicotine and flavours
+        // bring 12.5 % of VG and PG, so 45 % of VG and 30 % of PG are poured
         seleccionar(0, 1);
-        teclear("27");
+        teclear("34.5");
         seleccionar(1, 0);
-        teclear("30");
+        teclear("42.5");
         // Nicotine: VG base, 18 mg/ml, 10 %
         seleccionar(2, 0);
         tocar("facilitador", R.id.linFacEspacio1);
@@ -109,6 +110,46 @@ public class CalculatorTest extends AppTest {
         assertEquals(formato.format(peso), ((TextView) vista("total", R.id.tVTotalesMg)).getText().toString());
         // 10 % of an 18 mg/ml base
         assertEquals("1.8", ((TextView) vista("totales", R.id.tvTNicotinaE)).getText().toString());
+    }
+
+    @Test
+    public void mlDropsAndWeightCellsTakeOneHundredAndMore() {
+        escribirTotal("60");
+        // In drops: a flavour's drops cell, and VG's, typed through the helper's desired field
+        tocar("total", R.id.imageView);
+        seleccionar(3, 2);
+        teclear("150");
+        assertEquals("150", celda(3, 2).getText().toString().split(" ")[0]);
+        seleccionar(0, 2);
+        teclear("150");
+        assertEquals("150", celda(0, 2).getText().toString().split(" ")[0]);
+        // A percent cell stops at 100
+        seleccionar(1, 0);
+        teclear("150");
+        assertEquals("15", celda(1, 0).getText().toString().split(" ")[0]);
+    }
+
+    @Test
+    public void sumModeOffGivesTheGroupsPanelBack() {
+        escribirTotal("60");
+        // Flavour 1 with its base and nicotine asks to be named; PG's row doesn't keep that prompt
+        seleccionar(3, 0);
+        tocar("facilitador", R.id.linFacEspacio2);
+        tocar("facilitador", R.id.linFacEspacio3NF);
+        assertEquals(View.VISIBLE, vista("facilitador", R.id.linearInfoGeneral).getVisibility());
+        seleccionar(1, 0);
+        assertEquals(View.GONE, vista("facilitador", R.id.linearInfoGeneral).getVisibility());
+
+        // A tap on the focused desired field starts sum mode
+        tocar("facilitador", R.id.tETFacilitadorDeseados);
+        assertEquals(View.VISIBLE, vista("facilitador", R.id.linearSumarCantidades).getVisibility());
+        assertEquals(View.GONE, vista("facilitador", R.id.lLFacilitadorDeseados).getVisibility());
+        tocar("facilitador", R.id.sWSumandoControl);
+        assertEquals(View.GONE, vista("facilitador", R.id.linearSumarCantidades).getVisibility());
+        assertEquals(View.VISIBLE, vista("facilitador", R.id.lLFacilitadorDeseados).getVisibility());
+        teclear("40");
+        assertEquals("40", celda(1, 0).getText().toString().split(" ")[0]);
+        assertEquals("0", celda(0, 0).getText().toString().split(" ")[0]);
     }
 
     @Test

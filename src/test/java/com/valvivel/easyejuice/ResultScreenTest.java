@@ -41,12 +41,15 @@ public class ResultScreenTest extends AppTest {
         teclear(cantidad);
     }
 
-    /** 60 ml: VG 45 %, PG 30 %, nicotine (VG, 18 mg/ml) 10 %, flavour 1 (PG) 10 %, flavour 2 (50/50) 5 %. */
+    /**
+     * 60 ml: VG 45 %, PG 30 %, nicotine (VG, 18 mg/ml) 10 %, flavour 1 (PG) 10 %, flavour 2 (50/50)
+     * 5 %, typed as VG 57.5 % and PG 42.5 % in the mix.
+     */
     private void recetaCompleta() {
         escribirTotal("60");
         tocar(vista("facilitador", R.id.tVSabor2));
-        porcentaje(0, "45");
-        porcentaje(1, "30");
+        porcentaje(0, "57.5");
+        porcentaje(1, "42.5");
         porcentaje(2, "");
         tocar(vista("facilitador", R.id.linFacEspacio1));
         tocar(vista("facilitador", R.id.linFacEspacio1NN));

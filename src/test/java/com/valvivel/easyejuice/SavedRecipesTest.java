@@ -218,6 +218,8 @@ public class SavedRecipesTest extends AppTest {
         teclear("0");
         otroSabor("Menta", "3");
         assertEquals("180", texto(0, 1));
+        celda(0, 0).performClick();
+        teclear("5");
         menu(R.id.menuMisRecetas);
 
         tarjeta("tag", 0).itemView.findViewById(R.id.cardViewMezclas).performClick();

@@ -133,11 +133,24 @@ public class TutorialTest extends AppTest {
         assertEquals(View.VISIBLE, bienvenida(R.id.linearBienvenidaRecetaGuiadaFinal).getVisibility());
         // 9 % of 100 mg/ml and 25 % of 18 mg/ml
         assertEquals("13.5", texto("totales", R.id.tvTNicotinaE));
-        // VG 60 + 25 / 2 + 9, PG 40 + 25 / 2 + 3
-        assertEquals("81.5", texto("totales", R.id.tvTVGE));
-        assertEquals("55.5", texto("totales", R.id.tvTPGE));
+        // VG and PG wanted in the mix: VG 60 - 25 / 2 - 9 and PG 40 - 25 / 2 - 3 are poured
+        assertEquals("60", texto("totales", R.id.tvTVGE));
+        assertEquals("40", texto("totales", R.id.tvTPGE));
+        assertEquals("38.5", ((TextView) celda(0)).getText().toString().split(" ")[0]);
         tocar(bienvenida(R.id.botonBienvenidoNext3));
         assertNull(activity.getFragmentManager().findFragmentByTag("dialogoBienvenida"));
+        menu(R.id.menuMezcla100);
+        assertEquals("100", texto("tagMezcla100", R.id.textView100TotalesPorcentaje));
+        assertEquals(View.VISIBLE, vista("tagMezcla100", R.id.imageCompartir).getVisibility());
+        assertEquals(View.GONE, vista("tagMezcla100", R.id.linearMix100Advertencia).getVisibility());
+        activity.onBackPressed();
+
+        // A changed flavour keeps the mix at VG 60 / PG 40
+        tocar(celda(4));
+        teclear("5");
+        assertEquals("60", texto("totales", R.id.tvTVGE));
+        assertEquals("40", texto("totales", R.id.tvTPGE));
+        assertEquals("22.5", ((TextView) celda(1)).getText().toString().split(" ")[0]);
 
         // The welcome was answered: the next start opens none
         MainActivity otra = Robolectric.buildActivity(MainActivity.class).setup().get();
