@@ -70,14 +70,31 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        iniciarDatos();
+        iniciarDatos(savedInstanceState == null);
         iniciarCalculadora(savedInstanceState);
         switchState = filtros.parseInteger(config.getAmount4());
         purchaseListener = new BillingPurchaseListener(this);
         billingManager = new BillingManager(this, this);
+        // A new start runs no guided recipe, whatever the last run left, nor does a re-creation,
+        // whose views hold none of its steps
+        tutorialMode = 0;
         if (savedInstanceState == null) {
             showWelcomeOnFirstStart();
         }
+    }
+
+    // The calculator's recipe, which a re-creation gives back to iniciarCalculadora
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("volumenTotal", volumenTotal);
+        outState.putInt("cuantosSabores", cuantosSabores);
+        outState.putDoubleArray("porcentajes", porcentajes);
+        outState.putIntArray("bases", bases);
+        outState.putIntArray("nicotinas", nicotinas);
+        outState.putStringArray("nombres", nombres);
+        outState.putDouble("targetVg", targetVg);
+        outState.putDouble("targetPg", targetPg);
     }
 
     @Override
@@ -201,9 +218,9 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     /**
      * Seeds the valores, configuraciones and estadisticas tables on a fresh install, loads the
-     * config and the drops and weights, and counts the start.
+     * config and the drops and weights, and counts the start, not a re-creation.
      */
-    private void iniciarDatos() {
+    private void iniciarDatos(boolean arranque) {
         ConfigDao configDao = new ConfigDao(this, 1);
         Cursor filas = configDao.queryIds();
         if (filas.getCount() == 0) {
@@ -223,7 +240,9 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         }
         filas.close();
         statsDao.close();
-        countStat(3);
+        if (arranque) {
+            countStat(3);
+        }
 
         ValuesDatabase valores = new ValuesDatabase();
         valores.openWritable(this);
@@ -253,7 +272,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         }
     }
 
-    // Adds the calculator's fragments, or finds them again after a restart
+    // Adds the calculator's fragments, or finds them and the recipe again after a re-creation
     private void iniciarCalculadora(Bundle savedInstanceState) {
         bases[0] = 1;
         bases[1] = 2;
@@ -279,6 +298,14 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
             saboresFragment = (Fragment_SaboresMix) getFragmentManager().findFragmentByTag("sabores");
             facilitatorFragment = (FacilitatorFragment) getFragmentManager().findFragmentByTag("facilitador");
             tecladoFragment = (TecladoFragment) getFragmentManager().findFragmentByTag("teclado");
+            volumenTotal = savedInstanceState.getDouble("volumenTotal");
+            cuantosSabores = savedInstanceState.getInt("cuantosSabores");
+            porcentajes = savedInstanceState.getDoubleArray("porcentajes");
+            bases = savedInstanceState.getIntArray("bases");
+            nicotinas = savedInstanceState.getIntArray("nicotinas");
+            nombres = savedInstanceState.getStringArray("nombres");
+            targetVg = savedInstanceState.getDouble("targetVg");
+            targetPg = savedInstanceState.getDouble("targetPg");
         }
         construirTabla();
         // A result screen restored after a rotation reads the totals before onPostCreate
@@ -290,6 +317,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         super.onPostCreate(savedInstanceState);
         // The fragments' views exist from here on
         vistasListas = true;
+        // A re-creation gives the sum switch its state back, not the sum panel: sum mode ends
+        facilitatorFragment.setSumMode(false, 0);
         facilitatorFragment.resetToFlavorCount();
         calcular();
     }
@@ -1176,8 +1205,6 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
      * row 1 columna1 ("1"), so it returns only on a fresh install.
      */
     private void showWelcomeOnFirstStart() {
-        // A new start runs no guided recipe, whatever the last run left
-        tutorialMode = 0;
         if (config.getAmount1().equals("0")) {
             showWelcome(0);
         }

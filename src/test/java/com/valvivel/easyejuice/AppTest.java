@@ -36,9 +36,19 @@ public abstract class AppTest {
 
     protected void iniciar() {
         controlador = arrancar();
+        enfocarVentana();
+    }
+
+    // The host's getCurrentFocus() answers what a test sets; the fragments read its window token
+    private void enfocarVentana() {
         activity = controlador.get();
-        // The host's getCurrentFocus() answers what a test sets; the fragments read its window token
         shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
+    }
+
+    /** Re-creates MainActivity, as turning the phone does. */
+    protected void recrear() {
+        controlador.recreate();
+        enfocarVentana();
     }
 
     protected void idle() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,12 +15,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -150,6 +153,47 @@ public class CalculatorTest extends AppTest {
         teclear("40");
         assertEquals("40", celda(1, 0).getText().toString().split(" ")[0]);
         assertEquals("0", celda(0, 0).getText().toString().split(" ")[0]);
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheRecipe() {
+        escribirTotal("60");
+        tocar("facilitador", R.id.tVSabor2);
+        seleccionar(0, 0);
+        teclear("55");
+        // Flavour 1: VG, 6 mg/ml, 10 %, named
+        seleccionar(3, 0);
+        tocar("facilitador", R.id.linFacEspacio1);
+        tocar("facilitador", R.id.linFacEspacio1NF);
+        teclear("10");
+        tocar("facilitador", R.id.tVNombraTuSabor);
+        AlertDialog nombre = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(nombre).getView()).setText("Fresa");
+        nombre.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        // Re-created in sum mode
+        seleccionar(0, 0);
+        tocar("facilitador", R.id.tETFacilitadorDeseados);
+
+        recrear();
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.tablaReceta)).getChildCount());
+        assertEquals("45", celda(0, 0).getText().toString().split(" ")[0]);
+        assertEquals("10", celda(3, 0).getText().toString().split(" ")[0]);
+        assertEquals("Fresa", ((TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tablaReceta))
+                .getChildAt(3)).getChildAt(0)).getText().toString());
+        assertEquals("55", texto("totales", R.id.tvTVGE));
+        assertEquals(".6", texto("totales", R.id.tvTNicotinaE));
+        seleccionar(1, 0);
+        teclear("45");
+        assertEquals("27", celda(1, 1).getText().toString().split(" ")[0]);
+        // Counted as one start
+        StatsDao stats = new StatsDao();
+        stats.open(activity);
+        Cursor c = stats.queryTimesStarted();
+        c.moveToFirst();
+        assertEquals("1", c.getString(1));
+        c.close();
+        stats.close();
     }
 
     @Test

@@ -158,6 +158,19 @@ public class TutorialTest extends AppTest {
     }
 
     @Test
+    public void recreationEndsTheGuidedRecipeCleanly() {
+        tocar(bienvenida(R.id.botonBienvenidoNext));
+        tocar(bienvenida(R.id.botonBienvenidoNext2));
+        assertTrue(MainActivity.isTutorialActive());
+
+        recrear();
+        assertFalse(MainActivity.isTutorialActive());
+        enfocar("total", R.id.frToTvTotal);
+        teclear("5293");
+        assertEquals("5293", texto("total", R.id.frToTvTotal));
+    }
+
+    @Test
     public void decliningTheGuidedRecipeEndsIt() {
         tocar(bienvenida(R.id.botonBienvenidoNext));
         tocar(bienvenida(R.id.botonBienvenidoNext2No));
