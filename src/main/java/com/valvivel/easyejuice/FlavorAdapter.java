@@ -219,7 +219,7 @@ public class FlavorAdapter extends RecyclerView.Adapter
 
         holder.nicoText.setText(items.get(position).getNicotineText());
         holder.baseText.setText(items.get(position).getBaseText());
-        holder.dateText.setText(items.get(position).getRawDate());
+        holder.dateText.setText(items.get(position).getDate());
 
         // Recycled holders can carry another card's overlay state, so both branches must run on
         // every bind. position must be less than selectedFlags.size().
@@ -324,6 +324,18 @@ public class FlavorAdapter extends RecyclerView.Adapter
             }
         });
 
+
+        // Deletes this card's flavour alone, as the selection's delete does
+        holder.confirmImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedNames.clear();
+                selectedIndices.clear();
+                selectedNames.add(holder.idText.getText().toString());
+                selectedIndices.add(position);
+                deleteSelected(selectedNames, selectedIndices);
+            }
+        });
 
         // Enters or extends selection mode. The overlay check prevents repeated long presses from
         // adding the same card twice. Returning true consumes the event, so the click listener

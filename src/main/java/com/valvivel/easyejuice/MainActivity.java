@@ -1760,11 +1760,9 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         listaRecetas().exitSelectionMode();
     }
 
-    // The list's own copy is read again, so that a search no longer finds the deleted recipes
+    // onMixesRefreshed, from the adapter's delete, has read the list again
     @Override
     public void onRecipesDeleted() {
-        MixesFragment lista = listaRecetas();
-        lista.loadMixes(lista.getSortOrder());
     }
 
     @Override
@@ -1803,9 +1801,12 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         listaRecetas().updateSelection(ids, count, positions);
     }
 
-    // onRecipesDeleted, which follows, reads the list again
+    // After a delete, from the selection or from a card, the list's own copy is read again, so
+    // that a search no longer finds the deleted recipes
     @Override
     public void onMixesRefreshed(ArrayList<Mix> mixes) {
+        MixesFragment lista = listaRecetas();
+        lista.loadMixes(lista.getSortOrder());
     }
 
     @Override

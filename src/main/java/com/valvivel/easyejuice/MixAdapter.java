@@ -128,6 +128,11 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					holder.deleteIcon.setImageResource(R.drawable.papeleracerrada);
 					holder.visibilityControlText.setText("0");
 					holder.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.mezclasFondo));
+					// A card's own trash leaves the selection as it is, and so does its No
+					if (!selectedIds.contains(holder.idText.getText().toString())) {
+						expandedStates.set(position, false);
+						return;
+					}
 					selectedCount--;
 					expandedStates.set(position, false);
 					// Removes this card's id and position from the selection. The id is matched
@@ -145,10 +150,15 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 			}
 		});
 
+		// Deletes this card's recipe alone, as the selection's delete does
 		holder.confirmYesIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-
+				selectedIds.clear();
+				selectedPositions.clear();
+				selectedIds.add(holder.idText.getText().toString());
+				selectedPositions.add(position);
+				deleteSelected(selectedIds, selectedPositions);
 			}
 		});
 

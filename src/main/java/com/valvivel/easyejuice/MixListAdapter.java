@@ -288,7 +288,8 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
             }
         });
         // Undoes a selection: lowers the count, clears this position's expanded state, and drops
-        // the entries that match this card's id or position.
+        // the entries that match this card's id or position. A card not in the selection only
+        // closes its confirmation row.
         holder.confirmNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,6 +299,11 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                     holder.deleteButton.setImageResource(R.drawable.papeleracerrada);
                     holder.visibilityText.setText("0");
                     holder.todoLayout.setBackgroundColor(activityContext.getResources().getColor(R.color.mezclasFondo));
+                    // A card's own trash leaves the selection as it is, and so does its No
+                    if (!selectedIds.contains(holder.idText.getText().toString())) {
+                        expandedStates.set(position, false);
+                        return;
+                    }
                     --selectedCount;
                     expandedStates.set(position, false);
                     for (int i = 0; i < selectedIds.size(); i++) {
@@ -312,9 +318,15 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                 }
             }
         });
+        // Deletes this card's recipe alone, as the selection's delete does
         holder.confirmYesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedIds.clear();
+                selectedPositions.clear();
+                selectedIds.add(holder.idText.getText().toString());
+                selectedPositions.add(position);
+                deleteSelected(selectedIds, selectedPositions);
             }
         });
 

@@ -186,6 +186,10 @@ public class SavedRecipesTest extends AppTest {
         assertEquals(View.VISIBLE, vista("tag", R.id.lLCardviewComprobarEliminarMuchos).getVisibility());
         tocar("tag", R.id.iVCardviewConfirmarEliminarSiMultiple);
         assertEquals(View.VISIBLE, vista("tag", R.id.linearConfirmarEliminacionMultiple).getVisibility());
+        // The question, with its count, shows before the second tap
+        assertTrue(vista("tag", R.id.ivCardViewMensajeEliminacionMultiple).isShown());
+        assertEquals(activity.getString(R.string.cuantasRecetasEliminar1) + " 1 "
+                + activity.getString(R.string.cuantasRecetasEliminar2), texto("tag", R.id.ivCardViewMensajeEliminacionMultiple));
         // "No" stays on offer while the confirmation shows, and only closes it
         assertTrue(vista("tag", R.id.iVCardviewConfirmarEliminarNoMultiple).isShown());
         tocar("tag", R.id.iVCardviewConfirmarEliminarNoMultiple);
@@ -205,6 +209,45 @@ public class SavedRecipesTest extends AppTest {
         tarjeta("tagDos", 0).itemView.findViewById(R.id.cardViewMezclas).performLongClick();
         tocar("tagDos", R.id.iVCardviewConfirmarEliminarSiMultiple);
         tocar("tagDos", R.id.iVCardviewConfirmarLaEliminacion);
+        assertEquals(1, filas("recetasDos"));
+        assertEquals(1, lista("tagDos").getAdapter().getItemCount());
+        assertEquals("2", estadistica("vecesEliminadaMezcla"));
+    }
+
+    @Test
+    public void aCardsOwnDeleteTakesThatRecipeAlone() {
+        receta("30", "60", "Fresa", "10");
+        guardar("Alfa");
+        activity.setEditMode(false);
+        guardar("Beta");
+        menu(R.id.menuMisRecetas);
+
+        // Trash, then No, leaves the selection as it was: a long press starts one of 1
+        MixListAdapter.MixViewHolder beta = (MixListAdapter.MixViewHolder) tarjeta("tag", "Beta");
+        beta.deleteButton.performClick();
+        beta.confirmNoButton.performClick();
+        tarjeta("tag", "Alfa").itemView.findViewById(R.id.cardViewMezclas).performLongClick();
+        assertEquals(View.VISIBLE, vista("tag", R.id.lLCardviewComprobarEliminarMuchos).getVisibility());
+        assertEquals("1 " + activity.getString(R.string.cuantasRecetasSeleccionadas),
+                texto("tag", R.id.ivCardViewMensajeEliminacionMultiple));
+
+        // Trash, then Yes, deletes that card's recipe alone
+        beta = (MixListAdapter.MixViewHolder) tarjeta("tag", "Beta");
+        beta.deleteButton.performClick();
+        beta.confirmYesButton.performClick();
+        idle();
+        assertEquals(1, filas("recetas"));
+        assertEquals("Alfa", valor("recetas", "elNombreDeReceta"));
+        assertEquals(1, lista("tag").getAdapter().getItemCount());
+        assertEquals("Alfa", nombre(0));
+        assertEquals("1", estadistica("vecesEliminadaMezcla"));
+
+        // The same in the other list
+        menu(R.id.menuMisRecetasDos);
+        MixAdapter.MixViewHolder otra = (MixAdapter.MixViewHolder) tarjeta("tagDos", 0);
+        otra.deleteIcon.performClick();
+        otra.confirmYesIcon.performClick();
+        idle();
         assertEquals(1, filas("recetasDos"));
         assertEquals(1, lista("tagDos").getAdapter().getItemCount());
         assertEquals("2", estadistica("vecesEliminadaMezcla"));
@@ -353,5 +396,13 @@ public class SavedRecipesTest extends AppTest {
         assertEquals(1, filas("saboresricos"));
         assertEquals(1, lista("fragmentinSabGuard").getAdapter().getItemCount());
         assertEquals("Fresa", valor("saboresricos", "saborNombre"));
+        // The card shows the readable date; its own Yes deletes it
+        FlavorAdapter.FlavorViewHolder fresa = (FlavorAdapter.FlavorViewHolder) tarjeta("fragmentinSabGuard", "Fresa");
+        assertEquals(valor("saboresricos", "saborFecha"), fresa.dateText.getText().toString());
+        fresa.cardView.performLongClick();
+        fresa.confirmImage.performClick();
+        idle();
+        assertEquals(0, filas("saboresricos"));
+        assertEquals(0, lista("fragmentinSabGuard").getAdapter().getItemCount());
     }
 }
