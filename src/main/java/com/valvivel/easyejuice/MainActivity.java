@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -122,7 +123,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         return super.onOptionsItemSelected(item);
     }
 
-    // Calculator (issue 5)
+    // Calculator
 
     // Config row 1 (configuraciones): columna3 the total's unit mode (TotalFragment), columna5 the
     // drops warning, "1" once its "don't show again" was ticked.
@@ -1046,7 +1047,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         mostrarTabla();
     }
 
-    // Result screen, share, tutorial (issue 6)
+    // Result screen, share, tutorial
 
     /**
      * 0 while no guided recipe runs, 1 from its acceptance in WelcomeDialog to its last step.
@@ -1151,6 +1152,16 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         shareSections = new boolean[]{incluirImagen, incluirReceta, incluirResultados};
         checkAndRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 R.string.permisoCompartirImagen, PERMISO_COMPARTIR_IMAGEN);
+    }
+
+    // A refused storage permission ends the share: the result screen shows as before it
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISO_COMPARTIR_IMAGEN
+                && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            onCancel();
+        }
     }
 
     /** Called from onPermissionsGranted once the image may be written to external storage. */
@@ -1448,7 +1459,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     public void showPanelAm() {
     }
 
-    // Saved recipes and flavours (issue 7)
+    // Saved recipes and flavours
 
     // Times the full-version offer was shown from the saved recipes list in this run
     private static int counter = 0;
@@ -1975,7 +1986,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         vibrar();
     }
 
-    // Settings, import/export, billing (issue 8)
+    // Settings, import/export, billing
 
     // Request codes of the storage permission, one for each import/export job
     private static final int PERMISO_EXPORTAR_RECETAS = 81;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -147,6 +149,20 @@ public class ResultScreenTest extends AppTest {
         tocar(dialogo.getView().findViewById(R.id.botonCancelarMejor));
         assertEquals(View.VISIBLE, vista("tagMezcla100", R.id.seccionMezcla1).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedPermissionLeavesEverySectionInSight() {
+        recetaCompleta();
+        abrirResultado();
+        tocar(vista("tagMezcla100", R.id.imageCompartir));
+        Fragment dialogo = activity.getFragmentManager().findFragmentByTag("dialogoCompartirImagen");
+        tocar(dialogo.getView().findViewById(R.id.incluirSi1));
+        tocar(dialogo.getView().findViewById(R.id.botonOkPues));
+        ShadowActivity.PermissionsRequest pedido = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(View.VISIBLE, vista("tagMezcla100", R.id.seccionMezcla1).getVisibility());
     }
 
     @Test
