@@ -128,13 +128,12 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					holder.deleteIcon.setImageResource(R.drawable.papeleracerrada);
 					holder.visibilityControlText.setText("0");
 					holder.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.mezclasFondo));
+					expandedStates.set(position, false);
 					// A card's own trash leaves the selection as it is, and so does its No
 					if (!selectedIds.contains(holder.idText.getText().toString())) {
-						expandedStates.set(position, false);
 						return;
 					}
 					selectedCount--;
-					expandedStates.set(position, false);
 					// Removes this card's id and position from the selection. The id is matched
 					// against the text shown on the card.
 					for (int i = 0; i < selectedIds.size(); i++) {

@@ -299,13 +299,12 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                     holder.deleteButton.setImageResource(R.drawable.papeleracerrada);
                     holder.visibilityText.setText("0");
                     holder.todoLayout.setBackgroundColor(activityContext.getResources().getColor(R.color.mezclasFondo));
+                    expandedStates.set(position, false);
                     // A card's own trash leaves the selection as it is, and so does its No
                     if (!selectedIds.contains(holder.idText.getText().toString())) {
-                        expandedStates.set(position, false);
                         return;
                     }
                     --selectedCount;
-                    expandedStates.set(position, false);
                     for (int i = 0; i < selectedIds.size(); i++) {
                         if (selectedIds.get(i).toString().equals(holder.idText.getText().toString())) {
                             selectedIds.remove(i);
