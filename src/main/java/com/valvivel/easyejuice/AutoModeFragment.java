@@ -368,7 +368,7 @@ public class AutoModeFragment extends Fragment {
                 pgInput.requestFocus();
                 caracter = "";
             } else {
-                vgInput.setText(vgInput.getText().insert(vgInput.getText().length(), lastKey));
+                vgInput.setText(vgInput.getText().insert(vgInput.getText().length(), caracter));
                 vgInput.setSelection(vgInput.getText().length());
             }
         }
@@ -387,7 +387,7 @@ public class AutoModeFragment extends Fragment {
                 nicotineInput.setFocusableInTouchMode(true);
                 nicotineInput.requestFocus();
             } else {
-                pgInput.setText(pgInput.getText().insert(pgInput.getText().length(), lastKey));
+                pgInput.setText(pgInput.getText().insert(pgInput.getText().length(), caracter));
                 pgInput.setSelection(pgInput.getText().length());
             }
         }
@@ -428,7 +428,7 @@ public class AutoModeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof GeneralSettingsFragment.FragmentInteractionListener) {
+        if (context instanceof OnFragmentInteractionListener) {
             fragmentListener = (OnFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()

@@ -74,6 +74,24 @@ public abstract class BasePermissionActivity extends android.support.v7.app.AppC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestCodes = new SparseIntArray();
+        // A request still open when the activity was re-created answers this instance
+        if (savedInstanceState != null && savedInstanceState.getIntArray("permisosPedidos") != null) {
+            int[] pedidos = savedInstanceState.getIntArray("permisosPedidos");
+            for (int i = 0; i < pedidos.length; i += 2) {
+                requestCodes.put(pedidos[i], pedidos[i + 1]);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        int[] pedidos = new int[requestCodes.size() * 2];
+        for (int i = 0; i < requestCodes.size(); i++) {
+            pedidos[2 * i] = requestCodes.keyAt(i);
+            pedidos[2 * i + 1] = requestCodes.valueAt(i);
+        }
+        outState.putIntArray("permisosPedidos", pedidos);
     }
 
     @Override
@@ -90,8 +108,7 @@ public abstract class BasePermissionActivity extends android.support.v7.app.AppC
         if ((grantResults.length > 0) && (result == PackageManager.PERMISSION_GRANTED)) {
             onPermissionsGranted(requestCode);
         } else {
-            // The map starts empty in each new instance; a code not stored since then yields
-            // message 0.
+            // The map is kept across a re-creation, so the code's message is found.
             Snackbar
                     .make(findViewById(android.R.id.content), requestCodes.get(requestCode), -2)
                     .setAction(getResources().getString(R.string.concedeP2), new View.OnClickListener() {

@@ -43,6 +43,7 @@ public class CompressionUtil {
             int count = deflater.deflate(buffer);
             outputStream.write(buffer, 0, count);
         }
+        deflater.end();
         outputStream.close();
         byte[] output = outputStream.toByteArray();
         return output;
@@ -62,6 +63,7 @@ public class CompressionUtil {
             }
             outputStream.write(buffer, 0, count);
         }
+        inflater.end();
         outputStream.close();
         byte[] output = outputStream.toByteArray();
         return new String(output);

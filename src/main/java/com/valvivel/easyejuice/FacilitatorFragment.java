@@ -2706,12 +2706,14 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             case 41:
             case 45:
             case 49:
-            case 55:
-            case 59:
+            case 53:
+            case 57:
+            case 61:
             case 65:
             case 69:
-            case 75:
-            case 79:
+            case 73:
+            case 77:
+            case 81:
             case 85:
             case 89:
                 subHeaderText.setText(getResources().getString(R.string.infoFacilitadorPorc));
@@ -2727,12 +2729,14 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             case 42:
             case 46:
             case 50:
-            case 56:
-            case 60:
+            case 54:
+            case 58:
+            case 62:
             case 66:
             case 70:
-            case 76:
-            case 80:
+            case 74:
+            case 78:
+            case 82:
             case 86:
             case 90:
                 subHeaderText.setText(getResources().getString(R.string.infoFacilitadorMl));
@@ -2748,15 +2752,13 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             case 43:
             case 47:
             case 51:
-            case 53:
-            case 57:
-            case 61:
+            case 55:
+            case 59:
             case 63:
             case 67:
             case 71:
-            case 73:
-            case 77:
-            case 81:
+            case 75:
+            case 79:
             case 83:
             case 87:
             case 91:
@@ -2773,15 +2775,13 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             case 44:
             case 48:
             case 52:
-            case 54:
-            case 58:
-            case 62:
+            case 56:
+            case 60:
             case 64:
             case 68:
             case 72:
-            case 74:
-            case 78:
-            case 82:
+            case 76:
+            case 80:
             case 84:
             case 88:
             case 92:
@@ -2940,7 +2940,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                 .a(f.b_2.CLICK)
                 .a(new c())
                 .a(content)
-                .a(new b_2())
+                .a(config)
                 .a(flavor2Icon);
     }
 
@@ -2971,7 +2971,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                 .a(f.b_2.CLICK)
                 .a(new c())
                 .a(content)
-                .a(new b_2())
+                .a(config)
                 .a(space3Layout);
     }
 
@@ -3002,7 +3002,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                 .a(f.b_2.CLICK)
                 .a(new c())
                 .a(content)
-                .a(new b_2())
+                .a(config)
                 .a(layoutSpace2NF);
     }
 
@@ -3032,7 +3032,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
-                .a(new b_2())
+                .a(config)
                 .a(space2Layout);
     }
 
@@ -3062,7 +3062,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
-                .a(new b_2())
+                .a(config)
                 .a(layoutSpace3NF);
     }
 
@@ -3092,7 +3092,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
-                .a(new b_2())
+                .a(config)
                 .a(space1Layout);
     }
 
@@ -3123,7 +3123,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
-                .a(new b_2())
+                .a(config)
                 .a(layoutSpace2NN);
     }
 
@@ -3157,7 +3157,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                 .a(f.b_2.CLICK)
                 .a(new c())
                 .a(content)
-                .a(new b_2())
+                .a(config)
                 .a(desiredInput);
     }
 
@@ -3189,7 +3189,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                 .a(f.b_2.CLICK)
                 .a(new c())
                 .a(content)
-                .a(new b_2())
+                .a(config)
                 .a(desiredInput);
     }
 
@@ -3220,7 +3220,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
-                .a(new b_2())
+                .a(config)
                 .a(desiredInput);
     }
 

@@ -60,6 +60,7 @@ public class GeneralSettingsFragment extends Fragment {
         {
             MainActivity.setSwitchState(state);
         }
+        dao.close();
     }
 
     /**
@@ -96,12 +97,13 @@ public class GeneralSettingsFragment extends Fragment {
             }
         });
 
-        // This also fires for the programmatic setChecked in updateSwitch, so the initial value is
-        // written back to the config and passed to setEnabled.
+        // This also fires for the programmatic setChecked in updateSwitch when the stored state is
+        // checked (a new switch starts unchecked), so that value is written back to the config and
+        // passed to setEnabled.
         generalSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The first change comes from the initial setChecked and does not vibrate
+                // A change before updateSwitch ends comes from its setChecked and does not vibrate
                 if(!switchInitialized)
                 {
                     switchInitialized = true;
@@ -231,6 +233,7 @@ public class GeneralSettingsFragment extends Fragment {
         {
             generalSwitch.setChecked(false);
         }
+        switchInitialized = true;
     }
 
     /**

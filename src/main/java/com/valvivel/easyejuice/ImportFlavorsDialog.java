@@ -49,9 +49,10 @@ public class ImportFlavorsDialog extends DialogFragment {
 
         if (databaseExists) {
 
+            SQLiteDatabase exporterDB = null;
             try {
 
-                SQLiteDatabase exporterDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+                exporterDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
                 // The version is read, but every version goes through the same FlavorDao
                 // reader.
                 dbVersion = exporterDB.getVersion();
@@ -63,6 +64,11 @@ public class ImportFlavorsDialog extends DialogFragment {
 
             } catch (Exception e) {
                 System.err.println("Doesn't exist");
+            } finally {
+                // A failed read leaves the file open here
+                if (exporterDB != null && exporterDB.isOpen()) {
+                    exporterDB.close();
+                }
             }
 
         } else {

@@ -60,10 +60,11 @@ public class ImportRecipesDialog extends DialogFragment {
 
             if (databaseExists) {
 
+                SQLiteDatabase exporterDB = null;
                 try {
 
                     // The file is opened read-only, so importing never changes the source.
-                    SQLiteDatabase exporterDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+                    exporterDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
                     // getVersion reads the SQLite user_version. Version 1 uses the legacy schema
                     // and is converted, while 2 and 3 share the current reader.
                     dbVersion = exporterDB.getVersion();
@@ -90,6 +91,11 @@ public class ImportRecipesDialog extends DialogFragment {
                 } catch (Exception e) {
                     // Any failure while opening or reading only logs, and the count stays 0.
                     System.err.println("Doesn't exist");
+                } finally {
+                    // A failed read, or a version that no reader takes, leaves the file open here
+                    if (exporterDB != null && exporterDB.isOpen()) {
+                        exporterDB.close();
+                    }
                 }
 
             } else {

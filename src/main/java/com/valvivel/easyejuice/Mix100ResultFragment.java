@@ -1110,10 +1110,10 @@ public class Mix100ResultFragment extends Fragment {
 
     /**
      * Writes the bitmap to screenshot.png in the external storage root, the same file
-     * shareScreenshot hands out. Errors are only logged under the tag GREC. The share still goes
-     * ahead with whatever file is at that path.
+     * shareScreenshot hands out. Errors are logged under the tag GREC and give false, so no
+     * share goes ahead with whatever file is at that path.
      */
-    public void saveBitmap(Bitmap bitmap) {
+    public boolean saveBitmap(Bitmap bitmap) {
         File imagePath = new File(Environment.getExternalStorageDirectory()
                 + "/screenshot.png");
         FileOutputStream fos;
@@ -1121,15 +1121,17 @@ public class Mix100ResultFragment extends Fragment {
             // Opening the stream truncates any file already at this path, so each share replaces
             // the previous image.
             fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
-            // Only logged. The share that follows still reads whatever file is at the path.
             Log.e("GREC", e.getMessage(), e);
+            return false;
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            return false;
         }
+        return true;
     }
 
     /**
@@ -1154,11 +1156,11 @@ public class Mix100ResultFragment extends Fragment {
         // compartirblanco is put back right after sharing starts.
         shareImage.setImageResource(R.drawable.boteder);
         Bitmap bitmap = captureScrollView(mixScrollView);
-        saveBitmap(bitmap);
         // startActivity only launches the chooser and returns at once. The restore below therefore
         // runs before the user picks a target, which works because the image file is already
         // written.
-        shareScreenshot();
+        if (saveBitmap(bitmap))
+            shareScreenshot();
         shareImage.setImageResource(R.drawable.compartirblanco);
         if(mixVisible == false)
             mixSection.setVisibility(View.VISIBLE);

@@ -169,13 +169,13 @@ public class MixCalculator {
 
                 // A zero weight falls back to the item's level divided by 100, without subtracting
                 // 1.
-                if (mixturas.get(i).getWeightFlavor() == 0) {
+                if (mixturas.get(i).getWeightNico() == 0) {
                     auxWeigthNico = Double.valueOf(items.get(i).getNicoLevel());
                     auxWeigthNico = auxWeigthNico / 100;
                     tempMlNic = auxWeigthNico * tempList.get(i);
                 } else {
                     tempMlNic = (Double.valueOf((items.get(i).getNicoLevel()))) / 100;
-                    tempMlNic = (mixturas.get(i).getWeightFlavor() / 100) * tempList.get(i);
+                    tempMlNic = (mixturas.get(i).getWeightNico() / 100) * tempList.get(i);
                 }
 
 
@@ -183,9 +183,9 @@ public class MixCalculator {
 
                 totalVg += tempList.get(i) * (mixturas.get(i).getWeightVg() / 100);
                 totalPg += tempList.get(i) * (mixturas.get(i).getWeightPg() / 100);
-                totalWater += tempList.get(i) * (mixturas.get(i).getWeightNico() / 100);
-                totalAlcohol += tempList.get(i) * (mixturas.get(i).getWeightWater() / 100);
-                totalOther += tempList.get(i) * (mixturas.get(i).getWeightAlcohol() / 100);
+                totalWater += tempList.get(i) * (mixturas.get(i).getWeightWater() / 100);
+                totalAlcohol += tempList.get(i) * (mixturas.get(i).getWeightAlcohol() / 100);
+                totalOther += tempList.get(i) * (mixturas.get(i).getWeightFlavor() / 100);
 
             } else {//Si no está seleccionado sigue comportamiento normal
                 if (i >= 3) {

@@ -297,6 +297,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                     holder.confirmDeleteLayout.setVisibility(View.GONE);
                     holder.dateVgPgNicoLayout.setVisibility(View.VISIBLE);
                     holder.deleteButton.setImageResource(R.drawable.papeleracerrada);
+                    holder.modCommentButton.setVisibility(View.VISIBLE);
                     holder.visibilityText.setText("0");
                     holder.todoLayout.setBackgroundColor(activityContext.getResources().getColor(R.color.mezclasFondo));
                     expandedStates.set(position, false);

@@ -200,7 +200,7 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
                 .a(tuto)
-                .a(new b.a.b_2())
+                .a(shCfg)
                 .a(key6Button);
     }
 
@@ -234,7 +234,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key0Button);
 
     }
@@ -267,7 +268,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key2Button);
 
 
@@ -300,7 +302,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key5Button);
 
     }
@@ -332,7 +335,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key3Button);
 
     }
@@ -364,7 +368,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key9Button);
 
     }
@@ -398,7 +403,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key6Button);
 
     }
@@ -432,7 +438,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key0Button);
 
     }
@@ -464,7 +471,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key4Button);
 
 
@@ -499,7 +507,8 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(new b.a.b_2())
+                .a(tuto)
+                .a(shCfg)
                 .a(key0Button);
 
 

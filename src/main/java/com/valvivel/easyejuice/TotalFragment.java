@@ -274,7 +274,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
 
     public void showTutorial()
     {
-        new b.a.b_2().a(Color.parseColor("#AAFF0000")).a(true).a(b.a.b_2.a_2.RECTANGLE);
+        b.a.b_2 overlay = new b.a.b_2().a(Color.parseColor("#AAFF0000")).a(true).a(b.a.b_2.a_2.RECTANGLE);
 
         // Slides up from 200 pixels below into place over 1000 ms with a bounce. setFillAfter
         // keeps the final position.
@@ -303,7 +303,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
                 .a(tutorial7)
-                .a(new b.a.b_2())
+                .a(overlay)
                 .a(totalInput);
     }
 

@@ -66,9 +66,9 @@ public class TotalesFragment extends Fragment
 
     private void onPgTapped()
     {
-        // Taps on the row do nothing unless the tutorial is active. In that case the overlay's a()
-        // runs first, then the step host advances.
-        if (MainActivity.isTutorialActive())
+        // Taps on the row do nothing unless the tutorial is active and a row's step has shown. In
+        // that case the overlay's a() runs first, then the step host advances.
+        if (MainActivity.isTutorialActive() && tutorial != null)
         {
             tutorial.a();
             stepHost.continueTutorialFromPg();
@@ -76,7 +76,7 @@ public class TotalesFragment extends Fragment
     }
     private void onNicotinaTapped()
     {
-        if (MainActivity.isTutorialActive())
+        if (MainActivity.isTutorialActive() && tutorial != null)
         {
             tutorial.a();
             stepHost.continueTutorialFromNicotina();
@@ -219,7 +219,6 @@ public class TotalesFragment extends Fragment
      */
     public void showPgTutorial()
     {
-//Builds an overlay configuration that is not used below
         b.a.b_2 config = new b.a.b_2()
                 .a(Color.parseColor("#AAFF0000"))
                 .a(true)
@@ -254,7 +253,7 @@ public class TotalesFragment extends Fragment
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
                 .a(content)
-                .a(new b.a.b_2())
+                .a(config)
                 .a(pgLayout);
     }
     /**
@@ -262,7 +261,6 @@ public class TotalesFragment extends Fragment
      */
     public void showNicotinaTutorial()
     {
-//Builds an overlay configuration that is not used below
         b.a.b_2 config = new b.a.b_2()
                 .a(Color.parseColor("#AAFF0000"))
                 .a(true)
@@ -295,7 +293,7 @@ public class TotalesFragment extends Fragment
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
                 .a(content)
-                .a(new b.a.b_2())
+                .a(config)
                 .a(nicotinaLayout);
     }
 

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,19 @@ public class MixCalculatorTest {
         calculator.setCustomAmounts(Arrays.asList(10.0, 10.0, 10.0, 10.0), 40.0);
         assertTotals(new double[]{0.1 + 9.9, 9.9 + 0.1, 2, 10, 0, 0, 10, 40},
                 calculator.computeTotals(false));
+    }
+
+    @Test
+    public void aSelectedEntrySplitsByItsOwnMixture() {
+        MixCalculator calculator = new MixCalculator();
+        calculator.setItems(recipe());
+        ArrayList<Boolean> selected = new ArrayList<>(Collections.nCopies(7, false));
+        selected.set(3, true);
+        ArrayList<Mixture> mixturas = new ArrayList<>(Collections.nCopies(7, new Mixture()));
+        // The 15 ml flavour: 50 % VG, 20 % PG, 2 % nicotine, 10 % water, 8 % alcohol, 10 % other
+        mixturas.set(3, new Mixture(50.0, 20.0, 2.0, 10.0, 8.0, 10.0));
+
+        assertTotals(new double[]{43 + 7.5, 27 + 3, 0.3 + 0.3, 30, 5 + 1.5, 5 + 1.2, 5 + 1.5, 100},
+                calculator.computeSelectedTotals(true, selected, mixturas));
     }
 }

@@ -163,6 +163,14 @@ public class ResultScreenTest extends AppTest {
         activity.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(View.VISIBLE, vista("tagMezcla100", R.id.seccionMezcla1).getVisibility());
+
+        // Turned while the question is up, the new screen still gets the answer and its notice
+        tocar(vista("tagMezcla100", R.id.imageCompartir));
+        tocar(activity.getFragmentManager().findFragmentByTag("dialogoCompartirImagen").getView().findViewById(R.id.botonOkPues));
+        recrear();
+        activity.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(View.VISIBLE, vista("tagMezcla100", R.id.seccionMezcla1).getVisibility());
     }
 
     @Test

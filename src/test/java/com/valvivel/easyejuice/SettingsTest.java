@@ -275,6 +275,11 @@ public class SettingsTest extends AppTest {
         out.close();
         abrirImportacion(R.id.linearImportarRecetas);
         assertEquals(View.GONE, enDialogo("dialogoImportarRecetas", R.id.botonImportarOk).getVisibility());
+        out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "easyeJuice.Flavors"));
+        out.write("no es una base de datos".getBytes());
+        out.close();
+        abrirImportacion(R.id.linearImportarSabores);
+        assertEquals(View.GONE, enDialogo("dialogoImportarSabores", R.id.botonImportarSaboresOk).getVisibility());
     }
 
     @Test

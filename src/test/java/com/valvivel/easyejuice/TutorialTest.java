@@ -82,6 +82,14 @@ public class TutorialTest extends AppTest {
         assertNull(activity.getString(descripcion), aviso(descripcion));
     }
 
+    // Digits of guided steps, each key's notice shown before its tap
+    private void teclearGuiado(String texto, int... avisos) {
+        for (int i = 0; i < texto.length(); i++) {
+            assertNotNull(activity.getString(avisos[i]), aviso(avisos[i]));
+            tocar("teclado", TECLAS[texto.charAt(i) - '0']);
+        }
+    }
+
     private View bienvenida(int id) {
         DialogFragment dialogo = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialogoBienvenida");
         return dialogo.getView().findViewById(id);
@@ -93,16 +101,18 @@ public class TutorialTest extends AppTest {
         tocar(bienvenida(R.id.botonBienvenidoNext));
         tocar(bienvenida(R.id.botonBienvenidoNext2));
         assertTrue(MainActivity.isTutorialActive());
+        // The PG row before its step leaves the recipe where it is
+        tocar("totales", R.id.totalesLinPg);
 
         // Total 60 ml and two flavours
         enfocar("total", R.id.frToTvTotal);
-        teclear("60");
+        teclearGuiado("60", R.string.tuto2, R.string.tuto3);
         tocar("facilitador", R.id.tVSabor2);
         // Flavour 1: 25 %, VG/PG 50/50 with 18 mg/ml
         tocarAviso(R.string.tuto5, null);
         tocarAviso(R.string.tuto6, null);
         tocarAviso(R.string.tuto7, celda(3));
-        teclear("25");
+        teclearGuiado("25", R.string.tuto8, R.string.tuto9);
         tocarAviso(R.string.tuto10, null);
         tocar("facilitador", R.id.linFacEspacio3);
         tocar("facilitador", R.id.linFacEspacio2NF);
@@ -112,22 +122,22 @@ public class TutorialTest extends AppTest {
         tocarAviso(R.string.tuto15, celda(4));
         tocar("facilitador", R.id.linFacEspacio2);
         tocar("facilitador", R.id.linFacEspacio3NF);
-        teclear("3");
+        teclearGuiado("3", R.string.tuto18);
         tocar("totales", R.id.totalesLinPg);
         // Nicotine: VG, 100 mg/ml, 9 %
         tocarAviso(R.string.tuto20, celda(2));
         tocar("facilitador", R.id.linFacEspacio1);
         tocar("facilitador", R.id.linFacEspacio2NN);
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
-        teclear("9");
+        teclearGuiado("9", R.string.tuto24);
         tocar("totales", R.id.totalesLinNico);
         // VG 60 %, PG 40 %
         tocarAviso(R.string.tuto26, celda(0));
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
-        teclear("60");
+        teclearGuiado("60", R.string.tuto28, R.string.tuto29);
         tocarAviso(R.string.tuto30, celda(1));
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
-        teclear("40");
+        teclearGuiado("40", R.string.tuto32, R.string.tuto33);
 
         assertFalse(MainActivity.isTutorialActive());
         assertEquals(View.VISIBLE, bienvenida(R.id.linearBienvenidaRecetaGuiadaFinal).getVisibility());
