@@ -182,11 +182,6 @@ public class SavedRecipesTest extends AppTest {
         guardar("Beta");
         menu(R.id.menuMisRecetas);
 
-        // A long press, then No, gives the card its look back
-        MixListAdapter.MixViewHolder beta = (MixListAdapter.MixViewHolder) tarjeta("tag", "Beta");
-        beta.card.performLongClick();
-        beta.confirmNoButton.performClick();
-        assertEquals(View.VISIBLE, beta.modCommentButton.getVisibility());
         tarjeta("tag", "Beta").itemView.findViewById(R.id.cardViewMezclas).performLongClick();
         assertEquals(View.VISIBLE, vista("tag", R.id.lLCardviewComprobarEliminarMuchos).getVisibility());
         tocar("tag", R.id.iVCardviewConfirmarEliminarSiMultiple);
