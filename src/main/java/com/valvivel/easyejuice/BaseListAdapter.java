@@ -57,9 +57,9 @@ public class BaseListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_base,parent,false);
 
             rowHolder = new RowHolder();
-            rowHolder.nameText = (TextView) convertView.findViewById(R.id.tvItemBaseSustancia);
-            rowHolder.ratioText=(TextView) convertView.findViewById(R.id.tvItemBaseRatio);
-            rowHolder.highlightText=(TextView) convertView.findViewById(R.id.tvItemBaseDestacado);
+            rowHolder.nameText = convertView.findViewById(R.id.tvItemBaseSustancia);
+            rowHolder.ratioText=convertView.findViewById(R.id.tvItemBaseRatio);
+            rowHolder.highlightText=convertView.findViewById(R.id.tvItemBaseDestacado);
             convertView.setTag(rowHolder);
 
         } else {

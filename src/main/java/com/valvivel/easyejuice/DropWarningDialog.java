@@ -54,9 +54,9 @@ public class DropWarningDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_advertencia_gotas, container);
         getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
 
-        acceptButton = (Button) v.findViewById(R.id.botonSiEntendidoAdvGotas);
-        doNotShowAgainCheck = (CheckBox) v.findViewById(R.id.checkBoxNoVolverAMostrarAdvGotas);
-        dropsInfoLayout = (LinearLayout) v.findViewById(R.id.iraGotasPesos);
+        acceptButton = v.findViewById(R.id.botonSiEntendidoAdvGotas);
+        doNotShowAgainCheck = v.findViewById(R.id.checkBoxNoVolverAMostrarAdvGotas);
+        dropsInfoLayout = v.findViewById(R.id.iraGotasPesos);
 
 
         acceptButton.setOnClickListener(new View.OnClickListener() {

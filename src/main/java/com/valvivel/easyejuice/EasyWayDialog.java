@@ -44,9 +44,9 @@ public class EasyWayDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_easy_way, container);
         getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
 
-        okButton = (Button) v.findViewById(R.id.easyWayBotonOk);
-        automaticVideoLink = (TextView) v.findViewById(R.id.irAYoutubeAut);
-        dynamicVideoLink = (TextView) v.findViewById(R.id.irAYoutubeDin);
+        okButton = v.findViewById(R.id.easyWayBotonOk);
+        automaticVideoLink = v.findViewById(R.id.irAYoutubeAut);
+        dynamicVideoLink = v.findViewById(R.id.irAYoutubeDin);
 
         // The video links give no vibration and leave the dialog open, so each can be tapped more
         // than once. Only OK, back press or touch outside closes it.

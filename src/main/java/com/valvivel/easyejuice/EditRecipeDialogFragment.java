@@ -61,12 +61,12 @@ public class EditRecipeDialogFragment extends DialogFragment {
         // A window feature must be requested before content is set, so this stays before the view
         // is attached.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        botonGuardar = (ImageView) view.findViewById(R.id.imageViewSobreescribirReceta);
-        botonNueva = (ImageView) view.findViewById(R.id.imageViewSalvarRecetaComoNueva);
-        botonCancel = (Button) view.findViewById(R.id.botonCancelarGuardarOModificarReceta);
-        layoutComment = (LinearLayout) view.findViewById(R.id.linearDelComent);
-        checkComment = (CheckBox) view.findViewById(R.id.checkDelComent);
-        textoComment = (TextView) view.findViewById(R.id.textoDelComent);
+        botonGuardar = view.findViewById(R.id.imageViewSobreescribirReceta);
+        botonNueva = view.findViewById(R.id.imageViewSalvarRecetaComoNueva);
+        botonCancel = view.findViewById(R.id.botonCancelarGuardarOModificarReceta);
+        layoutComment = view.findViewById(R.id.linearDelComent);
+        checkComment = view.findViewById(R.id.checkDelComent);
+        textoComment = view.findViewById(R.id.textoDelComent);
         botonGuardar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,10 +44,10 @@ public class ExportFlavorsDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_exportar_sabores, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //Removes title, leaves the body
 
-        exportText = (TextView) v.findViewById(R.id.textViewExportarSabores);
+        exportText = v.findViewById(R.id.textViewExportarSabores);
 
-        cancelButton = (Button) v.findViewById(R.id.botonExportarSaboresCancelar);
-        okButton = (Button) v.findViewById(R.id.botonExportarSaboresOk);
+        cancelButton = v.findViewById(R.id.botonExportarSaboresCancelar);
+        okButton = v.findViewById(R.id.botonExportarSaboresOk);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,10 +40,10 @@ public class ExportRecipesDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_exportar_recetas, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //Removes title, leaves the body
 
-        exportText = (TextView) v.findViewById(R.id.textViewExportarRecetas);
+        exportText = v.findViewById(R.id.textViewExportarRecetas);
 
-        cancelButton = (Button) v.findViewById(R.id.botonExportarCancelar);
-        okButton = (Button) v.findViewById(R.id.botonExportarOk);
+        cancelButton = v.findViewById(R.id.botonExportarCancelar);
+        okButton = v.findViewById(R.id.botonExportarOk);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3252,61 +3252,61 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         // A new MixCalculator is created each time the view is created.
         sessionState = new MixCalculator();
         clickCount = 0;
-        headerText = (TextView) rootView.findViewById(R.id.tvFacilitadorEncabezado);
-        subHeaderText = (TextView) rootView.findViewById(R.id.tvFacilitadorEncabezado2);
-        baseLayout = (LinearLayout) rootView.findViewById(R.id.linearSetBase);
-        nicoNicoLayout = (LinearLayout) rootView.findViewById(R.id.linearSetNicoNico);
-        nicoSaborLayout = (LinearLayout) rootView.findViewById(R.id.linearSetNicoSabor);
-        infoLayout = (LinearLayout) rootView.findViewById(R.id.linearInfoGeneral);
-        baseMasButton = (TextView) rootView.findViewById(R.id.ivBasemasBases);
-        nicoMasButton = (TextView) rootView.findViewById(R.id.ivNicoNicomasNico);
-        nicoSaborMasButton = (TextView) rootView.findViewById(R.id.ivNicoSabormasNico);
-        space1Layout = (LinearLayout) rootView.findViewById(R.id.linFacEspacio1);
-        space2Layout = (LinearLayout) rootView.findViewById(R.id.linFacEspacio2);
-        space3Layout = (LinearLayout) rootView.findViewById(R.id.linFacEspacio3);
-        space4Layout = (LinearLayout) rootView.findViewById(R.id.linFacEspacio4);
-        space1NNLayout = (LinearLayout) rootView.findViewById(R.id.linFacEspacio1NN);
-        layoutSpace2NN = (LinearLayout) rootView.findViewById(R.id.linFacEspacio2NN);
-        layoutSpace3NN = (LinearLayout) rootView.findViewById(R.id.linFacEspacio3NN);
-        layoutSpace4NN = (LinearLayout) rootView.findViewById(R.id.linFacEspacio4NN);
-        layoutSpace1NF = (LinearLayout) rootView.findViewById(R.id.linFacEspacio1NF);
-        layoutSpace2NF = (LinearLayout) rootView.findViewById(R.id.linFacEspacio2NF);
-        layoutSpace3NF = (LinearLayout) rootView.findViewById(R.id.linFacEspacio3NF);
-        layoutSpace4NF = (LinearLayout) rootView.findViewById(R.id.linFacEspacio4NF);
+        headerText = rootView.findViewById(R.id.tvFacilitadorEncabezado);
+        subHeaderText = rootView.findViewById(R.id.tvFacilitadorEncabezado2);
+        baseLayout = rootView.findViewById(R.id.linearSetBase);
+        nicoNicoLayout = rootView.findViewById(R.id.linearSetNicoNico);
+        nicoSaborLayout = rootView.findViewById(R.id.linearSetNicoSabor);
+        infoLayout = rootView.findViewById(R.id.linearInfoGeneral);
+        baseMasButton = rootView.findViewById(R.id.ivBasemasBases);
+        nicoMasButton = rootView.findViewById(R.id.ivNicoNicomasNico);
+        nicoSaborMasButton = rootView.findViewById(R.id.ivNicoSabormasNico);
+        space1Layout = rootView.findViewById(R.id.linFacEspacio1);
+        space2Layout = rootView.findViewById(R.id.linFacEspacio2);
+        space3Layout = rootView.findViewById(R.id.linFacEspacio3);
+        space4Layout = rootView.findViewById(R.id.linFacEspacio4);
+        space1NNLayout = rootView.findViewById(R.id.linFacEspacio1NN);
+        layoutSpace2NN = rootView.findViewById(R.id.linFacEspacio2NN);
+        layoutSpace3NN = rootView.findViewById(R.id.linFacEspacio3NN);
+        layoutSpace4NN = rootView.findViewById(R.id.linFacEspacio4NN);
+        layoutSpace1NF = rootView.findViewById(R.id.linFacEspacio1NF);
+        layoutSpace2NF = rootView.findViewById(R.id.linFacEspacio2NF);
+        layoutSpace3NF = rootView.findViewById(R.id.linFacEspacio3NF);
+        layoutSpace4NF = rootView.findViewById(R.id.linFacEspacio4NF);
 
 
-        sumMlText = (TextView) rootView.findViewById(R.id.tVSumandoMl);
-        sumMgText = (TextView) rootView.findViewById(R.id.tVSumandoMg);
-        sumDropsText = (TextView) rootView.findViewById(R.id.tVSumandoGotas);
-        sumMlLayout = (LinearLayout) rootView.findViewById(R.id.lLSumandoMl);
-        sumMgLayout = (LinearLayout) rootView.findViewById(R.id.lLSumandoMg);
-        sumDropsLayout = (LinearLayout) rootView.findViewById(R.id.lLSumandoGotas);
-        sumLayout = (LinearLayout) rootView.findViewById(R.id.linearSumarCantidades);
-        sumSwitch = (Switch) rootView.findViewById(R.id.sWSumandoControl);
-        headerLayout = (LinearLayout) rootView.findViewById(R.id.linFacilitadorEncabezado);
+        sumMlText = rootView.findViewById(R.id.tVSumandoMl);
+        sumMgText = rootView.findViewById(R.id.tVSumandoMg);
+        sumDropsText = rootView.findViewById(R.id.tVSumandoGotas);
+        sumMlLayout = rootView.findViewById(R.id.lLSumandoMl);
+        sumMgLayout = rootView.findViewById(R.id.lLSumandoMg);
+        sumDropsLayout = rootView.findViewById(R.id.lLSumandoGotas);
+        sumLayout = rootView.findViewById(R.id.linearSumarCantidades);
+        sumSwitch = rootView.findViewById(R.id.sWSumandoControl);
+        headerLayout = rootView.findViewById(R.id.linFacilitadorEncabezado);
 
-        desiredLayout = (LinearLayout) rootView.findViewById(R.id.lLFacilitadorDeseados);
+        desiredLayout = rootView.findViewById(R.id.lLFacilitadorDeseados);
 
-        desiredInputLayout = (TextInputLayout) rootView.findViewById(R.id.tILFacilitadorDeseados);
-        desiredInput = (TextInputEditText) rootView.findViewById(R.id.tETFacilitadorDeseados);
+        desiredInputLayout = rootView.findViewById(R.id.tILFacilitadorDeseados);
+        desiredInput = rootView.findViewById(R.id.tETFacilitadorDeseados);
 
-        flavorCountLayout = (LinearLayout) rootView.findViewById(R.id.lLCuantosSabores);
-        flavor1Icon = (ImageView) rootView.findViewById(R.id.tVSabor1);
-        flavor2Icon = (ImageView) rootView.findViewById(R.id.tVSabor2);
-        flavor3Icon = (ImageView) rootView.findViewById(R.id.tVSabor3);
-        flavor4Icon = (ImageView) rootView.findViewById(R.id.tVSabor4);
-        flavor5Icon = (ImageView) rootView.findViewById(R.id.tVSabor5);
-        flavor6Icon = (ImageView) rootView.findViewById(R.id.tVSabor6);
-        flavor7Icon = (ImageView) rootView.findViewById(R.id.tVSabor7);
-        flavor8Icon = (ImageView) rootView.findViewById(R.id.tVSabor8);
-        flavor9Icon = (ImageView) rootView.findViewById(R.id.tVSabor9);
-        flavor10Icon = (ImageView) rootView.findViewById(R.id.tVSabor10);
-        flavorMoreIcon = (ImageView) rootView.findViewById(R.id.tVSaborMas);
-        flavorLessIcon = (ImageView) rootView.findViewById(R.id.tVSaborMenos);
-        flavorNameText = (TextView) rootView.findViewById(R.id.tVNombraTuSabor);
-        desiredWarningIcon = (ImageView) rootView.findViewById(R.id.iVAvisoDeseados);
-        moreFlavorsLayout = (LinearLayout) rootView.findViewById(R.id.linearMasSabores);
-        lessFlavorsLayout = (LinearLayout) rootView.findViewById(R.id.linearMenosSabores);
+        flavorCountLayout = rootView.findViewById(R.id.lLCuantosSabores);
+        flavor1Icon = rootView.findViewById(R.id.tVSabor1);
+        flavor2Icon = rootView.findViewById(R.id.tVSabor2);
+        flavor3Icon = rootView.findViewById(R.id.tVSabor3);
+        flavor4Icon = rootView.findViewById(R.id.tVSabor4);
+        flavor5Icon = rootView.findViewById(R.id.tVSabor5);
+        flavor6Icon = rootView.findViewById(R.id.tVSabor6);
+        flavor7Icon = rootView.findViewById(R.id.tVSabor7);
+        flavor8Icon = rootView.findViewById(R.id.tVSabor8);
+        flavor9Icon = rootView.findViewById(R.id.tVSabor9);
+        flavor10Icon = rootView.findViewById(R.id.tVSabor10);
+        flavorMoreIcon = rootView.findViewById(R.id.tVSaborMas);
+        flavorLessIcon = rootView.findViewById(R.id.tVSaborMenos);
+        flavorNameText = rootView.findViewById(R.id.tVNombraTuSabor);
+        desiredWarningIcon = rootView.findViewById(R.id.iVAvisoDeseados);
+        moreFlavorsLayout = rootView.findViewById(R.id.linearMasSabores);
+        lessFlavorsLayout = rootView.findViewById(R.id.linearMenosSabores);
         // From API 21 the setter is public. Turning it off keeps the system keyboard closed when
         // the field gains focus, since digits arrive through appendDigit.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -3383,7 +3383,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
 
         // countText is looked up after the switch listener is registered. That works because the
         // listener reads it only when it fires.
-        countText = (TextView) rootView.findViewById(R.id.tvQuienFacilitador);
+        countText = rootView.findViewById(R.id.tvQuienFacilitador);
         // All of these share onClick(View), which dispatches by id. A new clickable view needs
         // both a registration here and a case there.
         baseMasButton.setOnClickListener(this);

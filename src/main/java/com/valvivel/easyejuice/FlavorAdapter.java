@@ -114,18 +114,18 @@ public class FlavorAdapter extends RecyclerView.Adapter
         public FlavorViewHolder(View v) {
             super(v);
 
-            cardView = ((CardView)v.findViewById(R.id.cardViewSabor));
-            cardContainer =  ((LinearLayout)v.findViewById(R.id.cardViewTodoSabor));
-            confirmOverlay =  ((LinearLayout)v.findViewById(R.id.lLCardviewComprobarEliminarSabor));
-            nameText = ((TextView)v.findViewById(R.id.cardViewTVNombreSabor));
-            infoText = ((TextView)v.findViewById(R.id.cardViewInfoSabor));
-            info2Text = ((TextView)v.findViewById(R.id.cardViewInfoSabor2));
-            nicoText = ((TextView)v.findViewById(R.id.cardViewSaborInfoNico));
-            baseText = ((TextView)v.findViewById(R.id.cardViewSaborInfoBase));
-            dateText = ((TextView)v.findViewById(R.id.cardViewSaborInfoFecha));
-            idText = ((TextView)v.findViewById(R.id.cardViewSaborLaId));
-            visibilityText = ((TextView)v.findViewById(R.id.cardViewTextoControlVisibilidadSabor));
-            confirmImage = ((ImageView)v.findViewById(R.id.iVCardviewConfirmarEliminarSiSabor));
+            cardView = v.findViewById(R.id.cardViewSabor);
+            cardContainer =  v.findViewById(R.id.cardViewTodoSabor);
+            confirmOverlay =  v.findViewById(R.id.lLCardviewComprobarEliminarSabor);
+            nameText = v.findViewById(R.id.cardViewTVNombreSabor);
+            infoText = v.findViewById(R.id.cardViewInfoSabor);
+            info2Text = v.findViewById(R.id.cardViewInfoSabor2);
+            nicoText = v.findViewById(R.id.cardViewSaborInfoNico);
+            baseText = v.findViewById(R.id.cardViewSaborInfoBase);
+            dateText = v.findViewById(R.id.cardViewSaborInfoFecha);
+            idText = v.findViewById(R.id.cardViewSaborLaId);
+            visibilityText = v.findViewById(R.id.cardViewTextoControlVisibilidadSabor);
+            confirmImage = v.findViewById(R.id.iVCardviewConfirmarEliminarSiSabor);
         }
     }
 

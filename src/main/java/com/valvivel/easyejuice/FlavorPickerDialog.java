@@ -127,29 +127,29 @@ public class FlavorPickerDialog extends DialogFragment implements View.OnClickLi
 
         // Every one of the twenty ids must exist in the layout. A missing one makes its
         // setOnClickListener call below throw NullPointerException.
-        flavorOption1 = (ImageView) v.findViewById(R.id.tVSaChoose1);
-        flavorOption2 = (ImageView) v.findViewById(R.id.tVSaChoose2);
-        flavorOption3 = (ImageView) v.findViewById(R.id.tVSaChoose3);
-        flavorOption4 = (ImageView) v.findViewById(R.id.tVSaChoose4);
-        flavorOption5 = (ImageView) v.findViewById(R.id.tVSaChoose5);
+        flavorOption1 = v.findViewById(R.id.tVSaChoose1);
+        flavorOption2 = v.findViewById(R.id.tVSaChoose2);
+        flavorOption3 = v.findViewById(R.id.tVSaChoose3);
+        flavorOption4 = v.findViewById(R.id.tVSaChoose4);
+        flavorOption5 = v.findViewById(R.id.tVSaChoose5);
 
-        flavorOption6 = (ImageView) v.findViewById(R.id.tVSaChoose6);
-        flavorOption7 = (ImageView) v.findViewById(R.id.tVSaChoose7);
-        flavorOption8 = (ImageView) v.findViewById(R.id.tVSaChoose8);
-        flavorOption9 = (ImageView) v.findViewById(R.id.tVSaChoose9);
-        flavorOption10 = (ImageView) v.findViewById(R.id.tVSaChoose10);
+        flavorOption6 = v.findViewById(R.id.tVSaChoose6);
+        flavorOption7 = v.findViewById(R.id.tVSaChoose7);
+        flavorOption8 = v.findViewById(R.id.tVSaChoose8);
+        flavorOption9 = v.findViewById(R.id.tVSaChoose9);
+        flavorOption10 = v.findViewById(R.id.tVSaChoose10);
 
-        flavorOption11 = (ImageView) v.findViewById(R.id.tVSaChoose11);
-        flavorOption12 = (ImageView) v.findViewById(R.id.tVSaChoose12);
-        flavorOption13 = (ImageView) v.findViewById(R.id.tVSaChoose13);
-        flavorOption14 = (ImageView) v.findViewById(R.id.tVSaChoose14);
-        flavorOption15 = (ImageView) v.findViewById(R.id.tVSaChoose15);
+        flavorOption11 = v.findViewById(R.id.tVSaChoose11);
+        flavorOption12 = v.findViewById(R.id.tVSaChoose12);
+        flavorOption13 = v.findViewById(R.id.tVSaChoose13);
+        flavorOption14 = v.findViewById(R.id.tVSaChoose14);
+        flavorOption15 = v.findViewById(R.id.tVSaChoose15);
 
-        flavorOption16 = (ImageView) v.findViewById(R.id.tVSaChoose16);
-        flavorOption17 = (ImageView) v.findViewById(R.id.tVSaChoose17);
-        flavorOption18 = (ImageView) v.findViewById(R.id.tVSaChoose18);
-        flavorOption19 = (ImageView) v.findViewById(R.id.tVSaChoose19);
-        flavorOption20 = (ImageView) v.findViewById(R.id.tVSaChoose20);
+        flavorOption16 = v.findViewById(R.id.tVSaChoose16);
+        flavorOption17 = v.findViewById(R.id.tVSaChoose17);
+        flavorOption18 = v.findViewById(R.id.tVSaChoose18);
+        flavorOption19 = v.findViewById(R.id.tVSaChoose19);
+        flavorOption20 = v.findViewById(R.id.tVSaChoose20);
 
         // All twenty views share this fragment as their listener, and onClick tells them apart by
         // view id.

@@ -56,7 +56,7 @@ public class Fragment_SaboresMix extends Fragment {
      */
     public void showSabores(ArrayList<Mixture> saborcitos) {
         ArrayList<Mixture> saborcitosConValor = new ArrayList<>();
-        RecyclerView recyclerSaborcito = (RecyclerView) rootView.findViewById(R.id.recyclerSaborcito);
+        RecyclerView recyclerSaborcito = rootView.findViewById(R.id.recyclerSaborcito);
 //keep only the flavours that have a value greater than zero
         for (int i = 0; i < saborcitos.size(); i++) {
 
@@ -112,7 +112,7 @@ public class Fragment_SaboresMix extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment__sabores_mix, container, false);
         // This container is the view that toggleVisibility shows and hides.
-        recyclerContainer = (LinearLayout) rootView.findViewById(R.id.linearRecicler);
+        recyclerContainer = rootView.findViewById(R.id.linearRecicler);
         return rootView;
     }
 

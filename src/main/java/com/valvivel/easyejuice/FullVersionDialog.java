@@ -59,8 +59,8 @@ public class FullVersionDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //Removes title, leaves the body
 
-        okButton = (Button) v.findViewById(R.id.bTNoTengoFullOk);
-        buyButton = (Button) v.findViewById(R.id.bTNoTengoFullPeroQuiero);
+        okButton = v.findViewById(R.id.bTNoTengoFullOk);
+        buyButton = v.findViewById(R.id.bTNoTengoFullPeroQuiero);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,15 +69,15 @@ public class GeneralSettingsFragment extends Fragment {
      */
     private void setupViews()
     {
-        showHelpLayout = (LinearLayout)rootView.findViewById(R.id.linearConfGenVolverAMostrarAyudas);
-        exportDataLayout = (LinearLayout)rootView.findViewById(R.id.linearConfGenExportarDatos);
-        importDataLayout = (LinearLayout)rootView.findViewById(R.id.linearConfGenImportarDatos);
-        exportDetailText = (TextView)rootView.findViewById(R.id.textConfGenDetalleExportar);
-        importDetailText = (TextView)rootView.findViewById(R.id.textConfGenDetalleImportar);
-        languageLayout = (LinearLayout)rootView.findViewById(R.id.linearConfGenSeleccionarLenguaje);
-        languageDetailText = (TextView)rootView.findViewById(R.id.textConfGenDetalleLenguaje);
-        generalSwitch = (Switch)rootView.findViewById(R.id.confGenSwitch);
-        importExportLayout = (LinearLayout) rootView.findViewById(R.id.linearConfGenImportaExporta);
+        showHelpLayout = rootView.findViewById(R.id.linearConfGenVolverAMostrarAyudas);
+        exportDataLayout = rootView.findViewById(R.id.linearConfGenExportarDatos);
+        importDataLayout = rootView.findViewById(R.id.linearConfGenImportarDatos);
+        exportDetailText = rootView.findViewById(R.id.textConfGenDetalleExportar);
+        importDetailText = rootView.findViewById(R.id.textConfGenDetalleImportar);
+        languageLayout = rootView.findViewById(R.id.linearConfGenSeleccionarLenguaje);
+        languageDetailText = rootView.findViewById(R.id.textConfGenDetalleLenguaje);
+        generalSwitch = rootView.findViewById(R.id.confGenSwitch);
+        importExportLayout = rootView.findViewById(R.id.linearConfGenImportaExporta);
 
         // Each row highlights on ACTION_DOWN and restores its colour and acts on ACTION_UP.
         importExportLayout.setOnTouchListener(new View.OnTouchListener() {

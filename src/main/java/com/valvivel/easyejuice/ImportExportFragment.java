@@ -51,17 +51,17 @@ public class ImportExportFragment extends Fragment {
      */
     private void setupViews()
     {
-        exportImportLayout = (LinearLayout) rootView.findViewById(R.id.linearTodoExportImport);
+        exportImportLayout = rootView.findViewById(R.id.linearTodoExportImport);
 
-        exportRecipesLayout = (LinearLayout) rootView.findViewById(R.id.linearExportarRecetas);
-        importRecipesLayout = (LinearLayout) rootView.findViewById(R.id.linearImportarRecetas);
-        exportFlavorsLayout = (LinearLayout) rootView.findViewById(R.id.linearExportarSabores);
-        importFlavorsLayout = (LinearLayout) rootView.findViewById(R.id.linearImportarSabores);
+        exportRecipesLayout = rootView.findViewById(R.id.linearExportarRecetas);
+        importRecipesLayout = rootView.findViewById(R.id.linearImportarRecetas);
+        exportFlavorsLayout = rootView.findViewById(R.id.linearExportarSabores);
+        importFlavorsLayout = rootView.findViewById(R.id.linearImportarSabores);
 
-        exportRecipesText = (TextView) rootView.findViewById(R.id.tVExportarRecetasDe);
-        importRecipesText = (TextView) rootView.findViewById(R.id.tVImportarRecetasDe);
-        exportFlavorsText = (TextView) rootView.findViewById(R.id.tVExportarSaboresDe);
-        importFlavorsText = (TextView) rootView.findViewById(R.id.tVImportarSaboresDe);
+        exportRecipesText = rootView.findViewById(R.id.tVExportarRecetasDe);
+        importRecipesText = rootView.findViewById(R.id.tVImportarRecetasDe);
+        exportFlavorsText = rootView.findViewById(R.id.tVExportarSaboresDe);
+        importFlavorsText = rootView.findViewById(R.id.tVImportarSaboresDe);
 
         // Flavor rows vibrate on both press and release. Returning true keeps ACTION_UP coming to
         // the same view.
@@ -208,10 +208,10 @@ public class ImportExportFragment extends Fragment {
         String data_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/easyejuice.data";
         String flavors_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/easyeJuice.Flavors";
 
-        exportRecipesText = (TextView) rootView.findViewById(R.id.tVExportarRecetasDe);
-        importRecipesText = (TextView) rootView.findViewById(R.id.tVImportarRecetasDe);
-        exportFlavorsText = (TextView) rootView.findViewById(R.id.tVExportarSaboresDe);
-        importFlavorsText = (TextView) rootView.findViewById(R.id.tVImportarSaboresDe);
+        exportRecipesText = rootView.findViewById(R.id.tVExportarRecetasDe);
+        importRecipesText = rootView.findViewById(R.id.tVImportarRecetasDe);
+        exportFlavorsText = rootView.findViewById(R.id.tVExportarSaboresDe);
+        importFlavorsText = rootView.findViewById(R.id.tVImportarSaboresDe);
 
         exportRecipesText.setText(getResources().getString(R.string.exportReceta) + "\n" + data_path);
         importRecipesText.setText(getResources().getString(R.string.importReceta) + "\n" + data_path);

@@ -114,9 +114,9 @@ public class ImportFlavorsDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_importar_sabores, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); // Removes title, leaves the body
 
-        messageView = (TextView) v.findViewById(R.id.textViewImportarSabores);
-        cancelButton = (Button) v.findViewById(R.id.botonImportarSaboresCancelar);
-        okButton = (Button) v.findViewById(R.id.botonImportarSaboresOk);
+        messageView = v.findViewById(R.id.textViewImportarSabores);
+        cancelButton = v.findViewById(R.id.botonImportarSaboresCancelar);
+        okButton = v.findViewById(R.id.botonImportarSaboresOk);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -331,9 +331,9 @@ public class ImportRecipesDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_importar_recetas, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); // Removes title, leaves the body
 
-        messageView = (TextView) v.findViewById(R.id.textViewImportarRecetas);
-        cancelButton = (Button) v.findViewById(R.id.botonImportarCancelar);
-        okButton = (Button) v.findViewById(R.id.botonImportarOk);
+        messageView = v.findViewById(R.id.textViewImportarRecetas);
+        cancelButton = v.findViewById(R.id.botonImportarCancelar);
+        okButton = v.findViewById(R.id.botonImportarOk);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

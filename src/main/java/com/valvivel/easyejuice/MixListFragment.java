@@ -124,8 +124,8 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
      * off. In that case their visibility stays as the layout defines it.
      */
     private void setupAds() {
-        adView = (AdView) rootView.findViewById(R.id.adView3);
-        bannerFallback = (LinearLayout) rootView.findViewById(R.id.iBBannerMio3);
+        adView = rootView.findViewById(R.id.adView3);
+        bannerFallback = rootView.findViewById(R.id.iBBannerMio3);
         bannerFallback.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
      * Starts with code 1, which getSortMode reports for a highlighted date label with an up arrow.
      */
     public void setupRecycler(){
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerMezclas);
+        recyclerView = rootView.findViewById(R.id.recyclerMezclas);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -602,11 +602,11 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
 
         context = getActivity();
 
-        dateSortText = (TextView)rootView.findViewById(R.id.tVOrdenarPorFecha);
-        nameSortText = (TextView)rootView.findViewById(R.id.tVOrdenarPorNombre);
-        dateSortArrow = (ImageView)rootView.findViewById(R.id.iVOrdenarPorFecha);
-        nameSortArrow = (ImageView)rootView.findViewById(R.id.iVOrdenarPorNombre);
-        orderText = (TextView)rootView.findViewById(R.id.tVOrder);
+        dateSortText = rootView.findViewById(R.id.tVOrdenarPorFecha);
+        nameSortText = rootView.findViewById(R.id.tVOrdenarPorNombre);
+        dateSortArrow = rootView.findViewById(R.id.iVOrdenarPorFecha);
+        nameSortArrow = rootView.findViewById(R.id.iVOrdenarPorNombre);
+        orderText = rootView.findViewById(R.id.tVOrder);
 
         orderText.setOnClickListener(new OnClickListener() {
             @Override
@@ -620,20 +620,20 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
         nameSortArrow.setOnClickListener(MixListFragment.this);
         dateSortArrow.setOnClickListener(MixListFragment.this);
 
-        this.multiDeleteLayout = (LinearLayout)rootView.findViewById(R.id.lLCardviewComprobarEliminarMuchos);
-        this.searchLayout = (LinearLayout)rootView.findViewById(R.id.linearMezclasBuscador);
-        cancelDeleteButton = (ImageView)rootView.findViewById(R.id.iVCardviewConfirmarEliminarNoMultiple);
-        deleteButton = (ImageView)rootView.findViewById(R.id.iVCardviewConfirmarEliminarSiMultiple);
-        selectedMessageText = (TextView)rootView.findViewById(R.id.ivCardViewMensajeEliminacionMultiple);
+        this.multiDeleteLayout = rootView.findViewById(R.id.lLCardviewComprobarEliminarMuchos);
+        this.searchLayout = rootView.findViewById(R.id.linearMezclasBuscador);
+        cancelDeleteButton = rootView.findViewById(R.id.iVCardviewConfirmarEliminarNoMultiple);
+        deleteButton = rootView.findViewById(R.id.iVCardviewConfirmarEliminarSiMultiple);
+        selectedMessageText = rootView.findViewById(R.id.ivCardViewMensajeEliminacionMultiple);
 
-        shareButton = (ImageView) rootView.findViewById(R.id.iVCardviewConfirmarCompartirMultiple);
+        shareButton = rootView.findViewById(R.id.iVCardviewConfirmarCompartirMultiple);
 
-        optionsLayout = (LinearLayout)rootView.findViewById(R.id.linearSeleccionMultipleOpciones);
-        confirmDeleteLayout = (LinearLayout) rootView.findViewById(R.id.linearConfirmarEliminacionMultiple);
-        confirmDeleteText = (TextView) rootView.findViewById(R.id.iVCardviewConfirmarLaEliminacion);
-        selectedCountText = (TextView)rootView.findViewById(R.id.cuantosRecipesSeleccionados);
-        modeText = (TextView)rootView.findViewById(R.id.tvModoAbrirReceta);
-        ingredientText = (TextView)rootView.findViewById(R.id.tvModoQueReceta);
+        optionsLayout = rootView.findViewById(R.id.linearSeleccionMultipleOpciones);
+        confirmDeleteLayout = rootView.findViewById(R.id.linearConfirmarEliminacionMultiple);
+        confirmDeleteText = rootView.findViewById(R.id.iVCardviewConfirmarLaEliminacion);
+        selectedCountText = rootView.findViewById(R.id.cuantosRecipesSeleccionados);
+        modeText = rootView.findViewById(R.id.tvModoAbrirReceta);
+        ingredientText = rootView.findViewById(R.id.tvModoQueReceta);
 
         //Get the filter values from the fragment arguments
         Bundle extras = getArguments();
@@ -829,7 +829,7 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
             }
         });
 
-        this.searchView = (SearchView)rootView.findViewById(R.id.simpleSearchView);
+        this.searchView = rootView.findViewById(R.id.simpleSearchView);
 
         searchView.setOnQueryTextListener(this);
 

@@ -106,8 +106,8 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
      * the shouldShowAds check go through it.
      */
     private void initAds(){
-        adView = (AdView) rootView.findViewById(R.id.adView3);
-        bannerLayout = (LinearLayout) rootView.findViewById(R.id.iBBannerMio3);
+        adView = rootView.findViewById(R.id.adView3);
+        bannerLayout = rootView.findViewById(R.id.iBBannerMio3);
 
         bannerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
      */
     public void initRecyclerView(){
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMezclas);
+        recyclerView = rootView.findViewById(R.id.recyclerMezclas);
         layoutManager = new android.support.v7.widget.LinearLayoutManager(context, android.support.v7.widget.LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         mixesAdapter = new MixListAdapter(getActivity());
@@ -577,11 +577,11 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
         // context.
         context = getActivity();
 
-        sortDateText = (TextView) rootView.findViewById(R.id.tVOrdenarPorFecha);
-        sortNameText = (TextView) rootView.findViewById(R.id.tVOrdenarPorNombre);
-        sortDateArrow = (ImageView) rootView.findViewById(R.id.iVOrdenarPorFecha);
-        sortNameArrow = (ImageView) rootView.findViewById(R.id.iVOrdenarPorNombre);
-        orderText = (TextView) rootView.findViewById(R.id.tVOrder);
+        sortDateText = rootView.findViewById(R.id.tVOrdenarPorFecha);
+        sortNameText = rootView.findViewById(R.id.tVOrdenarPorNombre);
+        sortDateArrow = rootView.findViewById(R.id.iVOrdenarPorFecha);
+        sortNameArrow = rootView.findViewById(R.id.iVOrdenarPorNombre);
+        orderText = rootView.findViewById(R.id.tVOrder);
         orderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -592,18 +592,18 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
         sortNameArrow.setOnClickListener(this);
         sortDateArrow.setOnClickListener(this);
 
-        selectionBar =  (LinearLayout) rootView.findViewById(R.id.lLCardviewComprobarEliminarMuchos);
-        searchBar = (LinearLayout) rootView.findViewById(R.id.linearMezclasBuscador);
-        confirmDeleteNoButton = (ImageView) rootView.findViewById(R.id.iVCardviewConfirmarEliminarNoMultiple);
-        confirmDeleteYesButton = (ImageView) rootView.findViewById(R.id.iVCardviewConfirmarEliminarSiMultiple);
-        selectionCountText = (TextView) rootView.findViewById(R.id.ivCardViewMensajeEliminacionMultiple);
-        shareButton = (ImageView) rootView.findViewById(R.id.iVCardviewConfirmarCompartirMultiple);
-        multiSelectOptions = (LinearLayout) rootView.findViewById(R.id.linearSeleccionMultipleOpciones);
-        confirmDeleteLayout = (LinearLayout) rootView.findViewById(R.id.linearConfirmarEliminacionMultiple);
-        deleteConfirmText = (TextView) rootView.findViewById(R.id.iVCardviewConfirmarLaEliminacion);
-        selectedCountText = (TextView) rootView.findViewById(R.id.cuantosRecipesSeleccionados);
-        modeText = (TextView) rootView.findViewById(R.id.tvModoAbrirReceta);
-        ingredientText = (TextView) rootView.findViewById(R.id.tvModoQueReceta);
+        selectionBar =  rootView.findViewById(R.id.lLCardviewComprobarEliminarMuchos);
+        searchBar = rootView.findViewById(R.id.linearMezclasBuscador);
+        confirmDeleteNoButton = rootView.findViewById(R.id.iVCardviewConfirmarEliminarNoMultiple);
+        confirmDeleteYesButton = rootView.findViewById(R.id.iVCardviewConfirmarEliminarSiMultiple);
+        selectionCountText = rootView.findViewById(R.id.ivCardViewMensajeEliminacionMultiple);
+        shareButton = rootView.findViewById(R.id.iVCardviewConfirmarCompartirMultiple);
+        multiSelectOptions = rootView.findViewById(R.id.linearSeleccionMultipleOpciones);
+        confirmDeleteLayout = rootView.findViewById(R.id.linearConfirmarEliminacionMultiple);
+        deleteConfirmText = rootView.findViewById(R.id.iVCardviewConfirmarLaEliminacion);
+        selectedCountText = rootView.findViewById(R.id.cuantosRecipesSeleccionados);
+        modeText = rootView.findViewById(R.id.tvModoAbrirReceta);
+        ingredientText = rootView.findViewById(R.id.tvModoQueReceta);
 
         // Arguments are required. The "elModo" and "elIngrediente" strings become the labels
         // returned by getOrderLabels.
@@ -1023,7 +1023,7 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
         });
 
         // Assigned before the list is built. onClick reads searchView on every sort tap.
-        searchView = (SearchView) rootView.findViewById(R.id.simpleSearchView);
+        searchView = rootView.findViewById(R.id.simpleSearchView);
         searchView.setOnQueryTextListener(this);
         // Gives the fragment a non-null list before initRecyclerView replaces it.
         mixes = new ArrayList<>();

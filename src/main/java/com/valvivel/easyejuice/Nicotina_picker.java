@@ -259,17 +259,17 @@ public class Nicotina_picker extends Fragment {
         context = getActivity();
         // Mode 3 means no list has been shown yet, so reset does nothing until showList runs.
         modelist = 3;
-        listView = (ListView) rootView.findViewById(R.id.lvListaNico);
+        listView = rootView.findViewById(R.id.lvListaNico);
         list = new ArrayList<>();
         // Same view id as listView: both lists share one ListView.
-        listViewB = (ListView) rootView.findViewById(R.id.lvListaNico);
+        listViewB = rootView.findViewById(R.id.lvListaNico);
         listB = new ArrayList<>();
-        baseNameInput = (EditText) rootView.findViewById(R.id.etEncabezadoGuardoBaseQuienF);
-        reset = (TextView) rootView.findViewById(R.id.listViewFragmentReset);
-        titulo = (TextView) rootView.findViewById(R.id.listViewFragmentTitulo);
-        sustancia = (TextView) rootView.findViewById(R.id.listViewFragmentSustancia);
-        encabezado = (LinearLayout) rootView.findViewById(R.id.listViewEncabezadoTodo);
-        base = (LinearLayout) rootView.findViewById(R.id.listViewFragmentLinear);
+        baseNameInput = rootView.findViewById(R.id.etEncabezadoGuardoBaseQuienF);
+        reset = rootView.findViewById(R.id.listViewFragmentReset);
+        titulo = rootView.findViewById(R.id.listViewFragmentTitulo);
+        sustancia = rootView.findViewById(R.id.listViewFragmentSustancia);
+        encabezado = rootView.findViewById(R.id.listViewEncabezadoTodo);
+        base = rootView.findViewById(R.id.listViewFragmentLinear);
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,8 +48,8 @@ public class PopularRecipesDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_aviso_recetas_populares, container);
         getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
 
-        acceptButton = (Button) v.findViewById(R.id.botonSiEntendido);
-        doNotShowAgainCheck = (CheckBox) v.findViewById(R.id.checkBoxNoVolverAMostrarPop);
+        acceptButton = v.findViewById(R.id.botonSiEntendido);
+        doNotShowAgainCheck = v.findViewById(R.id.checkBoxNoVolverAMostrarPop);
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

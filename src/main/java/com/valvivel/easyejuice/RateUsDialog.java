@@ -50,10 +50,10 @@ public class RateUsDialog extends DialogFragment {
         // the dialog without calling the listener.
         getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
 
-        yesRateButton = (Button) v.findViewById(R.id.botonSiTeCalifico);
-        noRateButton = (Button) v.findViewById(R.id.botonNoTeCalifico);
+        yesRateButton = v.findViewById(R.id.botonSiTeCalifico);
+        noRateButton = v.findViewById(R.id.botonNoTeCalifico);
 
-        ratingImagesLayout = (LinearLayout) v.findViewById(R.id.imagenesCalificar);
+        ratingImagesLayout = v.findViewById(R.id.imagenesCalificar);
 
         ratingImagesLayout.setOnClickListener(new View.OnClickListener() {
             @Override

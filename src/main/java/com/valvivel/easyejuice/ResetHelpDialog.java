@@ -31,8 +31,8 @@ public class ResetHelpDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_reiniciar_ayudas, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //Removes title, leaves the body
 
-        yesButton = (Button) v.findViewById(R.id.botonReiniciarAyudasSi);
-        noButton = (Button) v.findViewById(R.id.botonReiniciarAyudasNo);
+        yesButton = v.findViewById(R.id.botonReiniciarAyudasSi);
+        noButton = v.findViewById(R.id.botonReiniciarAyudasNo);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override

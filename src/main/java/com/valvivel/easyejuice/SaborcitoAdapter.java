@@ -197,20 +197,20 @@ public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.Sabo
 
         public SaborcitoHolder(View itemView) {
             super(itemView);
-            this.rootLayout=(LinearLayout)itemView.findViewById(R.id.layoutTodoSaborcito);
-            this.nameLayout=(LinearLayout)itemView.findViewById(R.id.saborcitoLinearNombre);
-            this.baseNicoLayout=(LinearLayout)itemView.findViewById(R.id.saborcitolinearBaseNico);
-            this.baseLayout=(LinearLayout)itemView.findViewById(R.id.linearSaborcitoBase);
-            this.nicoLayout=(LinearLayout)itemView.findViewById(R.id.linearSaborcitoNico);
-            this.percentLayout=(LinearLayout)itemView.findViewById(R.id.linearSaborcitoPorcentaje);
-            this.flavorNameText = (TextView) itemView.findViewById(R.id.tvsaborcitoNombreSabor);
-            this.baseUpText=(TextView)itemView.findViewById(R.id.tvBaseUp);
-            this.baseDownText=(TextView)itemView.findViewById(R.id.tvBaseDown);
-            this.nicoUpText=(TextView)itemView.findViewById(R.id.tvNicoUp);
-            this.nicoDownText=(TextView)itemView.findViewById(R.id.tvNicoDown);
-            this.percentUpText=(TextView)itemView.findViewById(R.id.tvSaborcitoPorcentajeUp);
-            this.percentDownText=(TextView)itemView.findViewById(R.id.tvSaborcitoPorcentajeDown);
-            this.cardView = (CardView) itemView.findViewById(R.id.cardViewSaborcitos);
+            this.rootLayout=itemView.findViewById(R.id.layoutTodoSaborcito);
+            this.nameLayout=itemView.findViewById(R.id.saborcitoLinearNombre);
+            this.baseNicoLayout=itemView.findViewById(R.id.saborcitolinearBaseNico);
+            this.baseLayout=itemView.findViewById(R.id.linearSaborcitoBase);
+            this.nicoLayout=itemView.findViewById(R.id.linearSaborcitoNico);
+            this.percentLayout=itemView.findViewById(R.id.linearSaborcitoPorcentaje);
+            this.flavorNameText = itemView.findViewById(R.id.tvsaborcitoNombreSabor);
+            this.baseUpText=itemView.findViewById(R.id.tvBaseUp);
+            this.baseDownText=itemView.findViewById(R.id.tvBaseDown);
+            this.nicoUpText=itemView.findViewById(R.id.tvNicoUp);
+            this.nicoDownText=itemView.findViewById(R.id.tvNicoDown);
+            this.percentUpText=itemView.findViewById(R.id.tvSaborcitoPorcentajeUp);
+            this.percentDownText=itemView.findViewById(R.id.tvSaborcitoPorcentajeDown);
+            this.cardView = itemView.findViewById(R.id.cardViewSaborcitos);
         }
     }
 }

@@ -194,24 +194,24 @@ public class SavedFlavorsFragment extends Fragment implements SearchView.OnQuery
         rootView = inflater.inflate(R.layout.fragment_sabores_guardados, container, false);
         context = getActivity();
 
-        sortDateText = (TextView) rootView.findViewById(R.id.tVOrdenarPorFecha);
-        sortNameText = (TextView) rootView.findViewById(R.id.tVOrdenarPorNombre);
-        sortDateArrow = (ImageView) rootView.findViewById(R.id.iVOrdenarPorFecha);
-        sortNameArrow = (ImageView) rootView.findViewById(R.id.iVOrdenarPorNombre);
-        orderText = (TextView) rootView.findViewById(R.id.tVOrder);
+        sortDateText = rootView.findViewById(R.id.tVOrdenarPorFecha);
+        sortNameText = rootView.findViewById(R.id.tVOrdenarPorNombre);
+        sortDateArrow = rootView.findViewById(R.id.iVOrdenarPorFecha);
+        sortNameArrow = rootView.findViewById(R.id.iVOrdenarPorNombre);
+        orderText = rootView.findViewById(R.id.tVOrder);
         sortNameText.setOnClickListener(this);
         sortDateText.setOnClickListener(this);
         sortNameArrow.setOnClickListener(this);
         sortDateArrow.setOnClickListener(this);
 
-        selectionBar = (LinearLayout) rootView.findViewById(R.id.lLCardviewComprobarEliminarMuchos);
-        searchBar = (LinearLayout) rootView.findViewById(R.id.linearMezclasBuscador);
-        multiSelectOptions = (LinearLayout) rootView.findViewById(R.id.linearSeleccionMultipleOpciones);
-        confirmDeleteLayout = (LinearLayout) rootView.findViewById(R.id.linearConfirmarEliminacionMultiple);
-        selectionCountText = (TextView) rootView.findViewById(R.id.ivCardViewMensajeEliminacionMultiple);
-        selectedCountText = (TextView) rootView.findViewById(R.id.cuantosRecipesSeleccionados);
-        modeText = (TextView) rootView.findViewById(R.id.tvModoAbrirReceta);
-        ingredientText = (TextView) rootView.findViewById(R.id.tvModoQueReceta);
+        selectionBar = rootView.findViewById(R.id.lLCardviewComprobarEliminarMuchos);
+        searchBar = rootView.findViewById(R.id.linearMezclasBuscador);
+        multiSelectOptions = rootView.findViewById(R.id.linearSeleccionMultipleOpciones);
+        confirmDeleteLayout = rootView.findViewById(R.id.linearConfirmarEliminacionMultiple);
+        selectionCountText = rootView.findViewById(R.id.ivCardViewMensajeEliminacionMultiple);
+        selectedCountText = rootView.findViewById(R.id.cuantosRecipesSeleccionados);
+        modeText = rootView.findViewById(R.id.tvModoAbrirReceta);
+        ingredientText = rootView.findViewById(R.id.tvModoQueReceta);
 
         Bundle bundle = getArguments();
         modeText.setText(bundle.getString("elModo"));
@@ -249,10 +249,10 @@ public class SavedFlavorsFragment extends Fragment implements SearchView.OnQuery
             }
         });
 
-        searchView = (SearchView) rootView.findViewById(R.id.simpleSearchView);
+        searchView = rootView.findViewById(R.id.simpleSearchView);
         searchView.setOnQueryTextListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerMezclas);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerMezclas);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         flavorsAdapter = new FlavorAdapter(getActivity());
         loadFlavors(1);

@@ -65,16 +65,16 @@ public class ShareImageDialog extends DialogFragment {
         // ShareImageListener.onCancel.
         getDialog().setCanceledOnTouchOutside(false);
 
-        cancelButton = (Button) v.findViewById(R.id.botonCancelarMejor);
-        okButton = (Button) v.findViewById(R.id.botonOkPues);
-        includeSwitch1= (Switch) v.findViewById(R.id.incluirSi1);
-        includeSwitch2= (Switch) v.findViewById(R.id.incluirSi2);
-        includeSwitch3= (Switch) v.findViewById(R.id.incluirSi3);
+        cancelButton = v.findViewById(R.id.botonCancelarMejor);
+        okButton = v.findViewById(R.id.botonOkPues);
+        includeSwitch1= v.findViewById(R.id.incluirSi1);
+        includeSwitch2= v.findViewById(R.id.incluirSi2);
+        includeSwitch3= v.findViewById(R.id.incluirSi3);
 
-        colorButton1 = (Button) v.findViewById(R.id.botonColor1);
-        colorButton2 = (Button) v.findViewById(R.id.botonColor2);
-        colorButton3 = (Button) v.findViewById(R.id.botonColor3);
-        colorButton4 = (Button) v.findViewById(R.id.botonColor4);
+        colorButton1 = v.findViewById(R.id.botonColor1);
+        colorButton2 = v.findViewById(R.id.botonColor2);
+        colorButton3 = v.findViewById(R.id.botonColor3);
+        colorButton4 = v.findViewById(R.id.botonColor4);
 
 
         colorButton1.setOnClickListener(new View.OnClickListener() {

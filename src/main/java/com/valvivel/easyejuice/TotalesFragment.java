@@ -324,22 +324,22 @@ public class TotalesFragment extends Fragment
         rootView = inflater.inflate(R.layout.fragment_totales, container, false);
 
         /* Finds and stores the views that will be used */
-        totalInput = (TextInputEditText) rootView.findViewById(R.id.frToTvTotal);
-        vgText = (TextView) rootView.findViewById(R.id.tvTVGE);
-        pgText = (TextView) rootView.findViewById(R.id.tvTPGE);
-        nicotinaText = (TextView) rootView.findViewById(R.id.tvTNicotinaE);
-        saboresText = (TextView) rootView.findViewById(R.id.tvTSaboresE);
-        aguaText = (TextView) rootView.findViewById(R.id.tvTAguaE);
-        vodkaText = (TextView) rootView.findViewById(R.id.tvTVodkaE);
-        otroText = (TextView) rootView.findViewById(R.id.tvTOtroE);
+        totalInput = rootView.findViewById(R.id.frToTvTotal);
+        vgText = rootView.findViewById(R.id.tvTVGE);
+        pgText = rootView.findViewById(R.id.tvTPGE);
+        nicotinaText = rootView.findViewById(R.id.tvTNicotinaE);
+        saboresText = rootView.findViewById(R.id.tvTSaboresE);
+        aguaText = rootView.findViewById(R.id.tvTAguaE);
+        vodkaText = rootView.findViewById(R.id.tvTVodkaE);
+        otroText = rootView.findViewById(R.id.tvTOtroE);
 
-        nicotinaLayout = (LinearLayout) rootView.findViewById(R.id.totalesLinNico);
-        saboresLayout = (LinearLayout) rootView.findViewById(R.id.totalesLinSabores);
-        vgLayout = (LinearLayout) rootView.findViewById(R.id.totalesLinVg);
-        pgLayout = (LinearLayout) rootView.findViewById(R.id.totalesLinPg);
-        aguaLayout = (LinearLayout) rootView.findViewById(R.id.totalesLinAgua);
-        alcoholLayout = (LinearLayout) rootView.findViewById(R.id.totalesLinAlcohol);
-        otroLayout = (LinearLayout) rootView.findViewById(R.id.totalesLinOtro);
+        nicotinaLayout = rootView.findViewById(R.id.totalesLinNico);
+        saboresLayout = rootView.findViewById(R.id.totalesLinSabores);
+        vgLayout = rootView.findViewById(R.id.totalesLinVg);
+        pgLayout = rootView.findViewById(R.id.totalesLinPg);
+        aguaLayout = rootView.findViewById(R.id.totalesLinAgua);
+        alcoholLayout = rootView.findViewById(R.id.totalesLinAlcohol);
+        otroLayout = rootView.findViewById(R.id.totalesLinOtro);
 
         pgLayout.setOnClickListener(new View.OnClickListener()
         {

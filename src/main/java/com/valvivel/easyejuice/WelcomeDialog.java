@@ -82,17 +82,17 @@ public class WelcomeDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
 
 
-        nextButton = (Button) v.findViewById(R.id.botonBienvenidoNext);
-        nextButton2 = (Button) v.findViewById(R.id.botonBienvenidoNext2);
-        nextButton2No = (Button) v.findViewById(R.id.botonBienvenidoNext2No);
-        nextButton3 = (Button) v.findViewById(R.id.botonBienvenidoNext3);
+        nextButton = v.findViewById(R.id.botonBienvenidoNext);
+        nextButton2 = v.findViewById(R.id.botonBienvenidoNext2);
+        nextButton2No = v.findViewById(R.id.botonBienvenidoNext2No);
+        nextButton3 = v.findViewById(R.id.botonBienvenidoNext3);
 
-        presentationLayout = (LinearLayout) v.findViewById(R.id.linearBienvenidaPresentacion);
-        guidedRecipeLayout = (LinearLayout) v.findViewById(R.id.linearBienvenidaRecetaGuiada);
-        guidedRecipeFinalLayout = (LinearLayout) v.findViewById(R.id.linearBienvenidaRecetaGuiadaFinal);
+        presentationLayout = v.findViewById(R.id.linearBienvenidaPresentacion);
+        guidedRecipeLayout = v.findViewById(R.id.linearBienvenidaRecetaGuiada);
+        guidedRecipeFinalLayout = v.findViewById(R.id.linearBienvenidaRecetaGuiadaFinal);
 
-        showAgainSwitch = (Switch) v.findViewById(R.id.bienvenitaSwitch);
-        autoText = (TextView) v.findViewById(R.id.bienvenidaAuto);
+        showAgainSwitch = v.findViewById(R.id.bienvenitaSwitch);
+        autoText = v.findViewById(R.id.bienvenidaAuto);
 
         // Only toggles the auto text. The switch state is never passed to the listener.
         showAgainSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
