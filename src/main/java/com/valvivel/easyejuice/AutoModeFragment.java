@@ -154,13 +154,13 @@ public class AutoModeFragment extends Fragment {
         String nicotineUnit = getResources().getString(R.string.nicotineB);
         // The second argument is the flag code 500 and the third is the request code 1;
         // onNicoClick uses 501 and 2.
-        nicotineListener.onResultAdded(nicotineUnit,500,1);
+        nicotineListener.showBaseList(nicotineUnit,500,1);
     }
 
     private void onNicoClick() {
         vibrator.vibrate(20);
         String nicotineUnit = getResources().getString(R.string.nicotineB);
-        nicotineListener.onResultAdded(nicotineUnit,501,2);
+        nicotineListener.showBaseList(nicotineUnit,501,2);
     }
 
     /**
@@ -207,7 +207,7 @@ public class AutoModeFragment extends Fragment {
     }
 
     /**
-     * Cancel and save both reach saveRecipe; only a save (wasOk true) runs the checks, so a cancel
+     * Cancel and save both reach applyAutoMode; only a save (wasOk true) runs the checks, so a cancel
      * passes the raw field texts through unvalidated.
      */
     private void submit(boolean wasOk) {
@@ -259,7 +259,7 @@ public class AutoModeFragment extends Fragment {
 
         // The strings read at the top are passed, not the parsed doubles, so the receiver gets the
         // text exactly as typed.
-        autoListener.saveRecipe(vgPercentage, pgPercentage, nicotineQty, baseNico, nicoQty, wasOk);
+        autoListener.applyAutoMode(vgPercentage, pgPercentage, nicotineQty, baseNico, nicoQty, wasOk);
     }
 
     private void loadValues() {
@@ -407,7 +407,7 @@ public class AutoModeFragment extends Fragment {
             baseNicoUpText.setText(textos.get(0));
             baseNicoDownText.setText(textos.get(1));
         } else if (flagId == 501) {// Nicotina
-            // The raw index is kept in the hidden identity text, and submit and saveRecipe read it
+            // The raw index is kept in the hidden identity text, and submit and applyAutoMode read it
             // back from there.
             nicoIdentityText.setText(String.valueOf(position));
             // Indexes 0 and 1 both show as 0; from 2 on the shown value is one less, so index 5

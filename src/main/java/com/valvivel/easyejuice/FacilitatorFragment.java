@@ -132,7 +132,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
 
-        // The header title is the label passed to onResultAdded.
+        // The header title is the label passed to showBaseList.
         String selectedLabel = headerText.getText().toString();
         int selectedGroup;
         String strSelectedGroup = countText.getText().toString();
@@ -150,13 +150,13 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             case R.id.linFacEspacio1:
             {
                 vibrator.vibrate(20);
-                // onResultUpdated receives the raw countText string, while onResultAdded receives
+                // setBaseOrNicotine receives the raw countText string, while showBaseList receives
                 // the parsed int. The second argument is 1 for the plain linFacEspacio views and 2
                 // for the NN and NF ones.
-                listener.onResultUpdated(strSelectedGroup, 1, 1);
-                // String.valueOf on a String returns the same text, so onResultNamed receives
+                listener.setBaseOrNicotine(strSelectedGroup, 1, 1);
+                // String.valueOf on a String returns the same text, so selectGroup receives
                 // exactly what countText holds.
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.selectGroup(String.valueOf(strSelectedGroup));
                 // Tutorial chain: this tap advances to step 22, which points at linFacEspacio2NN.
                 showTutorial22Delayed();
             }
@@ -164,16 +164,16 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             case R.id.linFacEspacio2:
             {
                 vibrator.vibrate(20);
-                listener.onResultUpdated(strSelectedGroup, 1, 2);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.setBaseOrNicotine(strSelectedGroup, 1, 2);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
                 // Tutorial chain: this tap advances to step 17, which points at linFacEspacio3NF.
                 showTutorial17Delayed();
             }
                 return;
             case R.id.linFacEspacio3:{
                 vibrator.vibrate(20);
-                listener.onResultUpdated(strSelectedGroup, 1, 55);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.setBaseOrNicotine(strSelectedGroup, 1, 55);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
                 // Tutorial chain: this tap advances to step 12, which points at linFacEspacio2NF.
                 showTutorial12Delayed();
             }
@@ -182,26 +182,26 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                 vibrator.vibrate(20);
                 // The fourth slot adds instead of updating, using the parsed group. With a blank
                 // countText that group is 0.
-                listener.onResultAdded(selectedLabel, selectedGroup, 1);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.showBaseList(selectedLabel, selectedGroup, 1);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
             }
                 return;
             case R.id.linFacEspacio1NN:{
                 vibrator.vibrate(20);
-                listener.onResultUpdated(strSelectedGroup, 2, 19);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.setBaseOrNicotine(strSelectedGroup, 2, 19);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
             }
                 return;
             case R.id.linFacEspacio1NF:{
                 vibrator.vibrate(20);
-                listener.onResultUpdated(strSelectedGroup, 2, 7);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.setBaseOrNicotine(strSelectedGroup, 2, 7);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
             }
                 return;
             case R.id.linFacEspacio2NN:{
                 vibrator.vibrate(20);
-                listener.onResultUpdated(strSelectedGroup, 2, 101);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.setBaseOrNicotine(strSelectedGroup, 2, 101);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
                 // This is the view step 22 points at. After 100 ms, step 23, 27 or 31 is built,
                 // chosen by group 9, 1 or 5.
                 showSelectionTutorialDelayed();
@@ -209,22 +209,22 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                 return;
             case R.id.linFacEspacio2NF:{
                 vibrator.vibrate(20);
-                listener.onResultUpdated(strSelectedGroup, 2, 19);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.setBaseOrNicotine(strSelectedGroup, 2, 19);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
                 // This is the view step 12 points at. The tutorial is handed back to the host.
                 runSpace2NfTutorial();
             }
                 return;
             case R.id.linFacEspacio3NN:{
                 vibrator.vibrate(20);
-                listener.onResultUpdated(strSelectedGroup, 2, 37);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.setBaseOrNicotine(strSelectedGroup, 2, 37);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
             }
                 return;
             case R.id.linFacEspacio3NF:{
                 vibrator.vibrate(20);
-                listener.onResultUpdated(strSelectedGroup, 2, 1);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.setBaseOrNicotine(strSelectedGroup, 2, 1);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
                 // This is the view step 17 points at. The tutorial is handed back to the host.
                 runSpace3NfTutorial();
             }
@@ -233,8 +233,8 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             case R.id.linFacEspacio4NN:
             case R.id.linFacEspacio4NF:{
                 vibrator.vibrate(20);
-                listener.onResultAdded(selectedLabel, selectedGroup, 2);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.showBaseList(selectedLabel, selectedGroup, 2);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
             }
                 return;
             case R.id.tVNombraTuSabor:{
@@ -247,20 +247,20 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             // and type 2 for both nicotine buttons.
             case R.id.ivBasemasBases:{
                 vibrator.vibrate(20);
-                listener.onResultAdded(selectedLabel, selectedGroup, 1);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.showBaseList(selectedLabel, selectedGroup, 1);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
             }
                 return;
             case R.id.ivNicoNicomasNico:
             case R.id.ivNicoSabormasNico:{
                 vibrator.vibrate(20);
-                listener.onResultAdded(selectedLabel, selectedGroup, 2);
-                listener.onResultNamed(String.valueOf(strSelectedGroup));
+                listener.showBaseList(selectedLabel, selectedGroup, 2);
+                listener.selectGroup(String.valueOf(strSelectedGroup));
             }
                 return;
             case R.id.tVSabor1:{
                 vibrator.vibrate(20);
-                // Flavor count taps pass the chosen count, 1 to 10, straight to onResultSelected.
+                // Flavor count taps pass the chosen count, 1 to 10, straight to setFlavorCount.
                 notifySelection(1);
             }
                 return;
@@ -329,7 +329,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             case R.id.tVSaborMas: {
                 vibrator.vibrate(20);
                 // This tap does not toggle the layouts. It only asks the host to refresh.
-                listener.refreshResults();
+                listener.showFlavorPicker();
             }
                 return;
 
@@ -2535,7 +2535,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             }
         } else {
             // The panel is hidden before the switch is cleared. Clearing the switch runs its
-            // listener, which empties the ml total and calls onResultFiltered with the current
+            // listener, which empties the ml total and calls hideSums with the current
             // group text.
             if (sumLayout.getVisibility() == View.VISIBLE) {
                 sumLayout.setVisibility(View.GONE);
@@ -2578,7 +2578,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
      * mode is the flavor count that was tapped, 1 to 10.
      */
     public void notifySelection(int mode) {
-        listener.onResultSelected(mode);
+        listener.setFlavorCount(mode);
     }
 
     /**
@@ -3344,7 +3344,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                 if (view.hasFocus() && MainActivity.getTutorialMode() == 0) {
                     ++clickCount;
                     // clickCount is reset to 0 below, so every qualifying tap reaches
-                    // onResultIndexed.
+                    // showSums.
                     if (clickCount >= 1) {
                         String strSelectedGroup = countText.getText().toString();
                         int selectedGroup;
@@ -3355,7 +3355,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                             selectedGroup = Integer.parseInt(strSelectedGroup);
                         }
                         // Receives the parsed group. A blank countText sends 0.
-                        listener.onResultIndexed(selectedGroup);
+                        listener.showSums(selectedGroup);
                         clickCount = 0;
                     }
 
@@ -3376,7 +3376,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                     // Only the ml total is cleared. The drops and mg rows keep their text.
                     sumMlText.setText("");
                     String strSelectedGroup = countText.getText().toString();
-                    listener.onResultFiltered(strSelectedGroup);
+                    listener.hideSums(strSelectedGroup);
                 }
             }
         });

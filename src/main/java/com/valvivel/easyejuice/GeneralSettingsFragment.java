@@ -183,7 +183,7 @@ public class GeneralSettingsFragment extends Fragment {
                     // feedback.
                     if(isExternalStorageMounted())
                     {
-                        mainListener.showLoading();
+                        mainListener.exportRecipes();
                     }
                 }
                 return true;
@@ -208,7 +208,7 @@ public class GeneralSettingsFragment extends Fragment {
                     // Unlike export, an unmounted state here is reported with a toast.
                     if(isExternalStorageMounted())
                     {
-                        mainListener.hideLoading();
+                        mainListener.importRecipes();
                     }
                     else
                     {

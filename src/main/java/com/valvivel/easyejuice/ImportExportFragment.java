@@ -79,11 +79,11 @@ public class ImportExportFragment extends Fragment {
                     exportFlavorsLayout.setBackgroundColor(getResources().getColor(R.color.confGenLinearNormal));
                     vibrator.vibrate(20);
 
-                    // Flavor export calls showEmpty, but only when storage is mounted. Otherwise
+                    // Flavor export calls exportFlavors, but only when storage is mounted. Otherwise
                     // the release does nothing beyond the vibration.
                     if(isExternalStorageMounted())
                     {
-                        mainListener.showEmpty();
+                        mainListener.exportFlavors();
                     }
                 }
                 return true;
@@ -105,10 +105,10 @@ public class ImportExportFragment extends Fragment {
                     vibrator.vibrate(20);
 
                     // Flavor import reports an unmounted state with a toast. Otherwise it calls
-                    // hideEmpty.
+                    // importFlavors.
                     if(isExternalStorageMounted())
                     {
-                        mainListener.hideEmpty();
+                        mainListener.importFlavors();
                     }
                     else
                     {
@@ -120,7 +120,7 @@ public class ImportExportFragment extends Fragment {
         });
 
         // Recipe rows follow the same press and release pattern as the flavor rows, using
-        // showLoading and hideLoading instead.
+        // exportRecipes and importRecipes instead.
         exportRecipesLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -139,7 +139,7 @@ public class ImportExportFragment extends Fragment {
                     // As with flavor export, an unmounted state is silently ignored.
                     if(isExternalStorageMounted())
                     {
-                        mainListener.showLoading();
+                        mainListener.exportRecipes();
                     }
                 }
                 return true;
@@ -163,7 +163,7 @@ public class ImportExportFragment extends Fragment {
 
                     if(isExternalStorageMounted())
                     {
-                        mainListener.hideLoading();
+                        mainListener.importRecipes();
                     }
                     else
                     {

@@ -1,11 +1,11 @@
 package com.valvivel.easyejuice;
 
 /**
- * Reports a list reorder or a removal, both by integer position.
+ * The totals' share of the calculator screen and the total's unit mode.
  */
 public interface ItemMoveListener {
-    void onItemMoved(int fromPosition, int toPosition);
+    void setZoneWeights(int totals, int table);
 
-    void onItemRemoved(int position);
+    void setUnitMode(int mode);
 
 }

@@ -560,13 +560,13 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
      * with its flavours as they are, has the target VG %, PG % and nicotine mg/ml.
      */
     @Override
-    public void saveRecipe(String id1, String id2, String id3, String id4, String id5, boolean bigPut) {
-        if (bigPut) {
-            targetVg = filtros.parseDouble(id1);
-            targetPg = filtros.parseDouble(id2);
-            targetNicotine = filtros.parseDouble(id3);
-            baseIdentity = filtros.parseInteger(id4);
-            nicotineIdentity = filtros.parseInteger(id5);
+    public void applyAutoMode(String vg, String pg, String nicotine, String baseCode, String nicotineCode, boolean accepted) {
+        if (accepted) {
+            targetVg = filtros.parseDouble(vg);
+            targetPg = filtros.parseDouble(pg);
+            targetNicotine = filtros.parseDouble(nicotine);
+            baseIdentity = filtros.parseInteger(baseCode);
+            nicotineIdentity = filtros.parseInteger(nicotineCode);
             bases[2] = baseIdentity;
             nicotinas[2] = nicotineIdentity;
             double nicotinaSabores = 0.0;
@@ -667,7 +667,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // A tap on the totals' flavour row shows or hides the flavour strip
     @Override
-    public void markDirty() {
+    public void toggleFlavors() {
         saboresFragment.toggleVisibility();
     }
 
@@ -884,7 +884,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // The "more flavours" icon offers up to 20
     @Override
-    public void refreshResults() {
+    public void showFlavorPicker() {
         new FlavorPickerDialog().show(getFragmentManager(), "dialogoEscogerSabores");
     }
 
@@ -894,8 +894,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // Number of flavours in use
     @Override
-    public void onResultSelected(int index) {
-        cuantosSabores = index;
+    public void setFlavorCount(int count) {
+        cuantosSabores = count;
         if ((grupoSeleccionado - 1) / 4 >= 3 + cuantosSabores) {
             grupoSeleccionado = 0;
         }
@@ -905,8 +905,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // Redraws the group's panel once a base or nicotine code has been stored
     @Override
-    public void onResultNamed(String name) {
-        int grupo = filtros.parseInteger(name);
+    public void selectGroup(String group) {
+        int grupo = filtros.parseInteger(group);
         if (grupo >= 1 && grupo <= 92) {
             seleccionarGrupo(grupo);
         }
@@ -923,8 +923,8 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     // A tap on the focused desired field: sum mode, the amounts to have in the bottle once this
     // component is added, in the unit shown
     @Override
-    public void onResultIndexed(int index) {
-        int hasta = (index - 1) / 4;
+    public void showSums(int group) {
+        int hasta = (group - 1) / 4;
         double ml = 0.0, gotas = 0.0, peso = 0.0;
         for (int fila = 0; fila <= hasta && fila < 3 + cuantosSabores; fila++) {
             ml += cantidades[fila][0];
@@ -942,25 +942,25 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // Sum mode switched off: the sum panel goes and the group's panel comes back
     @Override
-    public void onResultFiltered(String query) {
+    public void hideSums(String group) {
         facilitatorFragment.hideSumPanel();
-        onResultNamed(query);
+        selectGroup(group);
     }
 
     /**
-     * A base (field 1) or nicotine (field 2) code for a group, or, with 500 and 501, for automatic
+     * A base (kind 1) or nicotine (kind 2) code for a group, or, with 500 and 501, for automatic
      * mode. Closes the full list.
      */
     @Override
-    public void onResultUpdated(String name, int index, int field) {
-        int grupo = filtros.parseInteger(name);
+    public void setBaseOrNicotine(String group, int kind, int code) {
+        int grupo = filtros.parseInteger(group);
         if (getFragmentManager().findFragmentByTag("listaBases") != null) {
             finishScreen();
             getFragmentManager().executePendingTransactions();
         }
         if (grupo == 500 || grupo == 501) {
             if (autoModeFragment != null) {
-                autoModeFragment.onValueSelected(name, index, field);
+                autoModeFragment.onValueSelected(group, kind, code);
             }
             return;
         }
@@ -968,10 +968,10 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
         if (grupo < 1 || fila >= 3 + cuantosSabores) {
             return;
         }
-        if (index == 1) {
-            bases[fila] = field;
-        } else if (index == 2) {
-            nicotinas[fila] = field;
+        if (kind == 1) {
+            bases[fila] = code;
+        } else if (kind == 2) {
+            nicotinas[fila] = code;
         }
         calcular();
     }
@@ -984,14 +984,14 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     public void onResultRemovedAt(int index) {
     }
 
-    // The full list of bases (field 1) or nicotine strengths (field 2)
+    // The full list of bases (kind 1) or nicotine strengths (kind 2)
     @Override
-    public void onResultAdded(String name, int index, int field) {
+    public void showBaseList(String title, int group, int kind) {
         nicotinaPicker = new Nicotina_picker();
         findViewById(R.id.mainCalculadora).setVisibility(View.GONE);
         getFragmentManager().beginTransaction().replace(R.id.contenedorPantalla, nicotinaPicker, "listaBases").commit();
         getFragmentManager().executePendingTransactions();
-        nicotinaPicker.showList(name, index, field);
+        nicotinaPicker.showList(title, group, kind);
     }
 
     // Names a flavour
@@ -1023,7 +1023,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     @Override
     public void selectFlavor(int selectedFlavor) {
         if (selectedFlavor > 0) {
-            onResultSelected(selectedFlavor);
+            setFlavorCount(selectedFlavor);
         }
     }
 
@@ -1033,17 +1033,17 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // ItemMoveListener: Totales' share of the screen and the total's unit mode
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void setZoneWeights(int totals, int table) {
         View totales = findViewById(R.id.zonaTotales);
         View tabla = findViewById(R.id.zonaTabla);
-        totales.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, fromPosition));
-        tabla.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, toPosition));
+        totales.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, totals));
+        tabla.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, table));
     }
 
     // 1 pipette (ml), 2 drops, 3 weight, 4 pipette2 (all three)
     @Override
-    public void onItemRemoved(int position) {
-        modoUnidad = position;
+    public void setUnitMode(int mode) {
+        modoUnidad = mode;
         mostrarTabla();
     }
 
@@ -2120,25 +2120,25 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // Export recipes (ImportExportFragment and GeneralSettingsFragment)
     @Override
-    public void showLoading() {
+    public void exportRecipes() {
         askStoragePermission(PERMISO_EXPORTAR_RECETAS);
     }
 
     // Import recipes
     @Override
-    public void hideLoading() {
+    public void importRecipes() {
         askStoragePermission(PERMISO_IMPORTAR_RECETAS);
     }
 
     // Export flavours
     @Override
-    public void showEmpty() {
+    public void exportFlavors() {
         askStoragePermission(PERMISO_EXPORTAR_SABORES);
     }
 
     // Import flavours
     @Override
-    public void hideEmpty() {
+    public void importFlavors() {
         askStoragePermission(PERMISO_IMPORTAR_SABORES);
     }
 

@@ -128,8 +128,8 @@ public class Nicotina_picker extends Fragment {
                 vibrator.vibrate(20);
                 // The item id is shifted up by one; reset sends 0 for the same name and mode.
                 Integer cantidad = (int) adapterB.getItemId(position) + 1;
-                listener.onResultUpdated(sustanciaN, 1, cantidad);
-                listener.onResultNamed(String.valueOf(sustanciaN));
+                listener.setBaseOrNicotine(sustanciaN, 1, cantidad);
+                listener.selectGroup(String.valueOf(sustanciaN));
             }
         });
 
@@ -219,8 +219,8 @@ public class Nicotina_picker extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 vibrator.vibrate(20);
                 Integer cantidad = (int) adapter.getItemId(position) + 1;
-                listener.onResultUpdated(sustanciaN, 2, cantidad);
-                listener.onResultNamed(String.valueOf(sustanciaN));
+                listener.setBaseOrNicotine(sustanciaN, 2, cantidad);
+                listener.selectGroup(String.valueOf(sustanciaN));
             }
         });
 
@@ -275,8 +275,8 @@ public class Nicotina_picker extends Fragment {
             public void onClick(View v) {
                 // Reset sends amount 0 with the current mode and the name in baseNameInput.
                 if (modelist == 1 || modelist == 2) {
-                    listener.onResultUpdated(baseNameInput.getText().toString(), modelist, 0);
-                    listener.onResultNamed(String.valueOf(baseNameInput.getText().toString()));
+                    listener.setBaseOrNicotine(baseNameInput.getText().toString(), modelist, 0);
+                    listener.selectGroup(String.valueOf(baseNameInput.getText().toString()));
                 }
             }
         });

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface RecipeView {
 
-    void saveRecipe(String id1, String id2, String id3, String id4, String id5, boolean bigPut);
+    void applyAutoMode(String vg, String pg, String nicotine, String baseCode, String nicotineCode, boolean accepted);
     void setNameAndValue(String name, String value);
     /**
      * Boxed Double parameters and list entries may be null, so implementers must handle that case.
@@ -27,10 +27,10 @@ public interface RecipeView {
     void setStepL(int index);
     void hideDialog();
     void setStepM(int index);
-    void showLoading();
-    void hideLoading();
-    void showEmpty();
-    void hideEmpty();
+    void exportRecipes();
+    void importRecipes();
+    void exportFlavors();
+    void importFlavors();
     void showError();
     void setWeight(double weight);
     void setVolume(double volume);
@@ -40,10 +40,7 @@ public interface RecipeView {
     void setAmountIndexed(Double amount, int index);
     void setAmounts(List<Double> amounts);
 
-    /**
-     * Paired with isDirty, which callers query after changes.
-     */
-    void markDirty();
+    void toggleFlavors();
     boolean isDirty();
 
     void showStepA();

@@ -10,18 +10,18 @@ public interface ResultView {
 
     void setResultsVisible(boolean visible, int flag);
     void showResults(List<String> names);
-    void refreshResults();
+    void showFlavorPicker();
     void clearResults();
-    void onResultSelected(int index);
-    void onResultNamed(String name);
+    void setFlavorCount(int count);
+    void selectGroup(String group);
     void onResultDetailAdded(String name, int index, int field, int value);
     void onResultMoved(int index);
-    void onResultIndexed(int index);
+    void showSums(int group);
     void onResultHighlighted(int index);
-    void onResultFiltered(String query);
-    void onResultUpdated(String name, int index, int field);
+    void hideSums(String group);
+    void setBaseOrNicotine(String group, int kind, int code);
     void onRangeChanged(int index, int field);
     void onResultRemovedAt(int index);
-    void onResultAdded(String name, int index, int field);
+    void showBaseList(String title, int group, int kind);
     void onResultRenameRequested(int index);
 }

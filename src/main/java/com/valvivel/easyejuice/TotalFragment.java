@@ -339,7 +339,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                 if (!sameDrawable(dropImage.getDrawable(), getResources().getDrawable(R.drawable.pesitas))) {
                     dropImage.setImageDrawable(getResources().getDrawable(R.drawable.pesitas));
                     mode = 2;
-                    stateCallback.onItemRemoved(3);
+                    stateCallback.setUnitMode(3);
                     dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador));
                     pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador_rojo));
                     totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total));
@@ -360,7 +360,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                     pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador));
                     totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total));
                     mode = 1;
-                    stateCallback.onItemRemoved(2);
+                    stateCallback.setUnitMode(2);
                 }
                 }
         });
@@ -370,7 +370,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
             @Override
             public void onClick(View v) {
                 vibrator.vibrate(20);
-                // Each branch moves to the next image and sets mode, then calls onItemRemoved with
+                // Each branch moves to the next image and sets mode, then calls setUnitMode with
                 // mode + 1, the same values onResume uses. Pipeta is 0, water drop 1, pesitas 2,
                 // pipeta2 3.
                 if (sameDrawable(dropImage.getDrawable(), getResources().getDrawable(R.drawable.pipeta))) {
@@ -380,7 +380,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                     }
                     dropImage.setImageDrawable(getResources().getDrawable(R.drawable.icono_water_drop));
                     mode = 1;
-                    stateCallback.onItemRemoved(2);
+                    stateCallback.setUnitMode(2);
                     dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador_rojo));
                     pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador));
                     totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total));
@@ -391,21 +391,21 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                 } else if (sameDrawable(dropImage.getDrawable(), getResources().getDrawable(R.drawable.icono_water_drop))) {
                     dropImage.setImageDrawable(getResources().getDrawable(R.drawable.pesitas));
                     mode = 2;
-                    stateCallback.onItemRemoved(3);
+                    stateCallback.setUnitMode(3);
                     dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador));
                     pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador_rojo));
                     totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total));
                 } else if (sameDrawable(dropImage.getDrawable(), getResources().getDrawable(R.drawable.pesitas))) {
                     dropImage.setImageDrawable(getResources().getDrawable(R.drawable.pipeta2));
                     mode = 3;
-                    stateCallback.onItemRemoved(4);
+                    stateCallback.setUnitMode(4);
                     dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador));
                     pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador));
                     totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total_rojo));
                 } else if (sameDrawable(dropImage.getDrawable(), getResources().getDrawable(R.drawable.pipeta2))) {
                     dropImage.setImageDrawable(getResources().getDrawable(R.drawable.pipeta));
                     mode = 0;
-                    stateCallback.onItemRemoved(1);
+                    stateCallback.setUnitMode(1);
                     dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador));
                     pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador));
                     totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total));
@@ -503,7 +503,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
         switch (mode) {
             case 0:
                 dropImage.setImageDrawable(getResources().getDrawable(R.drawable.pipeta));
-                stateCallback.onItemRemoved(1);
+                stateCallback.setUnitMode(1);
                 dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador));
                 pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador));
                 totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total));
@@ -515,7 +515,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                     callback.showDropsHint();
                 }
                 dropImage.setImageDrawable(getResources().getDrawable(R.drawable.icono_water_drop));
-                stateCallback.onItemRemoved(2);
+                stateCallback.setUnitMode(2);
                 dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador_rojo));
                 pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador));
                 totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total));
@@ -524,7 +524,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                 break;
             case 2:
                 dropImage.setImageDrawable(getResources().getDrawable(R.drawable.pesitas));
-                stateCallback.onItemRemoved(3);
+                stateCallback.setUnitMode(3);
                 dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador));
                 pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador_rojo));
                 totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total));
@@ -532,7 +532,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                 break;
             case 3:
                 dropImage.setImageDrawable(getResources().getDrawable(R.drawable.pipeta2));
-                stateCallback.onItemRemoved(4);
+                stateCallback.setUnitMode(4);
                 dropsBox.setBackground(getResources().getDrawable(R.drawable.cajita_gotas_facilitador));
                 pesoBox.setBackground(getResources().getDrawable(R.drawable.cajita_pesos_facilitador));
                 totalBox.setBackground(getResources().getDrawable(R.drawable.cajita_para_el_total_rojo));

@@ -202,9 +202,9 @@ public class TotalesFragment extends Fragment
         // adds up to 100.
         if(vgText.getText().toString().equals("0") && pgText.getText().toString().equals("0") && nicotinaText.getText().toString().equals("0") && saboresText.getText().toString().equals("0") && aguaText.getText().toString().equals("0") && vodkaText.getText().toString().equals("0") && otroText.getText().toString().equals("0"))
         {
-            progressHost.onItemMoved(4, 96);
+            progressHost.setZoneWeights(4, 96);
         }
-        else { progressHost.onItemMoved(22, 78); }
+        else { progressHost.setZoneWeights(22, 78); }
     }
 
     public void notifyValueChanged()
@@ -363,7 +363,7 @@ public class TotalesFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                mainHost.markDirty();
+                mainHost.toggleFlavors();
             }
         });
 
