@@ -102,19 +102,19 @@ public class AutoModeFragment extends Fragment {
             public void onFocusChange(View view, boolean hasFocus) {
                 // Runs on every focus change, losses included, and tells the host which field is
                 // active: 3 nicotine, 4 VG, 5 PG.
-                autoListener.setStepK(3);
+                autoListener.setActiveField(3);
             }
         });
         vgInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                autoListener.setStepK(4);
+                autoListener.setActiveField(4);
             }
         });
         pgInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                autoListener.setStepK(5);
+                autoListener.setActiveField(5);
             }
         });
     }
@@ -264,7 +264,7 @@ public class AutoModeFragment extends Fragment {
 
     private void loadValues() {
         // Clears the host's active-field step before any field is refilled.
-        autoListener.resetStepK();
+        autoListener.resetActiveField();
         List<String> textos = new ArrayList<String>();
         Double vgPercent = MainActivity.getTargetVg();
         String vgPercentage = calculator.formatDouble(vgPercent);
@@ -444,7 +444,7 @@ public class AutoModeFragment extends Fragment {
         autoListener = (RecipeView) getActivity();
         nicotineListener = (ResultView) getActivity();
         // vibrator and autoListener are set only here, so every click handler and loadValues
-        // depend on this having run; loadValues runs last because it calls resetStepK on
+        // depend on this having run; loadValues runs last because it calls resetActiveField on
         // autoListener.
         this.vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         this.loadValues();

@@ -36,21 +36,21 @@ public class Fragment_SaboresMix extends Fragment {
 
     /**
      * Requires onCreateView and onActivityCreated to have run, or recyclerContainer and
-     * saboresCallback are null. The plain flag always follows visibility: shown means true, hidden
+     * saboresCallback are null. The shown flag always follows visibility: shown means true, hidden
      * means false.
      */
     public void toggleVisibility() {
         if (recyclerContainer.getVisibility() == View.VISIBLE) {
             recyclerContainer.setVisibility(View.GONE);
-            saboresCallback.setFlagPlain(false);
+            saboresCallback.setFlavorsShown(false);
         } else {
             recyclerContainer.setVisibility(View.VISIBLE);
-            saboresCallback.setFlagPlain(true);
+            saboresCallback.setFlavorsShown(true);
         }
     }
 
     /**
-     * Only recipes with a value above zero reach the adapter. The plain flag is true only when at
+     * Only recipes with a value above zero reach the adapter. The shown flag is true only when at
      * least one is kept. A list of all zeros, or an empty list, sets it false and shows an empty
      * horizontal list.
      */
@@ -67,9 +67,9 @@ public class Fragment_SaboresMix extends Fragment {
             }
         }
         if (saborcitosConValor.size()>0){
-            saboresCallback.setFlagPlain(true);
+            saboresCallback.setFlavorsShown(true);
         }else {
-            saboresCallback.setFlagPlain(false);
+            saboresCallback.setFlavorsShown(false);
         }
         // Orientation 0 is horizontal; false keeps the items in list order.
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(),0,false);

@@ -161,7 +161,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     private String textoSabor = "";
     // 1 pipette (ml), 2 drops, 3 weight, 4 pipette2 (all three)
     private int modoUnidad = 1;
-    private int pasoActivo = 0;
+    private int campoActivo = 0;
     private boolean vistasListas = false;
     // Drops and weight (g) per ml of VG, PG, alcohol, water and other, from the valores row
     private double[] gotasPorMl = {20, 20, 20, 20, 20};
@@ -627,13 +627,13 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     }
 
     @Override
-    public void setStepK(int index) {
-        pasoActivo = index;
+    public void setActiveField(int field) {
+        campoActivo = field;
     }
 
     @Override
-    public void resetStepK() {
-        pasoActivo = 0;
+    public void resetActiveField() {
+        campoActivo = 0;
     }
 
     @Override
@@ -658,7 +658,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     }
 
     @Override
-    public void setFlagPlain(Boolean plain) {
+    public void setFlavorsShown(Boolean shown) {
     }
 
     @Override

@@ -20,9 +20,9 @@ public interface RecipeView {
     void removeRow(String name, int row, int flag);
     void showRecipes(ArrayList<Mixture> list);
     void resetStepJ();
-    void resetStepK();
+    void resetActiveField();
     void setStepJ(int index);
-    void setStepK(int index);
+    void setActiveField(int field);
     void showDialog();
     void setStepL(int index);
     void hideDialog();
@@ -35,7 +35,7 @@ public interface RecipeView {
     void setWeight(double weight);
     void setVolume(double volume);
     void setEnabled(boolean enabled);
-    void setFlagPlain(Boolean plain);
+    void setFlavorsShown(Boolean shown);
     void setFlagBoxed(Boolean boxed);
     void setAmountIndexed(Double amount, int index);
     void setAmounts(List<Double> amounts);

@@ -471,7 +471,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
         {
             hideKeyboard();
             callback.hideDialog();
-            callback.setStepK(1);
+            callback.setActiveField(1);
             resetTutorial();
         }
     }
