@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Used here only for parseInteger, which turns the stored control strings into the integers
      * that getBaseDescription and toNicotineLevel map to text.
      */
-    private DecimalInputFilters flavorMapper = new DecimalInputFilters();
+    private DecimalInputFilters inputFilters = new DecimalInputFilters();
 
 
     /**
@@ -65,32 +65,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * VG/PG split. 0 and 5 both give the "other" text, 3 gives water and 4 gives alcohol. Any
      * other integer, including negatives and 105 or more, gives an empty string.
      */
-    private String getBaseDescription(String ea) {
-        int extractedAmount = flavorMapper.parseInteger(ea);
-        if (extractedAmount == 1){
+    private String getBaseDescription(String baseValue) {
+        int baseCode = inputFilters.parseInteger(baseValue);
+        if (baseCode == 1){
             return context.getResources().getString(R.string.baseVg);
         }
-        if (extractedAmount == 2){
+        if (baseCode == 2){
             return context.getResources().getString(R.string.basePg);
         }
         // The split is stored with an offset of 5: VG is value minus 5 and PG is the rest of 100.
         // For example, 55 gives "50/50", 6 gives "1/99" and 104 gives "99/1". Only values from 1
         // to 99 on each side can be shown. The two names and the ratio are joined with a newline,
         // so the result always spans two lines.
-        if (extractedAmount >= 6 && extractedAmount <= 104){
+        if (baseCode >= 6 && baseCode <= 104){
             String baseNames = context.getResources().getString(R.string.baseVg) + "/" + context.getResources().getString(R.string.basePg);
-            String ratio =  String.valueOf(extractedAmount - 5) + "/" + String.valueOf(100 - (extractedAmount -5));
+            String ratio =  String.valueOf(baseCode - 5) + "/" + String.valueOf(100 - (baseCode -5));
             return baseNames + "\n" + ratio;
         }
         // 0 and 5 sit just outside the split range and share one label. Whatever the ranges change
         // to, these values must still not fall into the split branch.
-        if (extractedAmount == 0 || extractedAmount == 5){
+        if (baseCode == 0 || baseCode == 5){
             return context.getResources().getString(R.string.baseOtro);
         }
-        if (extractedAmount == 3){
+        if (baseCode == 3){
             return context.getResources().getString(R.string.baseAgua);
         }
-        if (extractedAmount == 4){
+        if (baseCode == 4){
             return context.getResources().getString(R.string.baseAlcohol);
         }
         // Callers store this empty string as the base text, so an out-of-range value gives a row
@@ -525,7 +525,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // 20 flavor amounts (7 copied, 13 empty), the totals setting, 10 extras (5 copied, 5
             // empty), and the 12 drop/weight values. Adding, removing or swapping any argument
             // shifts every later value into the wrong field.
-            Flavor old_flavor = new Flavor(legacyRecipes.get(i).getTotal(),
+            Flavor recipe = new Flavor(legacyRecipes.get(i).getTotal(),
                     legacyRecipes.get(i).getVgPercent(),
                     legacyRecipes.get(i).getPgPercent(),
                     legacyRecipes.get(i).getNicotinePercent(),
@@ -674,7 +674,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Writes through a repository built on the db passed from onUpgrade, so the inserts
             // belong to the same upgrade transaction. If anything fails later in onUpgrade, these
             // rows roll back too.
-            mr.insert(old_flavor);
+            mr.insert(recipe);
         }
     }
 
@@ -683,8 +683,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * giving "0". For example, "1" gives "0", "5" gives "4" and "12" gives "11". Negative values
      * are shifted too: -3 gives "-4".
      */
-    private String toNicotineLevel(String o) {
-        int entero = flavorMapper.parseInteger(o);
+    private String toNicotineLevel(String nicoValue) {
+        int entero = inputFilters.parseInteger(nicoValue);
         String fixed = "";
         // 0 is folded in with 1, so 0 never turns into "-1".
         if (entero == 0 || entero == 1) {
