@@ -55,8 +55,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SimpleDateFormat formatoFecha = new SimpleDateFormat("EEEE d\nMMMM yyyy");
         // DateFormat.format(Object) accepts a Number and reads it as epoch milliseconds, so the
         // boxed long gives the same result as formatting a Date.
-        Long tiempo = timeInMillis;
-        return formatoFecha.format(tiempo);
+        return formatoFecha.format(timeInMillis);
     }
 
 
@@ -144,8 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // depends entirely on Flavor2.equals. If that is Object's identity check, no new
                 // object ever matches and nothing is dropped.
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -164,8 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -182,8 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -200,8 +196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -218,8 +213,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -236,8 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -254,8 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -272,8 +264,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -290,8 +281,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -308,8 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -323,13 +312,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String nicoValue = old_all.get(i).getNicotineControl11().toString();
                 String nicoText = toNicotineLevel(nicoValue);
                 String baseText = getBaseDescription(baseValue);
-                // Slots 11 and 12 call toString() again on values that are already strings. Apart
-                // from that extra call the block matches the others.
-                Flavor2 mezcla = new Flavor2(flavorName, baseValue.toString(), nicoValue.toString(), baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
+                Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -343,11 +329,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String nicoValue = old_all.get(i).getNicotineControl12().toString();
                 String nicoText = toNicotineLevel(nicoValue);
                 String baseText = getBaseDescription(baseValue);
-                Flavor2 mezcla = new Flavor2(flavorName, baseValue.toString(), nicoValue.toString(), baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
+                Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -364,8 +349,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -382,8 +366,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -400,8 +383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -418,8 +400,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -436,8 +417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -454,8 +434,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -472,8 +451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -490,8 +468,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -781,7 +758,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (resultado == -1){
                 // Toast.makeText needs a thread with a Looper. This path therefore runs only when
                 // the database is first opened on such a thread, usually the main thread.
-                Toast.makeText(context, "fallo" + String.valueOf(i), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "fallo" + i, Toast.LENGTH_SHORT).show();
             }
         }
     }
