@@ -78,8 +78,7 @@ public class ConfigDao {
      * Returns the number of rows changed, which is 0 when no row has that id.
      */
     public long updateConfig(String id, RecipeAmounts recipeAmounts){
-        long l = database.update("configuraciones",toContentValues(recipeAmounts),"_id=?",new String[]{id});
-        return l;
+        return database.update("configuraciones",toContentValues(recipeAmounts),"_id=?",new String[]{id});
     }
 
     /**
@@ -146,24 +145,21 @@ public class ConfigDao {
      */
     public Cursor queryIds(){
         String[] columns=new String[]{"_id","columna1"};
-        Cursor c = this.database.query("configuraciones", columns, null,null,null,null,null);
-        return c;
+        return this.database.query("configuraciones", columns, null,null,null,null,null);
     }
 
     /**
      * Returns the new row id, or -1 if the insert fails.
      */
     public long insertDefault(){
-        long l = database.insert("configuraciones",null,defaultValues());
-        return l;
+        return database.insert("configuraciones",null,defaultValues());
     }
 
     /**
      * Only the row with _id 1 is reset; other rows keep their values.
      */
     public long resetDefault(){
-        long l = database.update("configuraciones",defaultValues(),"_id=?",new String[]{"1"});
-        return l;
+        return database.update("configuraciones",defaultValues(),"_id=?",new String[]{"1"});
     }
 
     /**
@@ -177,8 +173,7 @@ public class ConfigDao {
                 "columna16","columna17","columna18","columna19","columna20","columna21",
                 "columna22","columna23","columna24","columna25","columna26","columna27",
                 "columna28","columna29","columna30"};
-        Cursor c = this.database.query("configuraciones", columns, null,null,null,null,null);
-        return c;
+        return this.database.query("configuraciones", columns, null,null,null,null,null);
     }
 
     /**

@@ -87,13 +87,11 @@ public class StatsDao {
      */
     public Cursor queryTimesStarted(){
         String[] columns=new String[]{"_id","vecesIniciado"};
-        Cursor c = this.database.query("estadisticas", columns, null,null,null,null,null);
-        return c;
+        return this.database.query("estadisticas", columns, null,null,null,null,null);
     }
 
     public long insertDefault(){
-        long l = database.insert("estadisticas",null,defaultValues());
-        return l;
+        return database.insert("estadisticas",null,defaultValues());
     }
 
     /**
@@ -105,8 +103,7 @@ public class StatsDao {
                 "fechaDeInstalacion" ,"vecesIniciado","tiempoEnApp","entradaSeccionGenerales",
                 "entradaSeccionPesosGotas","entradaSeccionMezcla100","entradaSeccionMezclasGuardadas",
                 "vecesGuardadaMezcla","vecesEliminadaMezcla"};
-        Cursor c = this.database.query("estadisticas", columns, null,null,null,null,null);
-        return c;
+        return this.database.query("estadisticas", columns, null,null,null,null,null);
     }
 
     /**
@@ -136,7 +133,6 @@ public class StatsDao {
      * Each call returns the current time, so two calls never need to agree.
      */
     public String getInstallDate(){
-        String date= String.valueOf(new Date().getTime());
-        return date;
+        return String.valueOf(new Date().getTime());
     }
 }
