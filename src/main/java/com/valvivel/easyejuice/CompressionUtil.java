@@ -45,8 +45,7 @@ public class CompressionUtil {
         }
         deflater.end();
         outputStream.close();
-        byte[] output = outputStream.toByteArray();
-        return output;
+        return outputStream.toByteArray();
     }
 
     public static String inflateFromBase64(String encodedString) throws IOException,DataFormatException {
@@ -65,7 +64,6 @@ public class CompressionUtil {
         }
         inflater.end();
         outputStream.close();
-        byte[] output = outputStream.toByteArray();
-        return new String(output);
+        return new String(outputStream.toByteArray());
     }
 }
