@@ -298,9 +298,9 @@ public class FlavorDao {
      * The argument is matched against _id, not the flavor name. On a read error a toast is shown
      * and the rows read so far are returned.
      */
-    public ArrayList<Flavor2> findFlavors(String sabor) {
+    public ArrayList<Flavor2> findFlavors(String id) {
         ArrayList<Flavor2> foundFlavors = new ArrayList<>();
-        Cursor query = queryById(sabor);
+        Cursor query = queryById(id);
         try {
             while (query.moveToNext()) {
                 Flavor2 f = new Flavor2(
