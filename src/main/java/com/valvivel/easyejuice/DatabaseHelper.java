@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Used here only for parseInteger, which turns the stored control strings into the integers
      * that getBaseDescription and toNicotineLevel map to text.
      */
-    private DecimalInputFilters flavorMapper = new DecimalInputFilters();
+    private DecimalInputFilters inputFilters = new DecimalInputFilters();
 
 
     /**
@@ -55,8 +55,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SimpleDateFormat formatoFecha = new SimpleDateFormat("EEEE d\nMMMM yyyy");
         // DateFormat.format(Object) accepts a Number and reads it as epoch milliseconds, so the
         // boxed long gives the same result as formatting a Date.
-        Long tiempo = timeInMillis;
-        return formatoFecha.format(tiempo);
+        return formatoFecha.format(timeInMillis);
     }
 
 
@@ -65,32 +64,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * VG/PG split. 0 and 5 both give the "other" text, 3 gives water and 4 gives alcohol. Any
      * other integer, including negatives and 105 or more, gives an empty string.
      */
-    private String getBaseDescription(String ea) {
-        int extractedAmount = flavorMapper.parseInteger(ea);
-        if (extractedAmount == 1){
+    private String getBaseDescription(String baseValue) {
+        int baseCode = inputFilters.parseInteger(baseValue);
+        if (baseCode == 1){
             return context.getResources().getString(R.string.baseVg);
         }
-        if (extractedAmount == 2){
+        if (baseCode == 2){
             return context.getResources().getString(R.string.basePg);
         }
         // The split is stored with an offset of 5: VG is value minus 5 and PG is the rest of 100.
         // For example, 55 gives "50/50", 6 gives "1/99" and 104 gives "99/1". Only values from 1
         // to 99 on each side can be shown. The two names and the ratio are joined with a newline,
         // so the result always spans two lines.
-        if (extractedAmount >= 6 && extractedAmount <= 104){
+        if (baseCode >= 6 && baseCode <= 104){
             String baseNames = context.getResources().getString(R.string.baseVg) + "/" + context.getResources().getString(R.string.basePg);
-            String ratio =  String.valueOf(extractedAmount - 5) + "/" + String.valueOf(100 - (extractedAmount -5));
+            String ratio =  String.valueOf(baseCode - 5) + "/" + String.valueOf(100 - (baseCode -5));
             return baseNames + "\n" + ratio;
         }
         // 0 and 5 sit just outside the split range and share one label. Whatever the ranges change
         // to, these values must still not fall into the split branch.
-        if (extractedAmount == 0 || extractedAmount == 5){
+        if (baseCode == 0 || baseCode == 5){
             return context.getResources().getString(R.string.baseOtro);
         }
-        if (extractedAmount == 3){
+        if (baseCode == 3){
             return context.getResources().getString(R.string.baseAgua);
         }
-        if (extractedAmount == 4){
+        if (baseCode == 4){
             return context.getResources().getString(R.string.baseAlcohol);
         }
         // Callers store this empty string as the base text, so an out-of-range value gives a row
@@ -144,8 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // depends entirely on Flavor2.equals. If that is Object's identity check, no new
                 // object ever matches and nothing is dropped.
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -164,8 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -182,8 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -200,8 +196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -218,8 +213,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -236,8 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -254,8 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -272,8 +264,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -290,8 +281,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -308,8 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -323,13 +312,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String nicoValue = old_all.get(i).getNicotineControl11().toString();
                 String nicoText = toNicotineLevel(nicoValue);
                 String baseText = getBaseDescription(baseValue);
-                // Slots 11 and 12 call toString() again on values that are already strings. Apart
-                // from that extra call the block matches the others.
-                Flavor2 mezcla = new Flavor2(flavorName, baseValue.toString(), nicoValue.toString(), baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
+                Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -343,11 +329,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String nicoValue = old_all.get(i).getNicotineControl12().toString();
                 String nicoText = toNicotineLevel(nicoValue);
                 String baseText = getBaseDescription(baseValue);
-                Flavor2 mezcla = new Flavor2(flavorName, baseValue.toString(), nicoValue.toString(), baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
+                Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -364,8 +349,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -382,8 +366,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -400,8 +383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -418,8 +400,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -436,8 +417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -454,8 +434,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -472,8 +451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -490,8 +468,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Flavor2 mezcla = new Flavor2(flavorName, baseValue, nicoValue, baseText, nicoText, fechaLegible, fechaOrdenamiento, "");
                 boolean alreadyAdded = false;
                 for (int j = 0; j < mezclas.size() && !alreadyAdded; j++) {
-                    Flavor2 elMomentoAnterior = mezclas.get(j);
-                    if (mezcla.equals(elMomentoAnterior)) {
+                    if (mezcla.equals(mezclas.get(j))) {
                         alreadyAdded = true;
                     }
                 }
@@ -525,7 +502,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // 20 flavor amounts (7 copied, 13 empty), the totals setting, 10 extras (5 copied, 5
             // empty), and the 12 drop/weight values. Adding, removing or swapping any argument
             // shifts every later value into the wrong field.
-            Flavor old_flavor = new Flavor(legacyRecipes.get(i).getTotal(),
+            Flavor recipe = new Flavor(legacyRecipes.get(i).getTotal(),
                     legacyRecipes.get(i).getVgPercent(),
                     legacyRecipes.get(i).getPgPercent(),
                     legacyRecipes.get(i).getNicotinePercent(),
@@ -674,7 +651,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Writes through a repository built on the db passed from onUpgrade, so the inserts
             // belong to the same upgrade transaction. If anything fails later in onUpgrade, these
             // rows roll back too.
-            mr.insert(old_flavor);
+            mr.insert(recipe);
         }
     }
 
@@ -683,8 +660,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * giving "0". For example, "1" gives "0", "5" gives "4" and "12" gives "11". Negative values
      * are shifted too: -3 gives "-4".
      */
-    private String toNicotineLevel(String o) {
-        int entero = flavorMapper.parseInteger(o);
+    private String toNicotineLevel(String nicoValue) {
+        int entero = inputFilters.parseInteger(nicoValue);
         String fixed = "";
         // 0 is folded in with 1, so 0 never turns into "-1".
         if (entero == 0 || entero == 1) {
@@ -781,7 +758,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (resultado == -1){
                 // Toast.makeText needs a thread with a Looper. This path therefore runs only when
                 // the database is first opened on such a thread, usually the main thread.
-                Toast.makeText(context, "fallo" + String.valueOf(i), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "fallo" + i, Toast.LENGTH_SHORT).show();
             }
         }
     }
