@@ -52,7 +52,7 @@ public class DropWarningDialog extends DialogFragment {
         // Touch outside and back press still cancel this dialog. Cancelling that way calls neither
         // listener method, so the checkbox state is not reported.
         View v = inflater.inflate(R.layout.dialogo_advertencia_gotas, container);
-        getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         acceptButton = v.findViewById(R.id.botonSiEntendidoAdvGotas);
         doNotShowAgainCheck = v.findViewById(R.id.checkBoxNoVolverAMostrarAdvGotas);

@@ -42,7 +42,7 @@ public class EasyWayDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialogo_easy_way, container);
-        getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         okButton = v.findViewById(R.id.easyWayBotonOk);
         automaticVideoLink = v.findViewById(R.id.irAYoutubeAut);

@@ -48,7 +48,7 @@ public class RateUsDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_calificanos_anda, container);
         // Left cancelable by touch outside and back press. Those paths, like the no button, close
         // the dialog without calling the listener.
-        getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         yesRateButton = v.findViewById(R.id.botonSiTeCalifico);
         noRateButton = v.findViewById(R.id.botonNoTeCalifico);
