@@ -45,9 +45,9 @@ public abstract class BasePermissionActivity extends android.support.v7.app.AppC
             /* if the request is denied previously, explain any further
             request with a rationale snackbar */
             if (mustShowRationale) {
-                // -2: the snackbar stays until it is acted on
+                // LENGTH_INDEFINITE: the snackbar stays until it is acted on
                 Snackbar
-                        .make(findViewById(android.R.id.content), messageText, -2)
+                        .make(findViewById(android.R.id.content), messageText, Snackbar.LENGTH_INDEFINITE)
                         .setAction(getResources().getString(R.string.concedeP), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -110,7 +110,7 @@ public abstract class BasePermissionActivity extends android.support.v7.app.AppC
         } else {
             // The map is kept across a re-creation, so the code's message is found.
             Snackbar
-                    .make(findViewById(android.R.id.content), requestCodes.get(requestCode), -2)
+                    .make(findViewById(android.R.id.content), requestCodes.get(requestCode), Snackbar.LENGTH_INDEFINITE)
                     .setAction(getResources().getString(R.string.concedeP2), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
