@@ -293,11 +293,10 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
                 ValuesDatabase vd = new ValuesDatabase();
                 vd.openWritable(getActivity());
                 // Collect the input values
-                List<String> temp = collectValues();
                 // Only the drop fields are written, under id "1". The row is then read back and
                 // copied into savedValues before the drop inputs are reset from it, so the watcher
                 // treats them as saved.
-                vd.updateDrops("1", temp);
+                vd.updateDrops("1", collectValues());
                 ArrayList<String> temp2 = vd.readRow();
                 savedValues.clear();
                 for (int i = 0; i < temp2.size(); i++) {
@@ -318,9 +317,8 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
                 ValuesDatabase vd = new ValuesDatabase();
                 vd.openWritable(getActivity());
                 // Collect the input values
-                List<String> temp = collectValues();
                 // Same sequence as the drop save, for the weight fields at indices 2–6.
-                vd.updateWeights("1", temp);
+                vd.updateWeights("1", collectValues());
                 ArrayList<String> temp2 = vd.readRow();
                 savedValues.clear();
                 for (int i = 0; i < temp2.size(); i++) {
