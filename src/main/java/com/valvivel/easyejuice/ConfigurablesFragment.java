@@ -68,22 +68,22 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
         // rows hide again.
         ValuesDatabase vd = new ValuesDatabase();
         vd.openReadable(getActivity());
-        ArrayList<String> temp = vd.readRow();
+        ArrayList<String> row = vd.readRow();
         savedValues.clear();
-        for (int i = 0; i < temp.size(); i++) {
-            savedValues.add(temp.get(i));        }
+        for (int i = 0; i < row.size(); i++) {
+            savedValues.add(row.get(i));        }
 
         vd.close();
-        pesosVgInput.setText(temp.get(2));
-        pesosPgInput.setText(temp.get(3));
-        pesosAlcoholInput.setText(temp.get(4));
-        pesosWaterInput.setText(temp.get(5));
-        pesosOtherInput.setText(temp.get(6));
-        gotasVgInput.setText(temp.get(7));
-        gotasPgInput.setText(temp.get(8));
-        gotasAlcoholInput.setText(temp.get(9));
-        gotasWaterInput.setText(temp.get(10));
-        gotasOtherInput.setText(temp.get(11));
+        pesosVgInput.setText(row.get(2));
+        pesosPgInput.setText(row.get(3));
+        pesosAlcoholInput.setText(row.get(4));
+        pesosWaterInput.setText(row.get(5));
+        pesosOtherInput.setText(row.get(6));
+        gotasVgInput.setText(row.get(7));
+        gotasPgInput.setText(row.get(8));
+        gotasAlcoholInput.setText(row.get(9));
+        gotasWaterInput.setText(row.get(10));
+        gotasOtherInput.setText(row.get(11));
     }
 
     /**
@@ -297,15 +297,15 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
                 // copied into savedValues before the drop inputs are reset from it, so the watcher
                 // treats them as saved.
                 vd.updateDrops("1", collectValues());
-                ArrayList<String> temp2 = vd.readRow();
+                ArrayList<String> row = vd.readRow();
                 savedValues.clear();
-                for (int i = 0; i < temp2.size(); i++) {
-                    savedValues.add(temp2.get(i));        }
-                gotasVgInput.setText(temp2.get(7));
-                gotasPgInput.setText(temp2.get(8));
-                gotasAlcoholInput.setText(temp2.get(9));
-                gotasWaterInput.setText(temp2.get(10));
-                gotasOtherInput.setText(temp2.get(11));
+                for (int i = 0; i < row.size(); i++) {
+                    savedValues.add(row.get(i));        }
+                gotasVgInput.setText(row.get(7));
+                gotasPgInput.setText(row.get(8));
+                gotasAlcoholInput.setText(row.get(9));
+                gotasWaterInput.setText(row.get(10));
+                gotasOtherInput.setText(row.get(11));
                 vd.close();
                 host.finishScreen();
             }
@@ -319,15 +319,15 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
                 // Collect the input values
                 // Same sequence as the drop save, for the weight fields at indices 2–6.
                 vd.updateWeights("1", collectValues());
-                ArrayList<String> temp2 = vd.readRow();
+                ArrayList<String> row = vd.readRow();
                 savedValues.clear();
-                for (int i = 0; i < temp2.size(); i++) {
-                    savedValues.add(temp2.get(i));        }
-                pesosVgInput.setText(temp2.get(2));
-                pesosPgInput.setText(temp2.get(3));
-                pesosAlcoholInput.setText(temp2.get(4));
-                pesosWaterInput.setText(temp2.get(5));
-                pesosOtherInput.setText(temp2.get(6));
+                for (int i = 0; i < row.size(); i++) {
+                    savedValues.add(row.get(i));        }
+                pesosVgInput.setText(row.get(2));
+                pesosPgInput.setText(row.get(3));
+                pesosAlcoholInput.setText(row.get(4));
+                pesosWaterInput.setText(row.get(5));
+                pesosOtherInput.setText(row.get(6));
                 vd.close();
                 host.finishScreen();
             }
@@ -358,13 +358,13 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
             public boolean onLongClick(View view) {
                 ValuesDatabase vd = new ValuesDatabase();
                 vd.openReadable(getActivity());
-                List<String> temp = vd.defaultRow();
+                List<String> defaults = vd.defaultRow();
                 vd.close();
-                gotasVgInput.setText(temp.get(7));
-                gotasPgInput.setText(temp.get(8));
-                gotasAlcoholInput.setText(temp.get(9));
-                gotasWaterInput.setText(temp.get(10));
-                gotasOtherInput.setText(temp.get(11));
+                gotasVgInput.setText(defaults.get(7));
+                gotasPgInput.setText(defaults.get(8));
+                gotasAlcoholInput.setText(defaults.get(9));
+                gotasWaterInput.setText(defaults.get(10));
+                gotasOtherInput.setText(defaults.get(11));
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.GotasDefaultSePusieron), Toast.LENGTH_LONG).show();
                 return true;
             }
@@ -375,13 +375,13 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
             public boolean onLongClick(View view) {
                 ValuesDatabase vd = new ValuesDatabase();
                 vd.openReadable(getActivity());
-                List<String> temp = vd.defaultRow();
+                List<String> defaults = vd.defaultRow();
                 vd.close();
-                pesosVgInput.setText(temp.get(2));
-                pesosPgInput.setText(temp.get(3));
-                pesosAlcoholInput.setText(temp.get(4));
-                pesosWaterInput.setText(temp.get(5));
-                pesosOtherInput.setText(temp.get(6));
+                pesosVgInput.setText(defaults.get(2));
+                pesosPgInput.setText(defaults.get(3));
+                pesosAlcoholInput.setText(defaults.get(4));
+                pesosWaterInput.setText(defaults.get(5));
+                pesosOtherInput.setText(defaults.get(6));
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.PesosDefaultSePusieron), Toast.LENGTH_LONG).show();
                 return true;
             }
