@@ -93,9 +93,9 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
     @Override
     public void afterTextChanged(Editable editable) {
         // The save label and button will appear when inputs differ from the saved value
-        if (!savedValues.get(2).toString().equals(pesosVgInput.getText().toString()) || !savedValues.get(3).toString().equals(pesosPgInput.getText().toString())
-                || !savedValues.get(4).toString().equals(pesosAlcoholInput.getText().toString()) || !savedValues.get(5).toString().equals(pesosWaterInput.getText().toString())
-                 || !savedValues.get(6).toString().equals(pesosOtherInput.getText().toString())) {
+        if (!savedValues.get(2).equals(pesosVgInput.getText().toString()) || !savedValues.get(3).equals(pesosPgInput.getText().toString())
+                || !savedValues.get(4).equals(pesosAlcoholInput.getText().toString()) || !savedValues.get(5).equals(pesosWaterInput.getText().toString())
+                 || !savedValues.get(6).equals(pesosOtherInput.getText().toString())) {
             // Visibility only changes when the state flips.
             if (savePesosLayout.getVisibility() == View.GONE) {
                 savePesosLayout.setVisibility(View.VISIBLE);
@@ -112,9 +112,9 @@ public class ConfigurablesFragment extends Fragment implements TextWatcher{
                 }
             }
         }
-            if (!savedValues.get(7).toString().equals(gotasVgInput.getText().toString()) || !savedValues.get(8).toString().equals(gotasPgInput.getText().toString())
-                    || !savedValues.get(9).toString().equals(gotasAlcoholInput.getText().toString()) || !savedValues.get(10).toString().equals(gotasWaterInput.getText().toString())
-                    || !savedValues.get(11).toString().equals(gotasOtherInput.getText().toString())) {
+            if (!savedValues.get(7).equals(gotasVgInput.getText().toString()) || !savedValues.get(8).equals(gotasPgInput.getText().toString())
+                    || !savedValues.get(9).equals(gotasAlcoholInput.getText().toString()) || !savedValues.get(10).equals(gotasWaterInput.getText().toString())
+                    || !savedValues.get(11).equals(gotasOtherInput.getText().toString())) {
                 if (saveGotasLayout.getVisibility() == View.GONE) {
                     saveGotasLayout.setVisibility(View.VISIBLE);
                     advisorLineLayout.setVisibility(View.VISIBLE);
