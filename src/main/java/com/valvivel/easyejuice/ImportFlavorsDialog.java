@@ -129,24 +129,24 @@ public class ImportFlavorsDialog extends DialogFragment {
                 boolean anadeNegativo = false;
                 FlavorDao db = new FlavorDao(getActivity(), 1);
                 //Obtain current flavors
-                ArrayList<Flavor2> repetidos = db.getFlavorSummaries();
-                repetidos.size();
+                ArrayList<Flavor2> actuales = db.getFlavorSummaries();
+                actuales.size();
                 boolean encontrado = false;
 
                 for (int i = 0; i < flavors.size(); i++) {
 
                     // A match is decided by Flavor2.equals against the stored flavors. The scan
                     // stops at the first hit.
-                    for (int j = 0; j < repetidos.size() && !encontrado; j++) {
-                        Log.d("tamaño Actuales: ", repetidos.size() + "");
-                        if (flavors.get(i).equals(repetidos.get(j))) {
+                    for (int j = 0; j < actuales.size() && !encontrado; j++) {
+                        Log.d("tamaño Actuales: ", actuales.size() + "");
+                        if (flavors.get(i).equals(actuales.get(j))) {
                             encontrado = true;
                         }
                     }
                     if (!encontrado) {
                         // Adding the new flavor to the compared list means a flavor repeated
                         // inside the import file is also inserted only once.
-                        repetidos.add(flavors.get(i));
+                        actuales.add(flavors.get(i));
                         // This counts insert attempts, including any that return -1.
                         addedflavors++;
                         if (db.insertFlavor(flavors.get(i)) == -1) {
