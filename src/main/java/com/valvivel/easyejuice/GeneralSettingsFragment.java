@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Settings screen for the general switch, the help reset, the language row and the import/export
+ * Settings screen for the general switch, the help reset, the notice reset row and the import/export
  * entry. The host activity must implement FragmentInteractionListener, RecipeView and
  * ConfigStateListener, or attaching or onActivityCreated throws.
  */
@@ -30,10 +30,10 @@ public class GeneralSettingsFragment extends Fragment {
     private LinearLayout showHelpLayout;
     private LinearLayout exportDataLayout;
     private LinearLayout importDataLayout;
-    private LinearLayout languageLayout;
+    private LinearLayout resetNoticesLayout;
     private TextView exportDetailText;
     private TextView importDetailText;
-    private TextView languageDetailText;
+    private TextView resetNoticesDetailText;
     private Switch generalSwitch;
     private LinearLayout importExportLayout;
     private RecipeView mainListener;
@@ -74,8 +74,8 @@ public class GeneralSettingsFragment extends Fragment {
         importDataLayout = rootView.findViewById(R.id.linearConfGenImportarDatos);
         exportDetailText = rootView.findViewById(R.id.textConfGenDetalleExportar);
         importDetailText = rootView.findViewById(R.id.textConfGenDetalleImportar);
-        languageLayout = rootView.findViewById(R.id.linearConfGenSeleccionarLenguaje);
-        languageDetailText = rootView.findViewById(R.id.textConfGenDetalleLenguaje);
+        resetNoticesLayout = rootView.findViewById(R.id.linearConfGenSeleccionarLenguaje);
+        resetNoticesDetailText = rootView.findViewById(R.id.textConfGenDetalleLenguaje);
         generalSwitch = rootView.findViewById(R.id.confGenSwitch);
         importExportLayout = rootView.findViewById(R.id.linearConfGenImportaExporta);
 
@@ -125,18 +125,18 @@ public class GeneralSettingsFragment extends Fragment {
             }
         });
 
-        // Releasing the language row runs resetData. Unlike the other rows, it gives no vibration.
-        languageLayout.setOnTouchListener(new View.OnTouchListener() {
+        // Releasing the notice reset row runs resetData. Unlike the other rows, it gives no vibration.
+        resetNoticesLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == event.ACTION_DOWN)
                 {
-                    languageLayout.setBackgroundColor(getResources().getColor(R.color.confGenLinearResaltado));
+                    resetNoticesLayout.setBackgroundColor(getResources().getColor(R.color.confGenLinearResaltado));
                 }
                 else if(event.getAction() == event.ACTION_UP)
                 {
-                    languageLayout.setBackgroundColor(getResources().getColor(R.color.confGenLinearNormal));
+                    resetNoticesLayout.setBackgroundColor(getResources().getColor(R.color.confGenLinearNormal));
                     // Runs on ACTION_UP only, so one tap resets once.
                     resetData();
                 }
