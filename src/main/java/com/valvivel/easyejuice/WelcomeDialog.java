@@ -34,7 +34,7 @@ public class WelcomeDialog extends DialogFragment {
     LinearLayout presentationLayout;
     LinearLayout guidedRecipeLayout;
     LinearLayout guidedRecipeFinalLayout;
-    Switch showAgainSwitch;
+    Switch autoModeSwitch;
     TextView autoText;
 
     Vibrator vibrator;
@@ -91,11 +91,11 @@ public class WelcomeDialog extends DialogFragment {
         guidedRecipeLayout = v.findViewById(R.id.linearBienvenidaRecetaGuiada);
         guidedRecipeFinalLayout = v.findViewById(R.id.linearBienvenidaRecetaGuiadaFinal);
 
-        showAgainSwitch = v.findViewById(R.id.bienvenitaSwitch);
+        autoModeSwitch = v.findViewById(R.id.bienvenitaSwitch);
         autoText = v.findViewById(R.id.bienvenidaAuto);
 
         // Only toggles the auto text. The switch state is never passed to the listener.
-        showAgainSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        autoModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
