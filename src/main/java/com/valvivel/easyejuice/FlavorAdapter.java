@@ -35,12 +35,12 @@ public class FlavorAdapter extends RecyclerView.Adapter
      * through it.
      */
     public static interface AdapterCallback {
-        void updateSelection(int i, ArrayList<String> stringArrayList, ArrayList<Integer> stringArrayListIntegers);
-        void updateSelectionCount(ArrayList<String> stringArrayList,int i, ArrayList<Integer> stringArrayListIntegers);
+        void updateSelection(int count, ArrayList<String> names, ArrayList<Integer> indices);
+        void updateSelectionCount(ArrayList<String> names,int count, ArrayList<Integer> indices);
         ArrayList<String> getSelectedNames();
-        void updateItems( ArrayList<Flavor2> item , String string);
-        void saveItems( ArrayList<Flavor2> item );
-        void showOrderSummary(String string);
+        void updateItems( ArrayList<Flavor2> items , String listType);
+        void saveItems( ArrayList<Flavor2> items );
+        void showOrderSummary(String summary);
         void commitDeletion();
         void onTap();
     }
@@ -154,8 +154,7 @@ public class FlavorAdapter extends RecyclerView.Adapter
         } else {
             horasTxt = appContext.getResources().getString(R.string.horasString);
         }
-        String resultado  = String.valueOf(days)+" "+diasTxt+", "+String.valueOf(hours)+" "+horasTxt;
-        return resultado;
+        return String.valueOf(days)+" "+diasTxt+", "+String.valueOf(hours)+" "+horasTxt;
     }
 
     public FlavorViewHolder inflateCard(ViewGroup viewGroup, int i)
@@ -204,9 +203,9 @@ public class FlavorAdapter extends RecyclerView.Adapter
         // The creation date is read as epoch milliseconds. A non-numeric or null value throws, the
         // exception is caught, and binding continues.
         try {
-            Long Long1 = Long.valueOf(lastFlavorCreationDateMill);
-            Long ago = creationTime - Long1;
-            String lastFlavorTXTDateString1 = formatElapsed(ago);
+            Long createdAt = Long.valueOf(lastFlavorCreationDateMill);
+            Long ago = creationTime - createdAt;
+            String elapsedText = formatElapsed(ago);
             String myString = String.valueOf(formatElapsed(ago));
         }
         catch (Exception e) {
@@ -291,11 +290,10 @@ public class FlavorAdapter extends RecyclerView.Adapter
                         // The query runs on appContext, and the DAO is closed before the results
                         // are handed to the callback.
                         FlavorDao d = new FlavorDao(appContext, 1);
-                        ArrayList<Flavor2> allItems1 = new ArrayList<Flavor2>();
-                        allItems1 = d.findFlavors(holder.idText.getText().toString());
+                        ArrayList<Flavor2> found = d.findFlavors(holder.idText.getText().toString());
                         d.close();
                         try {
-                            callback.updateItems(allItems1,tipoDeListaParaResync);
+                            callback.updateItems(found,tipoDeListaParaResync);
 
                         } catch (ClassCastException e) {
                         }
@@ -311,11 +309,10 @@ public class FlavorAdapter extends RecyclerView.Adapter
                         } catch (ClassCastException e) {
                         }
                         FlavorDao d = new FlavorDao(appContext, 1);
-                        ArrayList<Flavor2> allItems1 = new ArrayList<Flavor2>();
-                        allItems1 = d.findFlavors(holder.idText.getText().toString());
+                        ArrayList<Flavor2> found = d.findFlavors(holder.idText.getText().toString());
                         d.close();
                         try {
-                            callback.updateItems(allItems1,tipoDeListaParaResync);
+                            callback.updateItems(found,tipoDeListaParaResync);
 
                         } catch (ClassCastException e) {
                         }
@@ -484,10 +481,9 @@ public class FlavorAdapter extends RecyclerView.Adapter
      */
     public String getOrderSummary(){
         String sayOrderList = activityContext.getResources().getString(R.string.ordernarPor1);
-        String tipoOrden = String.valueOf(getItemCount());
-        String itemCount = tipoOrden + " " + activityContext.getResources().getString(R.string.ordernarSabores);
-        String infoTextOrd = sayOrderList + " " + itemCount;
-        return infoTextOrd;
+        String itemCount = String.valueOf(getItemCount());
+        String countText = itemCount + " " + activityContext.getResources().getString(R.string.ordernarSabores);
+        return sayOrderList + " " + countText;
 
     }
 
