@@ -167,20 +167,19 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 				// Opening a mix closes the list fragment first, then loads the mix by the card's
 				// id and hands it to the callback.
 				FragmentManager fragmentManager = ((Activity)activity).getFragmentManager();
-				MixListFragment mel = (MixListFragment) fragmentManager.findFragmentByTag("tagDos");
+				MixListFragment listFragment = (MixListFragment) fragmentManager.findFragmentByTag("tagDos");
 				FragmentTransaction ft = fragmentManager.beginTransaction();
-				ft.remove(mel);
+				ft.remove(listFragment);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 				ft.commit();
 				try {
 					callback.dismissFragment();
 				} catch (ClassCastException e) {}
 				MixRepository2 mRep = new MixRepository2(context,1 );
-				ArrayList<Mix> tempMixes = new ArrayList<Mix>();
-				tempMixes = mRep.loadMixesById(holder.idText.getText().toString());
+				ArrayList<Mix> loadedMixes = mRep.loadMixesById(holder.idText.getText().toString());
 				mRep.close();
 				try {
-					callback.showMixes(tempMixes);
+					callback.showMixes(loadedMixes);
 				} catch (ClassCastException e) {}
 
 			}
@@ -228,16 +227,16 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					// The saved state must hold at least two entries. Entry 0 equal to "1" means
 					// the flavors of this mix are shown, filtered by entry 1; any other value
 					// shows the mix itself.
-					ArrayList<String> flavorToFilter = callback.getSavedState();
-					String mRb = flavorToFilter.get(0);
-					String mFlavor = flavorToFilter.get(1);
-					if (mRb.equals("1")) {
+					ArrayList<String> savedState = callback.getSavedState();
+					String option = savedState.get(0);
+					String flavor = savedState.get(1);
+					if (option.equals("1")) {
 
 						//PASS THE FLAVOR TO FILTER
 						FragmentManager fragmentManager = ((Activity)activity).getFragmentManager();
-						MixListFragment mel = (MixListFragment) fragmentManager.findFragmentByTag("tagDos");
+						MixListFragment listFragment = (MixListFragment) fragmentManager.findFragmentByTag("tagDos");
 						FragmentTransaction ft = fragmentManager.beginTransaction();
-						ft.remove(mel);
+						ft.remove(listFragment);
 						ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 						ft.commit();
 						try {
@@ -247,30 +246,28 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 						// The repository is opened for a single lookup by the id shown on the card
 						// and closed right away.
 						MixRepository2 mRep = new MixRepository2(context, 1);
-						ArrayList<Flavor> tempFlavors = new ArrayList<Flavor>();
-						tempFlavors = mRep.loadFlavorsById(holder.idText.getText().toString());
+						ArrayList<Flavor> loadedFlavors = mRep.loadFlavorsById(holder.idText.getText().toString());
 						mRep.close();
 						try {
-							callback.showFlavors(tempFlavors, mFlavor);
+							callback.showFlavors(loadedFlavors, flavor);
 						} catch (ClassCastException e) {
 						}
 
 					}else {
 						FragmentManager fragmentManager = ((Activity)activity).getFragmentManager();
-						MixListFragment mel = (MixListFragment) fragmentManager.findFragmentByTag("tagDos");
+						MixListFragment listFragment = (MixListFragment) fragmentManager.findFragmentByTag("tagDos");
 						FragmentTransaction ft = fragmentManager.beginTransaction();
-						ft.remove(mel);
+						ft.remove(listFragment);
 						ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 						ft.commit();
 						try {
 							callback.dismissFragment();
 						} catch (ClassCastException e) {}
 						MixRepository2 mRep = new MixRepository2(context,1 );
-						ArrayList<Mix> tempMixes = new ArrayList<Mix>();
-						tempMixes = mRep.loadMixesById(holder.idText.getText().toString());
+						ArrayList<Mix> loadedMixes = mRep.loadMixesById(holder.idText.getText().toString());
 						mRep.close();
 						try {
-							callback.showMixes(tempMixes);
+							callback.showMixes(loadedMixes);
 						} catch (ClassCastException e) {}
 					}
 				}
@@ -351,7 +348,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 			for (int i=0; i<selectedIds.size();i++){
 				// The selected id is parsed as an integer and passed on, so every stored id must
 				// be numeric. A non-numeric id throws NumberFormatException here.
-				Integer posInserted = Integer.valueOf(selectedIds.get(i));
+				Integer removedId = Integer.valueOf(selectedIds.get(i));
 				int currentPosition = selectedPositions.get(i);
 				for(int k = 0; k<selectedPositions.size(); k++){
 					if (selectedPositions.get(k) > currentPosition) {
@@ -359,7 +356,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					}
 				}
 				try {
-					callback.onMixRemoved(posInserted);
+					callback.onMixRemoved(removedId);
 				} catch (ClassCastException e) {}
 				mixes.remove(currentPosition);
 				notifyItemRemoved(currentPosition);
@@ -381,7 +378,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 			mRep.deleteMixes(selectedIds);
 
 			for (int i=0; i<selectedIds.size();i++){
-				Integer posInserted = Integer.valueOf(selectedIds.get(i));
+				Integer removedId = Integer.valueOf(selectedIds.get(i));
 				int currentPosition = selectedPositions.get(i);
 				for(int k = 0; k<selectedPositions.size(); k++){
 					if (selectedPositions.get(k) > currentPosition) {
@@ -389,7 +386,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 					}
 				}
 				try {
-					callback.onMixRemoved(posInserted);
+					callback.onMixRemoved(removedId);
 				} catch (ClassCastException e) {}
 				mixes.remove(currentPosition);
 			}
@@ -411,10 +408,10 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 		StatsDao statsDao = new StatsDao();
 		statsDao.open(context);
 		MixRecord statsData = statsDao.getStatistics();
-		int mixesStored = Integer.valueOf(statsData.getStat11());
+		int deletedBefore = Integer.valueOf(statsData.getStat11());
 		// The deletions counter, stat 11, grows by the number just deleted, e.g. 12 stored and 3
 		// deleted gives 15. All eleven stats are then written back in order.
-		int newTotal = mixesStored+selected;
+		int newTotal = deletedBefore+selected;
 		statsData.setStat11(String.valueOf(newTotal));
 		List<String> updateData = new ArrayList<String>();
 		updateData.add(statsData.getStat1());
@@ -492,7 +489,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 		public void showMixes(ArrayList<Mix> mixesSelected);
 		public void onRowOpened();
 		public void dismissFragment();
-		public void showFlavors(ArrayList<Flavor> tempFlavors, String mFlavor);
+		public void showFlavors(ArrayList<Flavor> flavors, String flavor);
 		public void onMixRemoved(int id);
 		public void onLinkClicked(String id);
 	}
