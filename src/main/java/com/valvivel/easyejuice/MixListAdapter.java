@@ -222,20 +222,20 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
         // The creation time is stored as a string of epoch milliseconds. If it does not parse, or
         // appContext has not been set yet, the exception is swallowed and the age part of the date
         // line stays empty.
-        String diff = mixes.get(position).getCreationTime();
+        String creationText = mixes.get(position).getCreationTime();
         Long creationMillis;
         Long diffMillis;
-        String str = "";
+        String ageText = "";
         try {
-            creationMillis = Long.valueOf(diff);
+            creationMillis = Long.valueOf(creationText);
             diffMillis = creationTime - creationMillis;
             formatDuration(diffMillis);
-            str = String.valueOf(formatDuration(diffMillis));
+            ageText = String.valueOf(formatDuration(diffMillis));
         } catch (Exception e) {
 
         }
         holder.nameText.setText(mixes.get(position).getName());
-        holder.dateText.setText(mixes.get(position).getDate() + "      " + str);
+        holder.dateText.setText(mixes.get(position).getDate() + "      " + ageText);
         holder.vgText.setText(mixes.get(position).getVg());
         holder.pgText.setText(mixes.get(position).getPg());
         holder.nicoText.setText(mixes.get(position).getNicotine());
@@ -310,7 +310,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                         if (selectedIds.get(i).toString().equals(holder.idText.getText().toString())) {
                             selectedIds.remove(i);
                         }
-                        if (((int)selectedPositions.get(i)) == position) {
+                        if (selectedPositions.get(i) == position) {
                             selectedPositions.remove(i);
                         }
                     }
@@ -348,8 +348,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                 // A repository is opened and closed for each click. Nothing is kept open between
                 // clicks.
                 MixRepository mr = new MixRepository(appContext, 1);
-                ArrayList<Mix> obtainedMixes = new ArrayList<Mix>();
-                obtainedMixes = mr.loadMixesById(holder.idText.getText().toString());
+                ArrayList<Mix> obtainedMixes = mr.loadMixesById(holder.idText.getText().toString());
                 mr.close();
                 try {
                     callback.onMixesLoaded(obtainedMixes);
@@ -390,7 +389,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                             if (selectedIds.get(i).toString().equals(holder.idText.getText().toString())) {
                                 selectedIds.remove(i);
                             }
-                            if (((int)selectedPositions.get(i)) == position) {
+                            if (selectedPositions.get(i) == position) {
                                 selectedPositions.remove(i);
                             }
                         }
@@ -417,8 +416,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                         } catch (ClassCastException e) {
                         }
                         MixRepository mr = new MixRepository(appContext, 1);
-                        ArrayList<Flavor> obtainedFlavors = new ArrayList<Flavor>();
-                        obtainedFlavors = mr.loadFlavorsById(holder.idText.getText().toString());
+                        ArrayList<Flavor> obtainedFlavors = mr.loadFlavorsById(holder.idText.getText().toString());
                         mr.close();
                         try {
                             callback.onFlavorsLoaded(obtainedFlavors, id);
@@ -437,8 +435,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                         } catch (ClassCastException e) {
                         }
                         MixRepository mr = new MixRepository(appContext, 1);
-                        ArrayList<Mix> obtainedMixes = new ArrayList<Mix>();
-                        obtainedMixes = mr.loadMixesById(holder.idText.getText().toString());
+                        ArrayList<Mix> obtainedMixes = mr.loadMixesById(holder.idText.getText().toString());
                         mr.close();
                         try {
                             callback.onMixesLoaded(obtainedMixes);
@@ -524,23 +521,23 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
             for (int i = 0; i < selectedIds.size(); i++) {
                 // Each selected id is the text of a card's idText and must parse as an integer.
                 // Otherwise Integer.valueOf throws before anything is removed from the list.
-                Integer posActual = Integer.valueOf(selectedIds.get(i));
-                Integer posPos = (int) selectedPositions.get(i);
+                Integer removedId = Integer.valueOf(selectedIds.get(i));
+                Integer removedPosition = selectedPositions.get(i);
                 // Worked example: selected positions [2, 5]. Removing row 2 first shifts 5 down to
                 // 4, so the second removal hits the row that was originally at 5. The entry being
                 // removed is never shifted, because it is not greater than itself.
                 for(int j = 0; j < selectedPositions.size(); j++) {
-                    if (selectedPositions.get(j) > posPos) {
+                    if (selectedPositions.get(j) > removedPosition) {
                         selectedPositions.set(j, selectedPositions.get(j) - 1);
                     }
                 }
                 try {
-                    callback.onMixRemoved(posActual.intValue());
+                    callback.onMixRemoved(removedId.intValue());
                 } catch (ClassCastException e) {
                 }
-                mixes.remove(posPos.intValue());
-                notifyItemRemoved(posPos);
-                notifyItemRangeChanged(posPos, mixes.size());
+                mixes.remove(removedPosition.intValue());
+                notifyItemRemoved(removedPosition);
+                notifyItemRangeChanged(removedPosition, mixes.size());
             }
             // Also clears the selection lists. selectedCount is reset separately on the next
             // lines.
@@ -560,18 +557,18 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
             mr = new MixRepository(appContext, 1);
             mr.deleteMixes(selectedIds);
             for (int i = 0; i < selectedIds.size(); i++) {
-                Integer posActual = Integer.valueOf(selectedIds.get(i));
-                Integer posPos = (int) selectedPositions.get(i);
+                Integer removedId = Integer.valueOf(selectedIds.get(i));
+                Integer removedPosition = selectedPositions.get(i);
                 for(int j = 0; j < selectedPositions.size(); j++) {
-                    if (selectedPositions.get(j) > posPos) {
+                    if (selectedPositions.get(j) > removedPosition) {
                         selectedPositions.set(j, selectedPositions.get(j) - 1);
                     }
                 }
                 try {
-                    callback.onMixRemoved(posActual.intValue());
+                    callback.onMixRemoved(removedId.intValue());
                 } catch (ClassCastException e) {
                 }
-                mixes.remove(posPos.intValue());
+                mixes.remove(removedPosition.intValue());
             }
             notifyDataSetChanged();
             initExpandedStates(getItemCount());
