@@ -191,9 +191,9 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
         this.selectedIds = ids;
     }
 
-    public void notifyItem(String oldname, int mode){
+    public void notifyItem(String name, int position){
 
-        mixesAdapter.renameMix(oldname, mode);
+        mixesAdapter.renameMix(name, position);
 
     }
 
@@ -326,18 +326,17 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
     /**
      * Always filters the full loaded list, not what the adapter currently shows, so widening a
      * query brings items back. An empty string matches every mix, since contains("") is true. The
-     * user name is compared as is, the flavor after trim.
+     * mix name is compared as is, the flavor after trim.
      */
     public void filterMixes(String nameOrFlavor){
-        ArrayList<Mix> savedmixes =mixes;
         ArrayList<Mix> tempRecipes = new ArrayList<>();
 
         for (Mix mix:
-                savedmixes) {
-            String user = mix.getName().toLowerCase();
+                mixes) {
+            String name = mix.getName().toLowerCase();
             String flavor = mix.getFlavorsSummary().toLowerCase().trim();
 
-            if(user.contains(nameOrFlavor) || flavor.contains(nameOrFlavor)) tempRecipes.add(mix);
+            if(name.contains(nameOrFlavor) || flavor.contains(nameOrFlavor)) tempRecipes.add(mix);
         }
         mixesAdapter.setMixes(tempRecipes);
     }
@@ -634,15 +633,15 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
 
                 MixesFragment.this.vibrator.vibrate(20);
 
-                MixRepository repo2;
-                repo2 = new MixRepository(MixesFragment.this.context, 1);
+                MixRepository repo;
+                repo = new MixRepository(MixesFragment.this.context, 1);
                 ArrayList<Flavor> saboresAEnviar = new ArrayList<>();
 
                 for (int i = 0; i < selectedNames.size(); i++) {
 
                     // Takes the first flavor the repository returns for each selected name.
                     // saboresAEnviar keeps the order of selectedNames.
-                    Flavor flavorToSend = repo2.loadFlavorsById(selectedNames.get(i)).get(0);
+                    Flavor flavorToSend = repo.loadFlavorsById(selectedNames.get(i)).get(0);
                     saboresAEnviar.add(i, flavorToSend);
                 }
 
@@ -948,7 +947,7 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
                 sinComprimir+="╦";
 
                 // The repository stays open until every lookup above is done.
-                repo2.close();
+                repo.close();
 
                 String comprimido="";
                 // If compression throws, comprimido stays empty and only the "new" prefix is sent.
@@ -966,9 +965,8 @@ public class MixesFragment extends Fragment implements SearchView.OnQueryTextLis
                 String subject = getResources().getString(R.string.teHanCompartido);
                 String body = getResources().getString(R.string.linkMiAppPlay);
                 String otroBody = "\n\n"+subject;
-                String multipleBody = comprimido;
 
-                intent.putExtra(Intent.EXTRA_TEXT, body+otroBody+"\n\nhttp://recipes.example/aquiVaTodo"+multipleBody);
+                intent.putExtra(Intent.EXTRA_TEXT, body+otroBody+"\n\nhttp://recipes.example/aquiVaTodo"+comprimido);
 
                 // onRecipesShared is reported only when the chooser starts. If no activity can
                 // handle the intent, the exception is ignored and nothing is reported.
