@@ -201,12 +201,12 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     /**
-     * Replaces the whole recipe list and opens and closes its own repository on every call. filter
-     * takes the sort codes 1 to 4 described at onClick.
+     * Replaces the whole recipe list and opens and closes its own repository on every call.
+     * sortMode takes the sort codes 1 to 4 described at onClick.
      */
-    public void loadRecipes(int filter) {
+    public void loadRecipes(int sortMode) {
         recipeDatabase = new MixRepository2(context, 1);
-        recipes = recipeDatabase.getMixes(filter);
+        recipes = recipeDatabase.getMixes(sortMode);
         recipeDatabase.close();
     }
 
@@ -318,8 +318,8 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
         }
     }
 
-    public void setOrderText(String mode){
-        orderText.setText(mode);
+    public void setOrderText(String order){
+        orderText.setText(order);
     }
 
     /**
@@ -344,18 +344,18 @@ public class MixListFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     /**
-     * Expects an already lower-cased query, which b supplies. Nicknames are trimmed before
-     * matching but main names are not. It always filters the full loaded list, not the one on
+     * Expects an already lower-cased query, which onQueryTextChange supplies. Flavour summaries
+     * are trimmed before matching but names are not. It always filters the full loaded list, not the one on
      * screen, so a shorter query widens the results again. An empty query matches every mix.
      */
     public void filterRecipes(String query){
         ArrayList<Mix> filteredRecipes = new ArrayList<Mix>();
 
         for(Mix r: recipes){
-            String mainName = r.getName().toLowerCase();
-            String nickname = r.getFlavorsSummary().toLowerCase().trim();
+            String name = r.getName().toLowerCase();
+            String flavors = r.getFlavorsSummary().toLowerCase().trim();
 
-            if(mainName.contains(query) || nickname.contains(query)){
+            if(name.contains(query) || flavors.contains(query)){
                 filteredRecipes.add(r);
             }
         }
