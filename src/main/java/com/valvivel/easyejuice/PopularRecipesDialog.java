@@ -46,7 +46,7 @@ public class PopularRecipesDialog extends DialogFragment {
         // A back press or touch outside closes this without calling onAcceptConfirmed. The
         // checkbox is reported only through the accept button.
         View v = inflater.inflate(R.layout.dialogo_aviso_recetas_populares, container);
-        getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         acceptButton = v.findViewById(R.id.botonSiEntendido);
         doNotShowAgainCheck = v.findViewById(R.id.checkBoxNoVolverAMostrarPop);

@@ -60,7 +60,7 @@ public class ShareImageDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialogo_compartir_imagen_mezcla, container);
         // Must come before the dialog receives its content, which DialogFragment sets after
         // onCreateView returns.
-        getDialog().requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back press still cancels the dialog, and that path does not call
         // ShareImageListener.onCancel.
         getDialog().setCanceledOnTouchOutside(false);
