@@ -903,8 +903,8 @@ public class Mix100ResultFragment extends Fragment {
         String[] labels = new String[value.length];
         ArrayList<Integer> chartColors = new ArrayList<>();
 
-        int colorConviction = 0;
-        String labelConviction = "";
+        int sliceColor = 0;
+        String sliceLabel = "";
 
         //Ahora voy a llenar lo necesario para armar el chart
         //values (que es el overall)
@@ -918,30 +918,30 @@ public class Mix100ResultFragment extends Fragment {
             value[i] = sustanciasPresentes.get(i);
             switch (subsPresentes.get(i)) {
                 case 0:
-                    colorConviction = getResources().getColor(R.color.textoEncabezadoVg);
-                    labelConviction = getResources().getString(R.string.baseVg);
+                    sliceColor = getResources().getColor(R.color.textoEncabezadoVg);
+                    sliceLabel = getResources().getString(R.string.baseVg);
                     break;
                 case 1:
-                    colorConviction = getResources().getColor(R.color.textoEncabezadoPg);
-                    labelConviction = getResources().getString(R.string.basePg);
+                    sliceColor = getResources().getColor(R.color.textoEncabezadoPg);
+                    sliceLabel = getResources().getString(R.string.basePg);
                     break;
                 // Agua, alcohol and otro share the negrete colour and differ only in their labels.
                 case 4:
-                    colorConviction = getResources().getColor(R.color.negrete);
-                    labelConviction = getResources().getString(R.string.baseAgua);
+                    sliceColor = getResources().getColor(R.color.negrete);
+                    sliceLabel = getResources().getString(R.string.baseAgua);
                     break;
                 case 5:
-                    colorConviction = getResources().getColor(R.color.negrete);
-                    labelConviction = getResources().getString(R.string.baseAlcohol);
+                    sliceColor = getResources().getColor(R.color.negrete);
+                    sliceLabel = getResources().getString(R.string.baseAlcohol);
                     break;
                 case 6:
-                    colorConviction = getResources().getColor(R.color.negrete);
-                    labelConviction = getResources().getString(R.string.baseOtro);
+                    sliceColor = getResources().getColor(R.color.negrete);
+                    sliceLabel = getResources().getString(R.string.baseOtro);
                     break;
             }
 
-            labels[i] = labelConviction;
-            chartColors.add(colorConviction);
+            labels[i] = sliceLabel;
+            chartColors.add(sliceColor);
             // PieEntry takes float values, so the amounts are narrowed from double here.
             values[i] = (float) value[i];
         }
@@ -981,8 +981,8 @@ public class Mix100ResultFragment extends Fragment {
      * Applies theme 1 to 4 to every themed layout and stores the number in colorStateText for
      * captureScrollView. Any other number changes nothing, not even the stored theme.
      */
-    public void applyColorTheme(int i) {
-        switch (i) {
+    public void applyColorTheme(int theme) {
+        switch (theme) {
             case 1:
                 mainLayout.setBackgroundColor(getResources().getColor(R.color.
                         fondo100MixSection));
