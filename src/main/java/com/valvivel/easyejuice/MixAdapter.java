@@ -450,7 +450,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 	public String getOrderLabel() {
 		String word1 = activity.getResources().getString(R.string.ordernarPor1);
 		String word2 = activity.getResources().getString(R.string.ordernarPor2);
-		return word1 +" "+ String.valueOf(getItemCount() + " "+ word2);
+		return word1 +" "+ getItemCount() + " "+ word2;
 	}
 
 	/**

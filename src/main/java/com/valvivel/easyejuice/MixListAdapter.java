@@ -630,7 +630,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
     public String getOrderText() {
         String text = activityContext.getResources().getString(R.string.ordernarPor1);
         text += " ";
-        text += String.valueOf(getItemCount() + " " + activityContext.getResources().getString(R.string.ordernarPor2));
+        text += getItemCount() + " " + activityContext.getResources().getString(R.string.ordernarPor2);
         return text;
     }
 
