@@ -37,11 +37,11 @@ public class FlavorAdapter extends RecyclerView.Adapter
     public static interface AdapterCallback {
         void updateSelection(int count, ArrayList<String> names, ArrayList<Integer> indices);
         void updateSelectionCount(ArrayList<String> names,int count, ArrayList<Integer> indices);
-        ArrayList<String> getSelectedNames();
+        ArrayList<String> getFlavorListLabels();
         void updateItems( ArrayList<Flavor2> items , String listType);
-        void saveItems( ArrayList<Flavor2> items );
+        void onFlavorsRefreshed( ArrayList<Flavor2> items );
         void showOrderSummary(String summary);
-        void commitDeletion();
+        void dismissFragment();
         void onTap();
     }
 
@@ -273,7 +273,7 @@ public class FlavorAdapter extends RecyclerView.Adapter
                 } else {
                     // The callback must return at least two entries. Entry 0 is compared with "1",
                     // and entry 1 is the list type passed back to updateItems.
-                    ArrayList<String> values = callback.getSelectedNames();
+                    ArrayList<String> values = callback.getFlavorListLabels();
                     String controlEliminacion = values.get(0);
                     String tipoDeListaParaResync = values.get(1);
                     if (controlEliminacion.equals("1")) {
@@ -284,7 +284,7 @@ public class FlavorAdapter extends RecyclerView.Adapter
                         fT.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                         fT.commit();
                         try {
-                            callback.commitDeletion();
+                            callback.dismissFragment();
                         } catch (ClassCastException e) {
                         }
                         // The query runs on appContext, and the DAO is closed before the results
@@ -305,7 +305,7 @@ public class FlavorAdapter extends RecyclerView.Adapter
                         fT.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                         fT.commit();
                         try {
-                            callback.commitDeletion();
+                            callback.dismissFragment();
                         } catch (ClassCastException e) {
                         }
                         FlavorDao d = new FlavorDao(appContext, 1);
@@ -419,7 +419,7 @@ public class FlavorAdapter extends RecyclerView.Adapter
             callback.updateSelection(selectedCount,selectedNames,selectedIndices);
             callback.updateSelectionCount(selectedNames,selectedCount,selectedIndices);
             try {
-                callback.saveItems(items);
+                callback.onFlavorsRefreshed(items);
             } catch (ClassCastException e) {
             }
             notifyOrderChanged();
@@ -447,7 +447,7 @@ public class FlavorAdapter extends RecyclerView.Adapter
             callback.updateSelection(selectedCount,selectedNames,selectedIndices);
             callback.updateSelectionCount(selectedNames,selectedCount,selectedIndices);
             try {
-                callback.saveItems(items);
+                callback.onFlavorsRefreshed(items);
             } catch (ClassCastException e) {
             }
             notifyOrderChanged();

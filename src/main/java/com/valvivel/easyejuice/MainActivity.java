@@ -1793,7 +1793,7 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     }
 
     @Override
-    public void onSelectionToggled() {
+    public void onTap() {
         vibrar();
     }
 
@@ -1865,12 +1865,12 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     }
 
     @Override
-    public void onLoadStarted() {
+    public void dismissFragment() {
         volverALaCalculadora();
     }
 
     @Override
-    public ArrayList<String> getSelectedIds() {
+    public ArrayList<String> getMixListLabels() {
         return listaRecetas().getOrderLabels();
     }
 
@@ -1909,19 +1909,9 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
     }
 
     @Override
-    public void onRowOpened() {
-        vibrar();
-    }
-
-    @Override
-    public void dismissFragment() {
-        volverALaCalculadora();
-    }
-
-    @Override
-    public void showFlavors(ArrayList<Flavor> tempFlavors, String mFlavor) {
-        if (!tempFlavors.isEmpty()) {
-            cargarReceta(tempFlavors.get(0), "recetasDos");
+    public void showFlavors(ArrayList<Flavor> flavors, String flavor) {
+        if (!flavors.isEmpty()) {
+            cargarReceta(flavors.get(0), "recetasDos");
         }
     }
 
@@ -1936,54 +1926,44 @@ public class MainActivity extends BasePermissionActivity implements RecipeView, 
 
     // FlavorAdapter.AdapterCallback (SavedFlavorsFragment, tag "fragmentinSabGuard")
     @Override
-    public void updateSelection(int i, ArrayList<String> stringArrayList, ArrayList<Integer> stringArrayListIntegers) {
-        listaSabores().setSelection(i, stringArrayList, stringArrayListIntegers);
+    public void updateSelection(int count, ArrayList<String> names, ArrayList<Integer> indices) {
+        listaSabores().setSelection(count, names, indices);
     }
 
     @Override
-    public void updateSelectionCount(ArrayList<String> stringArrayList, int i, ArrayList<Integer> stringArrayListIntegers) {
-        listaSabores().updateSelection(stringArrayList, i, stringArrayListIntegers);
+    public void updateSelectionCount(ArrayList<String> names, int count, ArrayList<Integer> indices) {
+        listaSabores().updateSelection(names, count, indices);
     }
 
     @Override
-    public ArrayList<String> getSelectedNames() {
+    public ArrayList<String> getFlavorListLabels() {
         return listaSabores().getOrderLabels();
     }
 
     // The chosen saved flavour becomes the flavour of the group the list was opened for
     @Override
-    public void updateItems(ArrayList<Flavor2> item, String string) {
-        int grupo = filtros.parseInteger(string);
-        if (item.isEmpty() || !esGrupoDeSabor(grupo)) {
+    public void updateItems(ArrayList<Flavor2> items, String listType) {
+        int grupo = filtros.parseInteger(listType);
+        if (items.isEmpty() || !esGrupoDeSabor(grupo)) {
             return;
         }
         int fila = (grupo - 1) / 4;
-        nombres[fila] = item.get(0).getName();
-        bases[fila] = filtros.parseInteger(item.get(0).getBaseNumber());
-        nicotinas[fila] = filtros.parseInteger(item.get(0).getNicotineNumber());
+        nombres[fila] = items.get(0).getName();
+        bases[fila] = filtros.parseInteger(items.get(0).getBaseNumber());
+        nicotinas[fila] = filtros.parseInteger(items.get(0).getNicotineNumber());
         calcular();
         seleccionarGrupo(4 * fila + 1);
     }
 
     @Override
-    public void saveItems(ArrayList<Flavor2> item) {
+    public void onFlavorsRefreshed(ArrayList<Flavor2> items) {
         SavedFlavorsFragment lista = listaSabores();
         lista.loadFlavors(lista.getSortOrder());
     }
 
     @Override
-    public void showOrderSummary(String string) {
-        listaSabores().setOrderText(string);
-    }
-
-    @Override
-    public void commitDeletion() {
-        volverALaCalculadora();
-    }
-
-    @Override
-    public void onTap() {
-        vibrar();
+    public void showOrderSummary(String summary) {
+        listaSabores().setOrderText(summary);
     }
 
     // Settings, import/export, billing

@@ -188,7 +188,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 		holder.mixCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				callback.onRowOpened();
+				callback.onTap();
 				// While at least one row is selected, tapping a card toggles its selection instead
 				// of opening it. Each toggle keeps selectedCount, expandedStates and both
 				// selection lists in step, and reports the change.
@@ -487,7 +487,7 @@ public class MixAdapter extends RecyclerView.Adapter<MixAdapter.MixViewHolder> {
 		public void onOrderChanged(String orderLabel);
 		public ArrayList<String> getSavedState();
 		public void showMixes(ArrayList<Mix> mixesSelected);
-		public void onRowOpened();
+		public void onTap();
 		public void dismissFragment();
 		public void showFlavors(ArrayList<Flavor> flavors, String flavor);
 		public void onMixRemoved(int id);

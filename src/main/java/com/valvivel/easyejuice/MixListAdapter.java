@@ -50,7 +50,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
 
     public interface AdapterCallback {
         void onSelectionChanged(int count, ArrayList<String> ids, ArrayList<Integer> positions);
-        void onSelectionToggled();
+        void onTap();
         void onMixRemoved(int id);
         void showTitle(String text);
         void onSelectionCountChanged(ArrayList<String> ids, int count, ArrayList<Integer> positions);
@@ -58,8 +58,8 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
         void onMixesLoaded(ArrayList<Mix> mixes);
         void onFlavorsLoaded(ArrayList<Flavor> flavors, String name);
         void onCommentRequested(String id, String name, String description, int position);
-        void onLoadStarted();
-        ArrayList<String> getSelectedIds();
+        void dismissFragment();
+        ArrayList<String> getMixListLabels();
     }
 
     public MixListAdapter(Context activityContext) {
@@ -342,7 +342,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                 fragmentTransaction.commit();
                 try {
-                    callback.onLoadStarted();
+                    callback.dismissFragment();
                 } catch (ClassCastException e) {
                 }
                 // A repository is opened and closed for each click. Nothing is kept open between
@@ -358,11 +358,11 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
             }
         });
 
-        // onSelectionToggled is always called first, whichever mode the tap ends up in.
+        // onTap is always called first, whichever mode the tap ends up in.
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onSelectionToggled();
+                callback.onTap();
                 // While a selection is active, a tap toggles this row instead of opening it
                 if (selectedCount > 0) {
                     if (holder.confirmDeleteLayout.getVisibility() == View.GONE) {
@@ -401,7 +401,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                     // The callback's list must hold at least two entries: the option at index 0
                     // and an id at index 1. Option "1" loads the flavors of this card; any other
                     // value loads its mixes.
-                    ArrayList<String> selectedItems = callback.getSelectedIds();
+                    ArrayList<String> selectedItems = callback.getMixListLabels();
                     String option = selectedItems.get(0);
                     String id = selectedItems.get(1);
                     if (option.equals("1")) {
@@ -412,7 +412,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                         fragmentTransaction.commit();
                         try {
-                            callback.onLoadStarted();
+                            callback.dismissFragment();
                         } catch (ClassCastException e) {
                         }
                         MixRepository mr = new MixRepository(appContext, 1);
@@ -431,7 +431,7 @@ public class MixListAdapter extends RecyclerView.Adapter<MixListAdapter.MixViewH
                         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                         fragmentTransaction.commit();
                         try {
-                            callback.onLoadStarted();
+                            callback.dismissFragment();
                         } catch (ClassCastException e) {
                         }
                         MixRepository mr = new MixRepository(appContext, 1);
