@@ -16,7 +16,7 @@ public class MixCalculator {
 
     private List<Double> customAmounts = new ArrayList<>();
     private Double totalAmount, customTotal = 0.0;
-    private int countA = 0, countB = 0;
+    private int countA = 0, sharesComputed = 0;
 
     /**
      * Sums getPg over all items and caches the result in totalAmount. An empty list gives 0.
@@ -36,14 +36,14 @@ public class MixCalculator {
     public List<Mixture> scaleItems(Double newTotal) {
         scaledAmounts.clear();
         MixCalculator mixCalc = new MixCalculator();
-        Double vgVolume = 0.0;
+        Double vgPercent = 0.0;
 
         for (int i = 0; i < items.size(); i++) {
 
-            vgVolume = items.get(i).getVg();
+            vgPercent = items.get(i).getVg();
 
             // getVg is treated as a percentage of newTotal: 30 and 50 give 15.
-            Double newVolume = (vgVolume * newTotal) / 100;
+            Double newVolume = (vgPercent * newTotal) / 100;
 
             scaledAmounts.add(newVolume);
 
@@ -57,11 +57,11 @@ public class MixCalculator {
     }
 
     /**
-     * With usePg true, the entries are each item's percentage share and the total is the item sum.
+     * With useShares true, the entries are each item's percentage share and the total is the item sum.
      * With false, the entries come from setCustomAmounts, which must hold at least items.size()
      * values. The output order is VG, PG, nicotine, flavor, water, alcohol, other, total.
      */
-    public List<Double> computeTotals(boolean usePg) {
+    public List<Double> computeTotals(boolean useShares) {
 
         List<Double> tempList = computeShares();
 
@@ -72,7 +72,7 @@ public class MixCalculator {
         Double volumeCheck = sumItemAmounts();
 
 
-        if (usePg == false) {
+        if (useShares == false) {
             tempList = customAmounts;
             volumeCheck = customTotal;
         }
@@ -108,10 +108,10 @@ public class MixCalculator {
             } else if (items.get(i).getFlavorPercent() == 2) {
                 totalPg += tempList.get(i);
             } else if (items.get(i).getFlavorPercent() >= 6 && items.get(i).getFlavorPercent() <= 104) {
-                int flavorPercent = items.get(i).getFlavorPercent() - 5;
+                int vgPercent = items.get(i).getFlavorPercent() - 5;
 
-                totalVg += tempList.get(i) * (flavorPercent / 100.0);
-                totalPg += tempList.get(i) * ((100 - flavorPercent) / 100.0);
+                totalVg += tempList.get(i) * (vgPercent / 100.0);
+                totalPg += tempList.get(i) * ((100 - vgPercent) / 100.0);
             } else {
                 if (items.get(i).getFlavorPercent() != 0 && items.get(i).getFlavorPercent() != 5) {
                     if (items.get(i).getFlavorPercent() == 3) {
@@ -142,7 +142,7 @@ public class MixCalculator {
      * selected and mixturas must be indexed like items. Selected entries take their split from the
      * mixture's weight getters as percentages; the others follow computeTotals.
      */
-    public List<Double> computeSelectedTotals(boolean usePg, ArrayList<Boolean> selected, ArrayList<Mixture> mixturas) {
+    public List<Double> computeSelectedTotals(boolean useShares, ArrayList<Boolean> selected, ArrayList<Mixture> mixturas) {
 
         List<Double> tempList = computeShares();
 
@@ -153,7 +153,7 @@ public class MixCalculator {
         Double volumeCheck = sumItemAmounts();
 
 
-        if (usePg == false) {
+        if (useShares == false) {
             tempList = customAmounts;
             volumeCheck = customTotal;
         }
@@ -211,10 +211,10 @@ public class MixCalculator {
                 } else if (items.get(i).getFlavorPercent() == 2) {
                     totalPg += tempList.get(i);
                 } else if (items.get(i).getFlavorPercent() >= 6 && items.get(i).getFlavorPercent() <= 104) {
-                    int flavorPercent = items.get(i).getFlavorPercent() - 5;
+                    int vgPercent = items.get(i).getFlavorPercent() - 5;
 
-                    totalVg += tempList.get(i) * (flavorPercent / 100.0);
-                    totalPg += tempList.get(i) * ((100 - flavorPercent) / 100.0);
+                    totalVg += tempList.get(i) * (vgPercent / 100.0);
+                    totalPg += tempList.get(i) * ((100 - vgPercent) / 100.0);
                 } else {
                     if (items.get(i).getFlavorPercent() != 0 && items.get(i).getFlavorPercent() != 5) {
                         if (items.get(i).getFlavorPercent() == 3) {
@@ -249,9 +249,9 @@ public class MixCalculator {
         /**
          * Stores both references as given, so later changes to the list show up in computeTotals.
          */
-        public void setCustomAmounts (List < Double > listado, Double flavorTotalCM){
-            customAmounts = listado;
-            customTotal = flavorTotalCM;
+        public void setCustomAmounts (List < Double > amounts, Double total){
+            customAmounts = amounts;
+            customTotal = total;
         }
 
         public List<Double> computeShares () {
@@ -268,7 +268,7 @@ public class MixCalculator {
                 shares.add(items.get(i).getPg() * 100 / volumeCheck);
             }
 
-            countB += 1;
+            sharesComputed += 1;
 
             return shares;
         }

@@ -60,7 +60,7 @@ public class MixCalculatorTest {
         assertTotals(new double[]{0.2 + 39.6, 19.8 + 0.4, 4, 20, 0, 0, 20, 5},
                 calculator.computeTotals(true));
 
-        // Without usePg the given amounts and total are used as they are.
+        // Without useShares the given amounts and total are used as they are.
         calculator.setCustomAmounts(Arrays.asList(10.0, 10.0, 10.0, 10.0), 40.0);
         assertTotals(new double[]{0.1 + 9.9, 9.9 + 0.1, 2, 10, 0, 0, 10, 40},
                 calculator.computeTotals(false));
