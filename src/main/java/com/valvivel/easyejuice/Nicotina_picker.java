@@ -24,7 +24,7 @@ import java.util.List;
 public class Nicotina_picker extends Fragment {
     View rootView;
     Context context;
-    private EditText baseNameInput = null;
+    private EditText groupInput = null;
     private ListView listView = null;
     private List<NicotinaItem> list = null;
     private NicotinaAdapter adapter = null;
@@ -41,14 +41,12 @@ public class Nicotina_picker extends Fragment {
     Vibrator vibrator;
 
     /**
-     * Parses whatever text baseNameInput holds when called. listaBases and listaNicotina overwrite
+     * Parses whatever text groupInput holds when called. listaBases and listaNicotina overwrite
      * that text each time they run.
      */
-    public int calculateNicotine() {
+    public int getGroup() {
         DecimalInputFilters filter = new DecimalInputFilters();
-        String Nicotina = baseNameInput.getText().toString();
-        int result = filter.parseInteger(Nicotina);
-        return result;
+        return filter.parseInteger(groupInput.getText().toString());
     }
 
     private void listaBases(String sustanciaNom, int id) {
@@ -116,9 +114,9 @@ public class Nicotina_picker extends Fragment {
         String valor = String.valueOf(id);
         // The name reported to the listener is the field text set here. It is captured once, so
         // clicks report the value from when the list was built, not later edits of the field.
-        BaseItem base = new BaseItem(valor, "Base", sustanciaNom, 1);
-        baseNameInput.setText(base.getName());
-        String sustanciaN = baseNameInput.getText().toString();
+        BaseItem groupItem = new BaseItem(valor, "Base", sustanciaNom, 1);
+        groupInput.setText(groupItem.getName());
+        String group = groupInput.getText().toString();
         // listViewB is the same view as listView, so this replaces any nicotine adapter and click
         // listener.
         listViewB.setAdapter(adapterB);
@@ -128,8 +126,8 @@ public class Nicotina_picker extends Fragment {
                 vibrator.vibrate(20);
                 // The item id is shifted up by one; reset sends 0 for the same name and mode.
                 Integer cantidad = (int) adapterB.getItemId(position) + 1;
-                listener.onResultUpdated(sustanciaN, 1, cantidad);
-                listener.onResultNamed(String.valueOf(sustanciaN));
+                listener.onResultUpdated(group, 1, cantidad);
+                listener.onResultNamed(String.valueOf(group));
             }
         });
 
@@ -210,17 +208,17 @@ public class Nicotina_picker extends Fragment {
         adapter = new NicotinaAdapter(list, getActivity());
         String valor = String.valueOf(id);
         // Same capture as in listaBases, but tagged "Nico" and reported with mode 2.
-        BaseItem base = new BaseItem(valor, "Nico", sustanciaNom, 1);
-        baseNameInput.setText(base.getName());
-        String sustanciaN = baseNameInput.getText().toString();
+        BaseItem groupItem = new BaseItem(valor, "Nico", sustanciaNom, 1);
+        groupInput.setText(groupItem.getName());
+        String group = groupInput.getText().toString();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 vibrator.vibrate(20);
                 Integer cantidad = (int) adapter.getItemId(position) + 1;
-                listener.onResultUpdated(sustanciaN, 2, cantidad);
-                listener.onResultNamed(String.valueOf(sustanciaN));
+                listener.onResultUpdated(group, 2, cantidad);
+                listener.onResultNamed(String.valueOf(group));
             }
         });
 
@@ -264,7 +262,7 @@ public class Nicotina_picker extends Fragment {
         // Same view id as listView: both lists share one ListView.
         listViewB = rootView.findViewById(R.id.lvListaNico);
         listB = new ArrayList<>();
-        baseNameInput = rootView.findViewById(R.id.etEncabezadoGuardoBaseQuienF);
+        groupInput = rootView.findViewById(R.id.etEncabezadoGuardoBaseQuienF);
         reset = rootView.findViewById(R.id.listViewFragmentReset);
         titulo = rootView.findViewById(R.id.listViewFragmentTitulo);
         sustancia = rootView.findViewById(R.id.listViewFragmentSustancia);
@@ -273,10 +271,10 @@ public class Nicotina_picker extends Fragment {
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset sends amount 0 with the current mode and the name in baseNameInput.
+                // Reset sends amount 0 with the current mode and the group in groupInput.
                 if (modelist == 1 || modelist == 2) {
-                    listener.onResultUpdated(baseNameInput.getText().toString(), modelist, 0);
-                    listener.onResultNamed(String.valueOf(baseNameInput.getText().toString()));
+                    listener.onResultUpdated(groupInput.getText().toString(), modelist, 0);
+                    listener.onResultNamed(String.valueOf(groupInput.getText().toString()));
                 }
             }
         });
