@@ -48,15 +48,15 @@ public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.Sabo
      * Both 0 and 1 show as "0"; every other value is shown one lower. For example, 13 becomes "12"
      * and -3 becomes "-4".
      */
-    private String formatRatio(int ratio){
-        String formattedRatio="";
-        if (ratio==0 || ratio==1){
-            ratio=0;
+    private String formatNicoLevel(int level){
+        String formattedLevel="";
+        if (level==0 || level==1){
+            level=0;
         }else {
-            ratio=ratio-1;
+            level=level-1;
         }
-        formattedRatio=String.valueOf(ratio);
-        return formattedRatio;
+        formattedLevel=String.valueOf(level);
+        return formattedLevel;
     }
 
     /**
@@ -144,24 +144,24 @@ public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.Sabo
         holder.percentDownText.setText(this.context.getResources().getString(R.string.inputPorc));
         holder.flavorNameText.setText(this.items.get(position).getName());
         holder.baseUpText.setText(labels.get(0));
-        holder.nicoUpText.setText(formatRatio(this.items.get(position).getNicoLevel()));
+        holder.nicoUpText.setText(formatNicoLevel(this.items.get(position).getNicoLevel()));
         holder.percentUpText.setText(formattedPercentage);
 
         // The payload order is fixed: lower base label, unit, percent label, name, upper base
-        // label, ratio, percentage. Whatever reads it by index must follow this order.
+        // label, nicotine level, percentage. Whatever reads it by index must follow this order.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                  // The labels and the percentage are the values computed at bind time. Name and
-                 // ratio are read from items again at click time, using the position captured at
-                 // bind time.
+                 // nicotine level are read from items again at click time, using the position
+                 // captured at bind time.
                  ArrayList<String> data=new ArrayList<>();
                  data.add(labels.get(1));
                  data.add(context.getResources().getString(R.string.unidadmgPorMl));
                  data.add(context.getResources().getString(R.string.inputPorc));
                  data.add(items.get(position).getName());
                  data.add(labels.get(0));
-                 data.add(formatRatio(items.get(position).getNicoLevel()));
+                 data.add(formatNicoLevel(items.get(position).getNicoLevel()));
                  data.add(formattedPercentage);
 
                 try {
@@ -175,8 +175,7 @@ public class SaborcitoAdapter extends RecyclerView.Adapter<SaborcitoAdapter.Sabo
 
     @Override
     public SaborcitoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SaborcitoHolder viewHolder = createHolder(parent, viewType);
-        return viewHolder;
+        return createHolder(parent, viewType);
     }
 
     public class SaborcitoHolder extends RecyclerView.ViewHolder {
