@@ -145,14 +145,13 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
     public void saveState() {
         // Stores mode as text in amount3 of config row "1". MainActivity's copy is updated only
         // when the update does not return -1, so it never holds a mode that failed to save.
-        int tempMode = mode;
         ConfigDao data = new ConfigDao(getActivity(), 1);
         callback.stopTimer();
         RecipeAmounts recipe = MainActivity.getRecipeAmounts();
-        recipe.setAmount3("" + tempMode);
+        recipe.setAmount3("" + mode);
         long answer = data.updateConfig("1", recipe);
         if (answer != -1) {
-            MainActivity.setTotalMode(tempMode);
+            MainActivity.setTotalMode(mode);
         }
     }
 
@@ -257,8 +256,7 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
 
     public void setFormattedText(String text)
     {
-        String result = formatter.normalizeDecimal(text);
-        totalInput.setText(result);
+        totalInput.setText(formatter.normalizeDecimal(text));
     }
 
     public ArrayList<String> getValues()
@@ -278,12 +276,12 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
 
         // Slides up from 200 pixels below into place over 1000 ms with a bounce. setFillAfter
         // keeps the final position.
-        Animation animation4 = new TranslateAnimation(0, 0, 200, 0);
-        animation4.setDuration(1000);
-        animation4.setFillAfter(true);
-        animation4.setInterpolator(new BounceInterpolator());
+        Animation animation = new TranslateAnimation(0, 0, 200, 0);
+        animation.setDuration(1000);
+        animation.setFillAfter(true);
+        animation.setInterpolator(new BounceInterpolator());
 
-        b.a.e tutorial7 = new b.a.e()
+        b.a.e content = new b.a.e()
                 .a(getResources().getString(R.string.tutoTitulo1))
                 .b(getResources().getString(R.string.tuto1))
                 .b(getResources().getColor(R.color.tutoText))
@@ -296,13 +294,13 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
                 .a(getResources().getColor(R.color.tutoBack))
                 .a(true)
                 .c(Gravity.CENTER)
-                .a(animation4);
+                .a(animation);
 
         // Kept in a field so that hideTutorial and resetTutorial can reach it.
         tutorial = b.a.f.a(getActivity())
                 .a(b.a.f.b_2.CLICK)
                 .a(new b.a.c())
-                .a(tutorial7)
+                .a(content)
                 .a(overlay)
                 .a(totalInput);
     }
@@ -481,14 +479,13 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Vie
     {
         super.onPause();
         // Saves the mode the same way as saveState, so that onResume can restore it.
-        int tempMode = mode;
         ConfigDao data = new ConfigDao(getActivity(), 1);
         callback.stopTimer();
         RecipeAmounts recipe = MainActivity.getRecipeAmounts();
-        recipe.setAmount3("" + tempMode);
+        recipe.setAmount3("" + mode);
         long answer = data.updateConfig("1", recipe);
         if (answer != -1) {
-            MainActivity.setTotalMode(tempMode);
+            MainActivity.setTotalMode(mode);
         }
     }
 
