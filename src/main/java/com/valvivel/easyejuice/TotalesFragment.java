@@ -58,8 +58,7 @@ public class TotalesFragment extends Fragment
         // Empty text and a lone "." both pass the decimal filter, so they are read as 0 here
         // rather than reaching Double.parseDouble, which would throw. For example, "12.5" gives
         // 12.5.
-        double minInput = (!(inputString.isEmpty() || inputString.equals("."))) ? Double.parseDouble(totalInput.getText().toString()) : 0;
-        return minInput;
+        return (!(inputString.isEmpty() || inputString.equals("."))) ? Double.parseDouble(totalInput.getText().toString()) : 0;
     }
 
     b.a.f tutorial;
