@@ -161,9 +161,9 @@ public class TecladoFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public void setMode(int treinta){
+    public void setMode(int mode){
 
-        mode = treinta;
+        this.mode = mode;
 
     }
 
