@@ -29,7 +29,7 @@ public class AutoModeFragment extends Fragment {
     private RecipeView autoListener;
     private ResultView nicotineListener;
     String lastKey;
-    private DecimalInputFilters calculator;
+    private DecimalInputFilters filters;
     private TextInputLayout nicotineLayout, vgLayout, pgLayout;
     private TextInputEditText nicotineInput, vgInput, pgInput;
     private LinearLayout baseNicotineRow, nicoNicotineRow;
@@ -151,25 +151,25 @@ public class AutoModeFragment extends Fragment {
 
     private void onBaseClick() {
         vibrator.vibrate(20);
-        String nicotineUnit = getResources().getString(R.string.nicotineB);
+        String nicotineName = getResources().getString(R.string.nicotineB);
         // The second argument is the flag code 500 and the third is the request code 1;
         // onNicoClick uses 501 and 2.
-        nicotineListener.onResultAdded(nicotineUnit,500,1);
+        nicotineListener.onResultAdded(nicotineName,500,1);
     }
 
     private void onNicoClick() {
         vibrator.vibrate(20);
-        String nicotineUnit = getResources().getString(R.string.nicotineB);
-        nicotineListener.onResultAdded(nicotineUnit,501,2);
+        String nicotineName = getResources().getString(R.string.nicotineB);
+        nicotineListener.onResultAdded(nicotineName,501,2);
     }
 
     /**
      * Inputs only come from onKeyPressed, so the system keyboard is kept from opening on focus.
      */
     private void disableSoftInput() {
-        nicotineInput.setFilters(new InputFilter[] { calculator.getPercentFilter()});
-        vgInput.setFilters(new InputFilter[] { calculator.getPercentFilter()});
-        pgInput.setFilters(new InputFilter[] { calculator.getPercentFilter()});
+        nicotineInput.setFilters(new InputFilter[] { filters.getPercentFilter()});
+        vgInput.setFilters(new InputFilter[] { filters.getPercentFilter()});
+        pgInput.setFilters(new InputFilter[] { filters.getPercentFilter()});
 
         // No clean way of disabling the IME; older APIs need reflection.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -217,12 +217,12 @@ public class AutoModeFragment extends Fragment {
         String baseNico = baseIdentityText.getText().toString();
         String nicoQty = nicoIdentityText.getText().toString();
 
-        Double targetNicotine = calculator.parseDouble(nicotineInput.getText().toString());
-        Double baseNicotine = calculator.parseDouble(nicoIdentityText.getText().toString());
+        Double targetNicotine = filters.parseDouble(nicotineInput.getText().toString());
+        Double baseNicotine = filters.parseDouble(nicoIdentityText.getText().toString());
         Double nicoTarget = 0.0;
 
-        Double newVg = calculator.parseDouble(vgInput.getText().toString());
-        Double newPg = calculator.parseDouble(pgInput.getText().toString());
+        Double newVg = filters.parseDouble(vgInput.getText().toString());
+        Double newPg = filters.parseDouble(pgInput.getText().toString());
         Double newFlavor = 0.0, newExtra = 0.0;
         Double newTotal = (newVg + newPg);
 
@@ -266,11 +266,9 @@ public class AutoModeFragment extends Fragment {
         // Clears the host's active-field step before any field is refilled.
         autoListener.resetStepK();
         List<String> textos = new ArrayList<String>();
-        Double vgPercent = MainActivity.getTargetVg();
-        String vgPercentage = calculator.formatDouble(vgPercent);
-        vgPercentage = calculator.formatDouble(MainActivity.getTargetVg());
-        String pgPercentage = calculator.formatDouble(MainActivity.getTargetPg());
-        String nicotineQty = calculator.formatDouble(MainActivity.getTargetNicotine());
+        String vgPercentage = filters.formatDouble(MainActivity.getTargetVg());
+        String pgPercentage = filters.formatDouble(MainActivity.getTargetPg());
+        String nicotineQty = filters.formatDouble(MainActivity.getTargetNicotine());
         String baseNico = String.valueOf(MainActivity.getBaseIdentity());
         String nicoQty = String.valueOf(MainActivity.getNicotineIdentity());
         int baseNicoInt = MainActivity.getBaseIdentity();
@@ -314,9 +312,8 @@ public class AutoModeFragment extends Fragment {
         } else {
             nicoQtyInt = nicoQtyInt - 1;
         }
-        String string = getResources().getString(R.string.unidadmgPorMl);
         nicoNicotineUpText.setText("" + nicoQtyInt);
-        nicoNicotineDownText.setText(string);
+        nicoNicotineDownText.setText(getResources().getString(R.string.unidadmgPorMl));
     }
 
     /**
@@ -419,9 +416,8 @@ public class AutoModeFragment extends Fragment {
             } else {
                 position = position - 1;
             }
-            String string = getResources().getString(R.string.unidadmgPorMl);
             nicoNicotineUpText.setText("" + position);
-            nicoNicotineDownText.setText(string);
+            nicoNicotineDownText.setText(getResources().getString(R.string.unidadmgPorMl));
         }
     }
 
@@ -460,9 +456,9 @@ public class AutoModeFragment extends Fragment {
                              Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_modo_automatico, container, false);
 
-        // calculator must exist before bindViews, because disableSoftInput reads its percent
+        // filters must exist before bindViews, because disableSoftInput reads its percent
         // filter.
-        this.calculator = new DecimalInputFilters();
+        this.filters = new DecimalInputFilters();
         lastKey = "";
 
         this.bindViews();
