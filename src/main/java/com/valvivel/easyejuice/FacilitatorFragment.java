@@ -93,11 +93,11 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
     private Vibrator vibrator;
     private TextView nicoSaborMasButton;
     private TextView nicoMasButton;
-    private MixCalculator sessionState;
+    private MixCalculator mixCalculator;
     /**
      * The same activity, which receives the typed amount from appendDigit.
      */
-    private RecipeView calculator;
+    private RecipeView recipeView;
     /**
      * Holds the current group number as text. A blank value means 0.
      */
@@ -535,14 +535,14 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
      * three steps point at desiredInput. Groups other than 9, 1 and 5 build no step.
      */
     private void showSelectionTutorial() {
-        String selectedGroup = this.countText.getText().toString();
-        int groupCount = (selectedGroup.trim().equals("")) ? 0 : Integer.parseInt(selectedGroup);
-        if (groupCount == 9) {
+        String strSelectedGroup = this.countText.getText().toString();
+        int selectedGroup = (strSelectedGroup.trim().equals("")) ? 0 : Integer.parseInt(strSelectedGroup);
+        if (selectedGroup == 9) {
             this.showTutorial23();
         } else {
-            if (groupCount == 1) {
+            if (selectedGroup == 1) {
                 this.showTutorial27();
-            } else if (groupCount == 5) {
+            } else if (selectedGroup == 5) {
                 this.showTutorial31();
             }
         }
@@ -622,11 +622,11 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
      * focusInputField must run first. After every token, "next" included, the amount is sent to
      * the host again.
      */
-    public void appendDigit(String decimal) {
+    public void appendDigit(String token) {
         // The token is recorded even when the field is unfocused and the token is ignored.
-        pendingInput = decimal;
+        pendingInput = token;
         if(desiredInput.hasFocus()) {
-            if (decimal.equals("retro")) {
+            if (token.equals("retro")) {
                 if (desiredInput.getText().toString().equals("")) {
                     // Deleting from an empty field gives a longer 50 ms buzz and leaves the text
                     // alone.
@@ -638,7 +638,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
                     desiredInput.setSelection(desiredInput.getText().length());
                 }
             } else{
-                if (!decimal.equals("next")){
+                if (!token.equals("next")){
                     // The token is appended at the end, wherever the cursor was.
                     desiredInput.setText(desiredInput.getText().insert(desiredInput.getText().length(), pendingInput));
                     desiredInput.setSelection(desiredInput.getText().length());
@@ -646,18 +646,18 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
             }
             // This is the type sent with the amount. It is 1 when the header equals the vg string,
             // 2 for pg, 3 for nicotineB, and 0 for any other title, which includes every flavor.
-            int dousingStyle = 0;
+            int component = 0;
             String title = headerText.getText().toString();
             if (title.equals(getResources().getString(R.string.vg))) {
-                dousingStyle = 1;
+                component = 1;
             } else  if (title.equals(getResources().getString(R.string.pg))) {
-                dousingStyle = 2;
+                component = 2;
             } else  if (title.equals(getResources().getString(R.string.nicotineB))) {
-                dousingStyle = 3;
+                component = 3;
             }
             // The whole field is parsed on every token. With a pg header, typing 1 then 2 sends 1
             // and then 12 with type 2, and a following "retro" sends 1 again.
-            calculator.setAmountAt(filterFactory.parseDouble(desiredInput.getText().toString()), dousingStyle);
+            recipeView.setAmountAt(filterFactory.parseDouble(desiredInput.getText().toString()), component);
         }
 
     }
@@ -2460,9 +2460,9 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
      * updateId 1 for ml, 2 for drops, 3 for mg. Any other id leaves the rows as they were. false
      * hides the sum panel and turns the switch off.
      */
-    public void setSumMode(boolean isFirst, int updateId) {
+    public void setSumMode(boolean enabled, int updateId) {
 
-        if (isFirst) {
+        if (enabled) {
             // setChecked notifies the switch listener when the state changes, so this also
             // vibrates. For the checked state the listener does nothing else.
             sumSwitch.setChecked(true);
@@ -2575,10 +2575,10 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * mode is the flavor count that was tapped, 1 to 10.
+     * flavorCount is the flavor count that was tapped, 1 to 10.
      */
-    public void notifySelection(int mode) {
-        listener.onResultSelected(mode);
+    public void notifySelection(int flavorCount) {
+        listener.onResultSelected(flavorCount);
     }
 
     /**
@@ -2637,15 +2637,15 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * mode is a group number, as passed by updateFlavorView. For groups 1–12, the position in the
+     * group is a group number, as passed by updateFlavorView. For groups 1–12, the position in the
      * block picks the subheader: first percent, then ml, drops and mg. The block picks the colour:
      * VG, PG or nicotine. Group 7 is the third PG entry, so it gets infoFacilitadorGotas on
      * textoEncabezadoPg.
      */
-    public void applyInfoForSelection(int mode) {
+    public void applyInfoForSelection(int group) {
         // The percent filter (at most 100) for a % cell, the decimal filter for ml, drops and mg
-        desiredInput.setFilters(new InputFilter[]{(mode - 1) % 4 == 0 ? filterFactory.getPercentFilter() : filterFactory.getDecimalFilter()});
-        switch (mode) {
+        desiredInput.setFilters(new InputFilter[]{(group - 1) % 4 == 0 ? filterFactory.getPercentFilter() : filterFactory.getDecimalFilter()});
+        switch (group) {
             case 1:
                 subHeaderText.setText(getResources().getString(R.string.infoFacilitadorPorc));
                 infoLayout.setBackgroundColor(getResources().getColor(R.color.textoEncabezadoVg));
@@ -3235,7 +3235,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         super.onActivityCreated(savedState);
         listener = (ResultView) getActivity();
         presenter = (ControlView) getActivity();
-        calculator = (RecipeView) getActivity();
+        recipeView = (RecipeView) getActivity();
         saborActions = (PositionListener) getActivity();
         // Every tap handler and the switch listener vibrate through this field.
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -3250,7 +3250,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         rootView = inflater.inflate(R.layout.fragment_facilitador, container, false);
         selectedMode = 0;
         // A new MixCalculator is created each time the view is created.
-        sessionState = new MixCalculator();
+        mixCalculator = new MixCalculator();
         clickCount = 0;
         headerText = rootView.findViewById(R.id.tvFacilitadorEncabezado);
         subHeaderText = rootView.findViewById(R.id.tvFacilitadorEncabezado2);
