@@ -71,8 +71,8 @@ public class Fragment_SaboresMix extends Fragment {
         }else {
             saboresCallback.setFlagPlain(false);
         }
-        // Orientation 0 is horizontal; false keeps the items in list order.
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity(),0,false);
+        // false keeps the items in list order.
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerSaborcito.setLayoutManager(manager);
         recyclerSaborcito.setAdapter(new SaborcitoAdapter(saborcitosConValor,getActivity()));
 
