@@ -120,10 +120,10 @@ public class DecimalInputFilters
     {
         // The comma is replaced first so that "100,0" also reaches the "100" case. Examples:
         // "0.25" becomes ".25", "NaN" and "" become "0", and "0" stays "0".
-        String decimalSeparator = source.replace(",", ".");
-        if(decimalSeparator.equals("100.0")) { decimalSeparator = "100"; }
-        if(decimalSeparator.equals("") || decimalSeparator.equals("NaN")) { decimalSeparator = "0"; }
-        if(decimalSeparator.startsWith("0.")) { decimalSeparator = decimalSeparator.substring(1); }
-        return decimalSeparator;
+        String normalized = source.replace(",", ".");
+        if(normalized.equals("100.0")) { normalized = "100"; }
+        if(normalized.equals("") || normalized.equals("NaN")) { normalized = "0"; }
+        if(normalized.startsWith("0.")) { normalized = normalized.substring(1); }
+        return normalized;
     }
 }
