@@ -91,11 +91,11 @@ public class MixCalculator {
                 tempMlNic = tempMlNic * tempList.get(i);
 
             } else {
-                Double auxWeigthNico = Double.valueOf(items.get(i).getNicoLevel());
+                Double nicoFraction = Double.valueOf(items.get(i).getNicoLevel());
 
-                auxWeigthNico = auxWeigthNico / 100;
+                nicoFraction = nicoFraction / 100;
 
-                tempMlNic = auxWeigthNico * tempList.get(i);
+                tempMlNic = nicoFraction * tempList.get(i);
 
             }
             totalNic += tempMlNic;
@@ -165,14 +165,14 @@ public class MixCalculator {
                     totalFlavor += tempList.get(i);
                 }
 
-                double auxWeigthNico;
+                double nicoFraction;
 
                 // A zero weight falls back to the item's level divided by 100, without subtracting
                 // 1.
                 if (mixturas.get(i).getWeightNico() == 0) {
-                    auxWeigthNico = Double.valueOf(items.get(i).getNicoLevel());
-                    auxWeigthNico = auxWeigthNico / 100;
-                    tempMlNic = auxWeigthNico * tempList.get(i);
+                    nicoFraction = Double.valueOf(items.get(i).getNicoLevel());
+                    nicoFraction = nicoFraction / 100;
+                    tempMlNic = nicoFraction * tempList.get(i);
                 } else {
                     tempMlNic = (Double.valueOf((items.get(i).getNicoLevel()))) / 100;
                     tempMlNic = (mixturas.get(i).getWeightNico() / 100) * tempList.get(i);
@@ -197,11 +197,11 @@ public class MixCalculator {
                     tempMlNic = tempMlNic * tempList.get(i);
 
                 } else {
-                    Double auxWeigthNico = Double.valueOf(items.get(i).getNicoLevel());
+                    Double nicoFraction = Double.valueOf(items.get(i).getNicoLevel());
 
-                    auxWeigthNico = auxWeigthNico / 100;
+                    nicoFraction = nicoFraction / 100;
 
-                    tempMlNic = auxWeigthNico * tempList.get(i);
+                    tempMlNic = nicoFraction * tempList.get(i);
 
                 }
                 totalNic += tempMlNic;
