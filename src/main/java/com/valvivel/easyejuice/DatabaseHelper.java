@@ -493,7 +493,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void copyLegacyRecipes(List<LegacyRecipe> legacyRecipes, SQLiteDatabase db) {
         MixRepository mr = new MixRepository(context, db);
          for (int i = 0; i < legacyRecipes.size(); i++) {
-            legacyRecipes.get(i).getId();
             // The Flavor constructor takes its arguments by position and groups them by kind. This
             // differs from the column order in the CREATE statements, where the slot 11 to 20
             // columns come at the end. Per group this call passes: 4 totals and 20 percents (10

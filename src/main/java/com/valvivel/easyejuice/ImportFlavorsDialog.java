@@ -39,8 +39,6 @@ public class ImportFlavorsDialog extends DialogFragment {
 
     private int loadFlavors() { //Returns the number of flavors to import
 
-        Environment.getExternalStorageDirectory();
-
         // The import file is expected as easyeJuice.Flavors in the root of external storage.
         String dbPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/easyeJuice.Flavors";
 
@@ -130,7 +128,6 @@ public class ImportFlavorsDialog extends DialogFragment {
                 FlavorDao db = new FlavorDao(getActivity(), 1);
                 //Obtain current flavors
                 ArrayList<Flavor2> actuales = db.getFlavorSummaries();
-                actuales.size();
                 boolean encontrado = false;
 
                 for (int i = 0; i < flavors.size(); i++) {
