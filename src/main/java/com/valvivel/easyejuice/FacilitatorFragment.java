@@ -3032,6 +3032,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
+                .a(content)
                 .a(config)
                 .a(space2Layout);
     }
@@ -3062,6 +3063,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
+                .a(content)
                 .a(config)
                 .a(layoutSpace3NF);
     }
@@ -3092,6 +3094,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
+                .a(content)
                 .a(config)
                 .a(space1Layout);
     }
@@ -3123,6 +3126,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
+                .a(content)
                 .a(config)
                 .a(layoutSpace2NN);
     }
@@ -3220,6 +3224,7 @@ public class FacilitatorFragment extends Fragment implements View.OnClickListene
         tutorial = f.a(getActivity())
                 .a(f.b_2.CLICK)
                 .a(new c())
+                .a(content)
                 .a(config)
                 .a(desiredInput);
     }

@@ -120,14 +120,14 @@ public class TutorialTest extends AppTest {
         tocarAviso(R.string.tuto13, null);
         tocarAviso(R.string.tuto14, null);
         tocarAviso(R.string.tuto15, celda(4));
-        tocar("facilitador", R.id.linFacEspacio2);
-        tocar("facilitador", R.id.linFacEspacio3NF);
+        tocarAviso(R.string.tuto16, vista("facilitador", R.id.linFacEspacio2));
+        tocarAviso(R.string.tuto17, vista("facilitador", R.id.linFacEspacio3NF));
         teclearGuiado("3", R.string.tuto18);
         tocar("totales", R.id.totalesLinPg);
         // Nicotine: VG, 100 mg/ml, 9 %
         tocarAviso(R.string.tuto20, celda(2));
-        tocar("facilitador", R.id.linFacEspacio1);
-        tocar("facilitador", R.id.linFacEspacio2NN);
+        tocarAviso(R.string.tuto21, vista("facilitador", R.id.linFacEspacio1));
+        tocarAviso(R.string.tuto22, vista("facilitador", R.id.linFacEspacio2NN));
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
         teclearGuiado("9", R.string.tuto24);
         tocar("totales", R.id.totalesLinNico);
@@ -136,6 +136,7 @@ public class TutorialTest extends AppTest {
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
         teclearGuiado("60", R.string.tuto28, R.string.tuto29);
         tocarAviso(R.string.tuto30, celda(1));
+        assertNotNull(activity.getString(R.string.tuto31), aviso(R.string.tuto31));
         enfocar("facilitador", R.id.tETFacilitadorDeseados);
         teclearGuiado("40", R.string.tuto32, R.string.tuto33);
 
